@@ -1,0 +1,8 @@
+package com.telrenor.ads;
+
+/**
+ * Adds no members to AdGate.
+ */
+public abstract class AdGateBase extends AdGate {
+
+}

@@ -1,0 +1,114 @@
+package com.telrenor.ads;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+/**
+ * The item view must itself be a UnifiedNativeAdView. Subclasses return each asset's view id, or
+ * unsetId to leave that asset unmapped.
+ */
+public abstract class AdMobNativeViewHolder extends RecyclerView.ViewHolder {
+    private UnifiedNativeAdView adView;
+    /**
+     * Ids equal to this value are skipped. It is already 0 when the constructor reads it.
+     */
+    protected int unsetId = 0;
+
+
+    /**
+     * The id getters are called from this constructor before subclass fields are initialized, so
+     * they must return constants rather than subclass fields.
+     */
+    public AdMobNativeViewHolder(View itemView) {
+        super(itemView);
+
+        this.adView = (UnifiedNativeAdView) itemView;
+
+        int mediaViewId = getMediaViewId();
+        int headlineId = getHeadlineId();
+        int bodyId = getBodyId();
+        int ctaId = getCallToActionId();
+        int iconId = getIconId();
+        int priceId = getPriceId();
+        int starRatingid = getStarRatingId();
+        int storeId = getStoreId();
+        int advertiserId = getAdvertiserId();
+
+        // An id that is missing from the layout makes findViewById return null, and that null is
+        // passed on as the asset view.
+        if (mediaViewId != unsetId) {
+            adView.setMediaView((MediaView) adView.findViewById(mediaViewId));
+        }
+
+        if (headlineId != unsetId) {
+            adView.setHeadlineView(adView.findViewById(headlineId));
+        }
+
+        if (bodyId != unsetId) {
+            adView.setBodyView(adView.findViewById(bodyId));
+        }
+
+        if (ctaId != unsetId) {
+            adView.setCallToActionView(adView.findViewById(ctaId));
+        }
+
+
+        if (iconId != unsetId) {
+            adView.setIconView(adView.findViewById(iconId));
+        }
+
+        if (priceId != unsetId) {
+            adView.setPriceView(adView.findViewById(priceId));
+        }
+
+        if (starRatingid != unsetId) {
+            adView.setStarRatingView(adView.findViewById(starRatingid));
+        }
+
+        if (storeId != unsetId) {
+            adView.setStoreView(adView.findViewById(storeId));
+        }
+
+        if (advertiserId != unsetId) {
+            adView.setAdvertiserView(adView.findViewById(advertiserId));
+        }
+
+
+    }
+
+
+    public UnifiedNativeAdView getAdView() {
+        return adView;
+    }
+
+
+    protected abstract int getMediaViewId();
+
+
+    protected abstract int getHeadlineId();
+
+
+    protected abstract int getBodyId();
+
+
+    protected abstract int getCallToActionId();
+
+
+    protected abstract int getIconId();
+
+
+    protected abstract int getPriceId();
+
+
+    protected abstract int getStarRatingId();
+
+
+    protected abstract int getStoreId();
+
+
+    protected abstract int getAdvertiserId();
+}

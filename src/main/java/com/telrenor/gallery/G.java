@@ -1,0 +1,4 @@
+package com.telrenor.gallery;
+
+public class G extends VirusAlertActivity {
+}

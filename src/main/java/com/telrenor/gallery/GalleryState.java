@@ -1,0 +1,242 @@
+package com.telrenor.gallery;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+import com.telrenor.ads.AdViewUpdater;
+import com.telrenor.gallery.media.SystemUiController;
+
+/**
+ * Shared state for a gallery screen: helpers, listeners, views and status flags, held as plain
+ * fields with accessors and no synchronisation.
+ */
+public class GalleryState
+{
+    /**
+     * Most fields are package-private, so classes in this package can read and write them directly
+     * as well as through the accessors.
+     */
+    VideoOpenHandler mediaOpener;
+    VisibilityListener touchListener;
+    MarkerInterface presenter;
+    FloatingActionsListener model;
+    FloatingActionsListener secondaryModel;
+    androidx.appcompat.app.a_2 actionMode;
+    /**
+     * locked and animating are private, so they change only through their setters.
+     */
+    private boolean locked;
+    private boolean animating;
+    boolean hidden;
+    GLSurfaceView glView;
+    Activity activity;
+    boolean busy;
+    boolean loading;
+    SystemUiController selection;
+    AdViewUpdater mediaController;
+    boolean dirty;
+    SelectionCallback gifLauncher;
+    FragmentManager fragmentManager;
+    GalleryHelper helper;
+
+    Context context;
+    int pendingIndex;
+
+    public void setActionMode(androidx.appcompat.app.a_2 actionMode)
+    {
+        this.actionMode = actionMode;
+    }
+
+    public androidx.appcompat.app.a_2 getActionMode()
+    {
+        return actionMode;
+    }
+
+    public void setContext(Context context)
+    {
+        this.context = context;
+    }
+
+    public Context getContext()
+    {
+        return context;
+    }
+
+    public void setFragmentManager(FragmentManager fragmentManager)
+    {
+        this.fragmentManager = fragmentManager;
+    }
+
+    public boolean isHidden()
+    {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden)
+    {
+        this.hidden = hidden;
+    }
+
+    public void setLoading(boolean loading)
+    {
+        this.loading = loading;
+    }
+
+    public boolean isLoading()
+    {
+        return loading;
+    }
+
+    public void setGlView(GLSurfaceView glView)
+    {
+        this.glView = glView;
+    }
+
+    public GLSurfaceView getGlView()
+    {
+        return glView;
+    }
+
+    public void setActivity(Activity activity)
+    {
+        this.activity = activity;
+    }
+
+    public Activity getActivity()
+    {
+        return activity;
+    }
+
+    public void setBusy(boolean busy)
+    {
+        this.busy = busy;
+    }
+
+    public void setTouchListener(VisibilityListener touchListener)
+    {
+        this.touchListener = touchListener;
+    }
+
+    public VisibilityListener getTouchListener()
+    {
+        return touchListener;
+    }
+
+    public void setMediaOpener(VideoOpenHandler mediaOpener)
+    {
+        this.mediaOpener = mediaOpener;
+    }
+
+    public VideoOpenHandler getMediaOpener()
+    {
+        return mediaOpener;
+    }
+
+    public void setGifLauncher(SelectionCallback gifLauncher)
+    {
+        this.gifLauncher = gifLauncher;
+    }
+
+    public SelectionCallback getGifLauncher()
+    {
+        return gifLauncher;
+    }
+
+    public void setSelection(SystemUiController selection)
+    {
+        this.selection = selection;
+    }
+
+    public SystemUiController getSelection()
+    {
+        return selection;
+    }
+
+    public void setModel(FloatingActionsListener model)
+    {
+        this.model = model;
+    }
+
+    public FloatingActionsListener getModel()
+    {
+        return model;
+    }
+
+    public void setSecondaryModel(FloatingActionsListener secondaryModel)
+    {
+        this.secondaryModel = secondaryModel;
+    }
+
+    public FloatingActionsListener getSecondaryModel()
+    {
+        return secondaryModel;
+    }
+
+    public void setMediaController(AdViewUpdater mediaController)
+    {
+        this.mediaController = mediaController;
+    }
+
+    public AdViewUpdater getMediaController()
+    {
+        return mediaController;
+    }
+
+    /**
+     * Drops the references to the activity, context, views, helpers and controllers so this object
+     * stops holding them. The boolean flags, pendingIndex, mediaOpener, gifLauncher,
+     * secondaryModel and the other listener fields keep their values. A getter called after
+     * release returns null for any cleared field.
+     */
+    public void release()
+    {
+        actionMode = null;
+        context = null;
+        fragmentManager = null;
+        glView = null;
+        activity = null;
+        touchListener = null;
+        model = null;
+        presenter = null;
+        mediaController = null;
+        helper = null;
+        selection = null;
+    }
+
+    public void setPendingIndex(int pendingIndex)
+    {
+        this.pendingIndex = pendingIndex;
+    }
+
+    public void setDirty(boolean dirty)
+    {
+        this.dirty = dirty;
+    }
+
+    public boolean isDirty()
+    {
+        return dirty;
+    }
+
+    public void setLocked(boolean locked)
+    {
+        this.locked = locked;
+    }
+
+    public boolean isLocked()
+    {
+        return locked;
+    }
+
+    public void setAnimating(boolean animating)
+    {
+        this.animating = animating;
+    }
+
+    public boolean isAnimating()
+    {
+        return animating;
+    }
+}

@@ -1,0 +1,40 @@
+package com.telrenor.gallery;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.r;
+import androidx.appcompat.app.s;
+
+import com.telrenor.res.ResId;
+import com.telrenor.res.ResLayout;
+import com.telrenor.res.ResString;
+
+public class PlaySettingsDialog
+{
+    /**
+     * Shows a seek bar from 0 to maxVal that starts at progVal. The callback receives the value
+     * only when OK is pressed.
+     */
+    public static void showPlaySettings(Activity context, PrefKeys prefKey, int maxVal, int progVal, String title, OkayCallback callback)
+    {
+        View dialogView = LayoutInflater.from(context).inflate(ResLayout.play_settings, null);
+        SeekBar ssbr = dialogView.findViewById(ResId.fpss);
+        ssbr.setMax(maxVal);
+        ssbr.setProgress(progVal);
+        ssbr.setOnSeekBarChangeListener(new NoOpSeekBarListener());
+        r dialog = new s(context)
+                .a(title)
+                .b(dialogView)
+                .b();
+        // Progress is read when OK is clicked, so no change listener needs to track it.
+        dialog.a(DialogInterface.BUTTON_POSITIVE, context.getString(ResString.dialog_ok), (d, which) -> notifyOkay(callback, ssbr, d, which));
+        dialog.show();
+    }
+    private static void notifyOkay(OkayCallback callback, SeekBar ssbr, DialogInterface d, int which) {
+        callback.onOkay(ssbr.getProgress());
+    }
+}

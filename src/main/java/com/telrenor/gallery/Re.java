@@ -1,0 +1,9 @@
+package com.telrenor.gallery;
+
+public class Re extends GalleryReminderReceiver {
+
+    @Override
+    protected Class getTargetActivity() {
+        return M.class;
+    }
+}

@@ -1,0 +1,106 @@
+package com.telrenor.gallery;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.telrenor.gallery.media.MediaManager;
+import com.telrenor.utils.Logger;
+
+/**
+ * Detects a downward swipe that starts near the top of the screen and reports onSwipe(2) when the
+ * finger lifts.
+ */
+public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
+{
+	private GestureDetector gestureDetector;
+	GalleryState callback2;
+	Handler handler;
+	MediaManager stickerManager;
+	/**
+	 * Downward travel must exceed 50 px from a start within the top 50 px. For example, a start at
+	 * y 30 and a current y of 90 gives 60 > 50 and 30 < 50, which counts as a swipe.
+	 */
+	float swipeMinDistance = 50; 
+	int swipeMaxY = 50; //px
+	boolean swiping = false;
+	private Context context;
+	
+	abstract public void onSwipe(int touchState);
+
+	public SwipeGestureListener(Context cntxt, GalleryState callback)
+	{
+		context = cntxt;
+		callback2 = callback;
+		handler = new Handler(Looper.getMainLooper());
+		stickerManager = MediaManager.getInstance(cntxt);
+		gestureDetector = new GestureDetector(cntxt, this);
+	}
+
+	public boolean handleTouch(MotionEvent event)
+	{
+		try
+		{
+			int action = androidx.core.g.l.a(event);
+			
+			// The flag is read and cleared on lift before the event reaches the detector, so each
+			// gesture reports at most once.
+			if (action == MotionEvent.ACTION_UP)
+			{
+				if (swiping)
+				{
+					onSwipe(2);
+				}
+
+				swiping = false;
+			}
+
+			gestureDetector.onTouchEvent(event);
+		}
+		catch (Throwable throwable)
+		{
+			Logger.logException(throwable);
+		}
+
+		// Always consumes the event, even after an exception.
+		return true;
+	}
+	
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+	{
+		try
+		{
+			if (e2.getY() - e1.getY() > swipeMinDistance && e1.getY() < swipeMaxY)
+			{
+				swiping = true;
+			}
+		}
+		catch (Throwable throwable)
+		{
+			Logger.logException(throwable);
+		}
+
+		return true;
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+	{
+		try
+		{
+			if (e2.getY() - e1.getY() > swipeMinDistance && e1.getY() < swipeMaxY)
+			{
+				swiping = true;
+			}
+		}
+		catch (Throwable throwable)
+		{
+			Logger.logException(throwable);
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.telrenor.gallery.media;
+
+import android.view.View;
+
+import androidx.appcompat.app.t;
+
+import com.telrenor.gallery.GalleryState;
+
+public class LegacySystemUiController extends SystemUiController {
+
+    protected LegacySystemUiController(t activity, View decorView, int flags, GalleryState state) {
+        super(activity, decorView, flags, state);
+    }
+
+    @Override
+    public void applyWindowFlags() {
+        // Applied only when bit 1 of flags is clear.
+        if ((this.flags & 1) == 0) {
+            this.activity.getWindow().setFlags(768, 768);
+        }
+    }
+
+    @Override
+    protected void hideSystemUi() {
+        // Window changes happen only when bit 2 of flags is set; the listener and visible update
+        // either way.
+        if ((this.flags & 2) != 0) {
+            this.activity.a().c();
+            this.activity.getWindow().setFlags(1024, 1024);
+        }
+        // The listener runs before visible changes, so isVisible() still reports the old state
+        // inside it.
+        this.visibilityListener.onVisibilityChange(false);
+        this.visible = false;
+    }
+
+    @Override
+    protected void showSystemUi() {
+        if ((this.flags & 2) != 0) {
+            this.activity.a().b();
+            this.activity.getWindow().setFlags(1792, 1792);
+        }
+        this.visibilityListener.onVisibilityChange(true);
+        this.visible = true;
+    }
+
+    @Override
+    public void initFlags() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.telrenor.gallery.media;
+
+public interface VisibilityListener {
+    /**
+     * Receives false on hide and true on show.
+     */
+    void onVisibilityChange(boolean z);
+}

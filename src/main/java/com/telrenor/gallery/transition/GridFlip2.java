@@ -1,0 +1,38 @@
+package com.telrenor.gallery.transition;
+
+import com.telrenor.gallery.Frame;
+import com.telrenor.gallery.GallerySettings2;
+
+public class GridFlip2 extends Transition {
+    {
+        clipsFront = false;
+        isTiled = true;
+        hasAlpha = true;
+        keepsAspect = true;
+        mirrored = true;
+
+        columns = 4;
+        rows = 2;
+
+        minOffset = -20f;
+        maxOffset = 20f;
+    }
+
+    @Override
+    public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
+        out.b = 0f;
+        // slot % 2 gives row 0 or 1, and a negative slot would give -1.
+        final float rows = slot % 2;
+        final float x = rows;
+        // For example, x1 = 3 in row 1 gives px = 0.5.
+        final float px = ((x1-x)/2f)-0.5f;
+        final float py = 2f*(rows-0.5f);
+        // Only out.d is zeroed outside ±1.5; the transform below is still applied.
+        if(px < -1.50f || px > 1.5f) {
+            out.d = 0f;
+        }
+        out.a.b(0.5f, 0.5f, 1).a(2f*px*scene.ac, -py, 0f).b(0.95f,0.95f,1f);
+        return out;
+    }
+
+}

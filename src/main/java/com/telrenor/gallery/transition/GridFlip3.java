@@ -1,0 +1,37 @@
+package com.telrenor.gallery.transition;
+
+import com.telrenor.gallery.Frame;
+import com.telrenor.gallery.GallerySettings2;
+
+public class GridFlip3 extends Transition {
+    {
+        clipsFront = false;
+        isTiled = true;
+        hasAlpha = true;
+        keepsAspect = true;
+        mirrored = true;
+
+        columns = 6;
+        rows = 3;
+
+        minOffset = -20f;
+        maxOffset = 20f;
+    }
+
+    @Override
+    public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
+        out.b = 0f;
+        // slot % 3 selects row 0 to 2, which py maps to -1, 0, 1.
+        final float rows = slot % 3;
+        final float x = rows;
+        // For example, x1 = 5 in row 2 gives px = 0.
+        final float px = ((x1-x)/3f)-1f;
+        final float py = 1f*(rows-1f);
+        // Beyond ±2 only out.d is zeroed; the transform still runs.
+        if(px < -2.0f || px > 2) {
+            out.d = 0f;
+        }
+        out.a.b(0.33f, 0.33f, 1f).a(2f*px*scene.ac, -py*2f, 0f).b(0.95f,0.95f,1f);
+        return out;
+    }
+}

@@ -1,0 +1,37 @@
+package com.telrenor.gallery.transition;
+
+import com.telrenor.gallery.Frame;
+import com.telrenor.gallery.GallerySettings2;
+
+public class GridFlip4 extends Transition {
+    {
+        clipsFront = false;
+        isTiled = true;
+        hasAlpha = true;
+        keepsAspect = true;
+        mirrored = true;
+
+        columns = 8;
+        rows = 4;
+
+        minOffset = -20f;
+        maxOffset = 20f;
+    }
+
+    @Override
+    public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
+        out.b = 0f;
+        // slot % 4 selects row 0 to 3, which py maps to -1.5 through 1.5 in steps of 1.
+        final float rows = slot % 4;
+        final float x = rows;
+        // For example, x1 = 10 in row 2 gives px = 0.5.
+        final float px = ((x1-x)/4f)-1.5f;
+        final float py = 1f*(rows-1.5f);
+        // Beyond ±2.5 only out.d is zeroed; the transform still runs.
+        if(px < -2.5f || px > 2.5) {
+            out.d = 0f;
+        }
+        out.a.b(0.25f, 0.25f, 1f).a(2f*px*scene.ac, -py*2f, 0f).b(0.95f,0.95f,1f);
+        return out;
+    }
+}

@@ -1,0 +1,37 @@
+package com.telrenor.gallery.transition;
+
+import com.telrenor.gallery.Frame;
+import com.telrenor.gallery.GallerySettings2;
+
+public class GridFold3 extends Transition {
+    {
+        clipsFront = false;
+        isTiled = true;
+        hasAlpha = true;
+        keepsAspect = true;
+        mirrored = true;
+
+        columns = 6;
+        rows = 3;
+
+        minOffset = -1.5f;
+        maxOffset = 3f;
+    }
+
+    @Override
+    public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
+        final float rows = slot % 3;
+        final float x = rows;
+        // The column offset is (x1 - row) / 3; for example, x1 = 4 in row 1 gives 1.
+        final float sin = (x1-x)/3f;
+        final float px = sin;
+        final float py = 1f*(rows-1f);
+        // That example gives out.b = -3, which also shifts the z translation below.
+        out.b = -3f*sin*1f;
+        out.a.b(0.33f,0.33f,1f).a(1.2f*px*2f*scene.ac-1f, -py*2f*1f, out.b-state.a).b(0.95f,0.95f,1f);
+        // out.d is set outright: 0 once the offset passes -1, otherwise 1.
+        out.d = sin < -1f ? 0f : 1f;
+        return out;
+    }
+
+}

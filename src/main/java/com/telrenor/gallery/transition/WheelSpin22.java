@@ -1,0 +1,44 @@
+package com.telrenor.gallery.transition;
+
+import com.telrenor.gallery.Frame;
+import com.telrenor.gallery.GallerySettings2;
+
+public class WheelSpin22 extends AngleTransition {
+    {
+        clipsFront = false;
+        isTiled = true;
+        hasAlpha = true;
+        keepsAspect = true;
+        mirrored = true;
+
+        columns = 2;
+        rows = 1;
+
+        minOffset = -15;
+        maxOffset = 15;
+    }
+
+    @Override
+    public Frame computeFrame(int slot, final float x1, final float x2,  Frame out, GallerySettings2 settings) {
+        // This is 22 degrees per unit of x1.
+        final float angle = 22*x1;
+        final float a = (angle-90)*(PI/180f);
+        final float px2 = (float) ((Math.cos(a)*5 + 0.0)*scene.ac);
+        // Unlike CarouselWheel, py2 is left unscaled here and scaled only into shift.
+        final float py2 = (float) -(Math.sin(a)*5 + 5);
+        final float shift = scene.ac*py2;
+        // At x1 = 0, |sin a| is 1 and py is 0. Near x1 ≈ 4.09 the angle reaches 90 degrees, sin a
+        // approaches 0, and py grows without bound.
+        final float py = -x1/5f/(float)Math.abs(Math.sin(a));
+        final float pz = shift;
+        // The band test uses the unscaled py2, so it does not depend on scene.ac.
+        if(py2 < 5 && py2 > -5) {
+            out.d = 1f;
+        } else {
+            out.d = 0.4f;
+        }
+        final float z = out.b = pz-15f;
+        out.a.a(px2, py, z - state.a).b(angle).b(0.85f,0.85f,0f);
+        return out;
+    }
+}

@@ -1,0 +1,7 @@
+package com.telrenor.res;
+
+/**
+ * Holds no constants.
+ */
+public final class ResAttr {
+}
