@@ -66,7 +66,7 @@ public class AdMobInterstitial {
 
     /**
      * Returns true only when a loaded ad was shown. The listener is swapped right after show(), so
-     * later callbacks go to AdMobShowListener with the action.
+     * later callbacks go to AdMobCloseListener with the action.
      */
     public boolean show(Activity activity, String adUnitId, final Action action) {
         if (AdGate.isDisabled())
@@ -76,7 +76,7 @@ public class AdMobInterstitial {
             init(activity, adUnitId);
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
-                interstitialAd.setAdListener(new AdMobShowListener(this, action));
+                interstitialAd.setAdListener(new AdMobCloseListener(this, action));
                 value = true;
             }
         } catch (Throwable e) {

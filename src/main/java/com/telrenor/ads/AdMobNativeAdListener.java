@@ -4,10 +4,10 @@ import com.google.android.gms.ads.AdListener;
 
 class AdMobNativeAdListener extends AdListener {
 
-    final AdMobNativeAdBase owner;
+    final NativeAdAdapter owner;
 
 
-    AdMobNativeAdListener(AdMobNativeAdBase owner) {
+    AdMobNativeAdListener(NativeAdAdapter owner) {
         this.owner = owner;
     }
 

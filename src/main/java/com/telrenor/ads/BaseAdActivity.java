@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
@@ -26,14 +28,14 @@ import com.telrenor.utils.MenuOption;
  * exitPromptEnabled and the other flags in their own onCreate, because ad setup is posted and runs
  * later.
  */
-public abstract class BaseAdActivity extends AppCompatActivity implements androidx.core.app.c {
+public abstract class BaseAdActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public Context context;
     protected boolean adShown;
     protected boolean bannerEnabled = false;
     protected boolean adsEnabled = false;
     protected boolean useNetworkCycle = false;
 
-    private NativeAdManager nativeAdManager;
+    private NativeAdController nativeAdManager;
 
     private UnityAdManager unityAds;
     private AdMobInterstitial admobInterstitial;
@@ -58,6 +60,14 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
     protected boolean exitPromptEnabled = false;
     protected boolean exitConfirmEnabled = false;
     protected boolean promoEnabled = false;
+    // The subclasses' names for the flags above: interstitialOnAction is adsEnabled,
+    // interstitialOnBack exitPromptEnabled and nativeAdEnabled promoEnabled (joined in refreshAds).
+    protected boolean interstitialOnStart, interstitialOnAction, interstitialOnBack, nativeAdEnabled;
+    protected boolean adViewToggleEnabled, rewardedEnabled, consentCheckEnabled;
+    // With homeAsUpEnabled the action bar shows the up button, which goes to handleBack while
+    // backHandlingEnabled.
+    protected boolean homeAsUpEnabled;
+    protected boolean backHandlingEnabled = true;
     protected View unityBanner;
     protected boolean unityBannerInitialized = false;
     private long lastBackPressTime;
@@ -72,6 +82,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
         // Must run before the lookups below. Either view may be absent; adContainer and
         // adImageButton are null-checked where the code depends on them.
         initLayout();
+        if (homeAsUpEnabled && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
         adContainer = findViewById(R.id.adFooter);
         adImageButton = findViewById(R.id.adImage);
         if (showImageAd && adImageButton != null) {
@@ -129,7 +142,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
         }
         // Managers are created after the flags and before initAds, because refreshAds uses all of
         // them.
-        nativeAdManager = new NativeAdManager(this);
+        nativeAdManager = new NativeAdController(this);
         admobInterstitial = new AdMobInterstitial();
         facebookInterstitial = new FacebookInterstitial();
         unityAds = new UnityAdManager();
@@ -146,6 +159,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
     }
 
     private void refreshAds() {
+        adsEnabled |= interstitialOnAction;
+        exitPromptEnabled |= interstitialOnBack;
+        promoEnabled |= nativeAdEnabled;
         if (AdGate.isDisabled()) {
             // adContainer is checked here because removeBanner uses it unguarded.
             if (bannerEnabled && adContainer != null) {
@@ -180,9 +196,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
             // This matches the native fallbacks in tryNetworks and showAdOrRun.
             if (adsEnabled && RemoteConfigManager.interstitialShowCount == 1 || (exitPromptEnabled || promoEnabled) && RemoteConfigManager.interWaitNotifyId > 0) {
                 AdConfig adConfig = new AdConfig();
-                adConfig.network = RemoteConfigManager.nativeBackNetwork;
+                adConfig.adType = RemoteConfigManager.nativeBackNetwork;
                 adConfig.adUnitId = getNativeAdId();
-                adConfig.fbAdUnitId = getNativeAdKey();
+                adConfig.facebookUnitId = getNativeAdKey();
                 nativeAdManager.start(adConfig);
             }
         }
@@ -196,8 +212,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
         return RemoteConfigManager.interstitialAdUnitId;
     }
 
-    protected void setBannerVisible(final boolean visible) {
-        if (AdGate.isDisabled()) {
+    protected void setAdViewVisible(final boolean visible) {
+        if (AdGate.isDisabled() || !adViewToggleEnabled) {
             return;
         }
         if (adContainer != null) {
@@ -217,7 +233,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
     }
 
     private void refreshNativeAd() {
-        nativeAdManager.refresh();
+        nativeAdManager.showIfStarted();
     }
 
     /**
@@ -336,6 +352,10 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
      * tryNetworks a second time. 0: interstitial, else run directly. 1 or higher than 2: native
      * prompt, else run directly. 0 or less: no native prompt.
      */
+    protected void runAction(Action target) {
+        showAdOrRun(target);
+    }
+
     protected void showAdOrRun(final Action target) {
         boolean shown = false;
         if (RemoteConfigManager.interWaitNotifyId == 2) {
@@ -364,7 +384,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
      * Same flow as showAdOrRun, but the native prompt shows target itself. The interstitial path
      * ends by opening the native dialog for target.
      */
-    protected void showNativeAdOrRun(final MenuOption target) {
+    protected void showConfirmDialog(final MenuOption target) {
         final Action nextAction = () -> showNativeAd(target);
 
         boolean shown = false;
@@ -504,10 +524,10 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
 
     private void showNativeBanner() {
         AdConfig adConfig = new AdConfig();
-        adConfig.network = 0;
+        adConfig.adType = 0;
         adConfig.adUnitId = getNativeAdImageId();
-        adConfig.container = adContainer;
-        nativeAdManager.display(adConfig);
+        adConfig.adView = adContainer;
+        nativeAdManager.start(adConfig);
     }
 
     /**
@@ -589,7 +609,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
     }
 
     protected String getAdmobBannerId() {
-        return RemoteConfigManager.bannerAdUnitId;
+        return RemoteConfigManager.bannerAdUnitIdValue;
     }
 
     private void retryAdmobBanner() {
@@ -664,6 +684,18 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
         }
     }
 
+    public boolean handleBack() {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && backHandlingEnabled && handleBack()) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     /**
      * With exitConfirmEnabled it only stamps the time and shows a toast, so a back press within 10
      * s exits. Otherwise it exits at once through the base handler, skipping the prompt logic.
@@ -695,6 +727,14 @@ public abstract class BaseAdActivity extends AppCompatActivity implements androi
         if (handler != null) {
             handler.post(runnable);
         }
+    }
+
+    public void runOnUi(Runnable runnable) {
+        postToHandler(runnable);
+    }
+
+    public void runOnMain(Runnable runnable) {
+        postToHandler(runnable);
     }
 
     protected void postDelayedToHandler(Runnable runnable, long timeMillis) {

@@ -281,22 +281,22 @@ public class NativeAdController {
                 adView = layout;
             }
 
-            alertBuilder.b(adView).a(false);
+            alertBuilder.setView(adView).setCancelable(false);
         } else if (title != null) {
-            alertBuilder.b(title);
+            alertBuilder.setMessage(title);
         }
 
         // A custom dialog without positiveButtonText gets no primary handler here; the close view
         // below carries the primary action instead.
         if (!isCustom || positiveButtonText != null) {
-            alertBuilder.a(message, (dialog1, which) ->
+            alertBuilder.setPositiveButton(message, (dialog1, which) ->
                     onPrimaryClick(positiveAction, isCustom, scheduleLoadAfterPositive, dialog1, which));
         }
         if (positiveButtonText != null) {
-            alertBuilder.b(positiveButtonText, (dialog1, which) -> onSecondaryClick(negativeAction, isCustom, scheduleLoadAfterNegative, dialog1, which));
+            alertBuilder.setNegativeButton(positiveButtonText, (dialog1, which) -> onSecondaryClick(negativeAction, isCustom, scheduleLoadAfterNegative, dialog1, which));
         }
 
-        final AlertDialog dialog = alertBuilder.b();
+        final AlertDialog dialog = alertBuilder.create();
 
         if (isCustom && positiveButtonText == null) {
             // findViewById searches descendants, so the close view is found even when adView is

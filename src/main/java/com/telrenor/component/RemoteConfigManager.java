@@ -2,11 +2,11 @@ package com.telrenor.component;
 
 import android.content.Context;
 
-import com.google.android.gms.c.g;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.telrenor.base.ResString;
 import com.telrenor.base.ResXml;
+import com.telrenor.ids.ResourceIds;
 
 /**
  * Copies remote config values into public static fields once at startup. The timestamp methods
@@ -76,7 +76,7 @@ public class RemoteConfigManager {
             cacheExpiration = 0;
         }
         remoteConfig.fetch(cacheExpiration)
-                .a(task -> {
+                .addOnCompleteListener(task -> {
                     onFetchComplete(task);
         });
         // Runs right after the fetch starts, not in its callback. The fields get defaults or
@@ -84,11 +84,11 @@ public class RemoteConfigManager {
         loadValues(ctx);
     }
 
-    private static void onFetchComplete(g task)
+    private static void onFetchComplete(Task task)
     {
         // Any Throwable from activation is swallowed; the fields keep what loadValues read.
         try {
-            if (task.b())
+            if (task.isSuccessful())
                 remoteConfig.activateFetched();
         }catch(Throwable ex){
         }
@@ -132,29 +132,29 @@ public class RemoteConfigManager {
         // A remote value of "0" selects the bundled string resource; any other value is used as it
         // is.
         if("0".equalsIgnoreCase(bannerAdUnitIdValue))
-            bannerAdUnitIdValue = ctx.getString(ResString.banner_ad_unit_id);
+            bannerAdUnitIdValue = ctx.getString(ResourceIds.banner_ad_unit_id);
         if("0".equalsIgnoreCase(interstitialAdUnitId))
-            interstitialAdUnitId = ctx.getString(ResString.intestitial_ad_unit_id);
+            interstitialAdUnitId = ctx.getString(ResourceIds.intestitial_ad_unit_id);
         if("0".equalsIgnoreCase(nativeBackAdUnitId))
-            nativeBackAdUnitId = ctx.getString(ResString.native_back_ad_unit_id);
+            nativeBackAdUnitId = ctx.getString(ResourceIds.native_back_ad_unit_id);
         if("0".equalsIgnoreCase(nativeBannerAdUnitId))
-            nativeBannerAdUnitId = ctx.getString(ResString.native_banner_ad_unit_id);
+            nativeBannerAdUnitId = ctx.getString(ResourceIds.native_banner_ad_unit_id);
 
         if("0".equalsIgnoreCase(fbBannerAdUnitId))
-            fbBannerAdUnitId = ctx.getString(ResString.fb_banner_ad_unit_id);
+            fbBannerAdUnitId = ctx.getString(ResourceIds.fb_banner_ad_unit_id);
         if("0".equalsIgnoreCase(fbInterstitialAdUnitId))
-            fbInterstitialAdUnitId = ctx.getString(ResString.fb_intestitial_ad_unit_id);
+            fbInterstitialAdUnitId = ctx.getString(ResourceIds.fb_intestitial_ad_unit_id);
         if("0".equalsIgnoreCase(fbNativeBackAdUnitId))
-            fbNativeBackAdUnitId = ctx.getString(ResString.fb_native_back_ad_unit_id);
+            fbNativeBackAdUnitId = ctx.getString(ResourceIds.fb_native_back_ad_unit_id);
         if("0".equalsIgnoreCase(fbNativeBannerAdUnitId))
-            fbNativeBannerAdUnitId = ctx.getString(ResString.fb_native_banner_ad_unit_id);
+            fbNativeBannerAdUnitId = ctx.getString(ResourceIds.fb_native_banner_ad_unit_id);
 
         if("0".equalsIgnoreCase(unityGameId))
-            unityGameId = ctx.getString(ResString.unity_game_id);
+            unityGameId = ctx.getString(ResourceIds.unity_game_id);
         if("0".equalsIgnoreCase(unityPlacementId))
-            unityPlacementId = ctx.getString(ResString.unity_placement_id);
+            unityPlacementId = ctx.getString(ResourceIds.unity_placement_id);
         if("0".equalsIgnoreCase(unityBannerId))
-            unityBannerId = ctx.getString(ResString.unity_banner_id);
+            unityBannerId = ctx.getString(ResourceIds.unity_banner_id);
         // Must follow the lines that set intervalMillis, adTimeoutMs and enableAdTimeout, since
         // updateExpiry reads all three.
         updateExpiry();

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * The item view must itself be a UnifiedNativeAdView. Subclasses return each asset's view id, or
  * unsetId to leave that asset unmapped.
  */
-public abstract class AdMobNativeViewHolder extends RecyclerView.ViewHolder {
+public abstract class NativeAdViewHolder extends RecyclerView.ViewHolder {
     private UnifiedNativeAdView adView;
     /**
      * Ids equal to this value are skipped. It is already 0 when the constructor reads it.
@@ -23,20 +23,20 @@ public abstract class AdMobNativeViewHolder extends RecyclerView.ViewHolder {
      * The id getters are called from this constructor before subclass fields are initialized, so
      * they must return constants rather than subclass fields.
      */
-    public AdMobNativeViewHolder(View itemView) {
+    public NativeAdViewHolder(View itemView) {
         super(itemView);
 
         this.adView = (UnifiedNativeAdView) itemView;
 
         int mediaViewId = getMediaViewId();
-        int headlineId = getHeadlineId();
-        int bodyId = getBodyId();
-        int ctaId = getCallToActionId();
-        int iconId = getIconId();
-        int priceId = getPriceId();
-        int starRatingid = getStarRatingId();
-        int storeId = getStoreId();
-        int advertiserId = getAdvertiserId();
+        int headlineId = getHeadlineViewId();
+        int bodyId = getBodyViewId();
+        int ctaId = getCallToActionViewId();
+        int iconId = getIconViewId();
+        int priceId = getPriceViewId();
+        int starRatingid = getStarsViewId();
+        int storeId = getStoreViewId();
+        int advertiserId = getAdvertiserViewId();
 
         // An id that is missing from the layout makes findViewById return null, and that null is
         // passed on as the asset view.
@@ -89,26 +89,26 @@ public abstract class AdMobNativeViewHolder extends RecyclerView.ViewHolder {
     protected abstract int getMediaViewId();
 
 
-    protected abstract int getHeadlineId();
+    protected abstract int getHeadlineViewId();
 
 
-    protected abstract int getBodyId();
+    protected abstract int getBodyViewId();
 
 
-    protected abstract int getCallToActionId();
+    protected abstract int getCallToActionViewId();
 
 
-    protected abstract int getIconId();
+    protected abstract int getIconViewId();
 
 
-    protected abstract int getPriceId();
+    protected abstract int getPriceViewId();
 
 
-    protected abstract int getStarRatingId();
+    protected abstract int getStarsViewId();
 
 
-    protected abstract int getStoreId();
+    protected abstract int getStoreViewId();
 
 
-    protected abstract int getAdvertiserId();
+    protected abstract int getAdvertiserViewId();
 }

@@ -22,24 +22,24 @@ import java.util.List;
 
 /**
  * Native ad provider backed by one AdLoader that requests adCount unified ads. Subclasses supply
- * the ad unit id, the layout and the view holder.
+ * the ad unit id (getEmptyText), the layout and the view holder.
  */
-public abstract class AdMobNativeAdBase extends NativeAdProvider {
+public abstract class NativeAdAdapter extends NativeAdProvider {
 
 
     private List nativeAds = new ArrayList<UnifiedNativeAd>();
     AdLoader adLoader;
 
 
-    public AdMobNativeAdBase(Activity activity, ArrayList items, OnAdsLoadedListener listener) {
+    public NativeAdAdapter(Activity activity, ArrayList items, OnAdsLoadedListener listener) {
         super(activity, items, listener);
     }
 
 
     @Override
     protected void loadAds() {
-        AdMobNativeAdBase self = this;
-        adLoader = new AdLoader.Builder(context, getAdUnitId())
+        NativeAdAdapter self = this;
+        adLoader = new AdLoader.Builder(context, getEmptyText())
                 .forUnifiedNativeAd(unifiedNativeAd -> self.onUnifiedAdLoaded(unifiedNativeAd))
                 .withAdListener(new AdMobNativeAdListener(this))
                 .build();
@@ -69,16 +69,16 @@ public abstract class AdMobNativeAdBase extends NativeAdProvider {
 
     @Override
     public RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
-        return createViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false));
+        return createViewHolder(LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(), parent, false));
     }
 
 
     @Override
     public void bindAdViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The casts throw unless the item at this position is a UnifiedNativeAd and the holder is
-        // an AdMobNativeViewHolder.
+        // a NativeAdViewHolder.
         UnifiedNativeAd nativeAd = (UnifiedNativeAd) adItems.get(position);
-        AdMobNativeViewHolder adMobNativeViewHolder = (AdMobNativeViewHolder) holder;
+        NativeAdViewHolder adMobNativeViewHolder = (NativeAdViewHolder) holder;
         bindUnifiedAd(nativeAd, adMobNativeViewHolder.getAdView());
     }
 
@@ -123,9 +123,9 @@ public abstract class AdMobNativeAdBase extends NativeAdProvider {
     }
 
 
-    protected abstract String getAdUnitId();
+    protected abstract String getEmptyText();
 
     protected abstract RecyclerView.ViewHolder createViewHolder(View view);
 
-    protected abstract int getLayoutId();
+    protected abstract int getItemLayoutId();
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Unity Ads SDK, a closed ad service.
+package com.unity3d.services;
+
+public final class UnityServices {
+    public enum UnityServicesError {
+        INIT_SANITY_CHECK_FAIL, INVALID_ARGUMENT
+    }
+}
