@@ -62,6 +62,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     protected boolean promoEnabled = false;
     // The subclasses' names for the flags above: interstitialOnAction is adsEnabled,
     // interstitialOnBack exitPromptEnabled and nativeAdEnabled promoEnabled (joined in refreshAds).
+    // adViewToggleEnabled lets setAdViewVisible act; the start, rewarded and consent flags have no
+    // code of their own here.
     protected boolean interstitialOnStart, interstitialOnAction, interstitialOnBack, nativeAdEnabled;
     protected boolean adViewToggleEnabled, rewardedEnabled, consentCheckEnabled;
     // With homeAsUpEnabled the action bar shows the up button, which goes to handleBack while
@@ -347,15 +349,15 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
 
     }
 
+    protected void runAction(Action target) {
+        showAdOrRun(target);
+    }
+
     /**
      * interWaitNotifyId 2: interstitial, then native prompt, then showAdOrAction, which can run
      * tryNetworks a second time. 0: interstitial, else run directly. 1 or higher than 2: native
      * prompt, else run directly. 0 or less: no native prompt.
      */
-    protected void runAction(Action target) {
-        showAdOrRun(target);
-    }
-
     protected void showAdOrRun(final Action target) {
         boolean shown = false;
         if (RemoteConfigManager.interWaitNotifyId == 2) {
