@@ -14,8 +14,8 @@ import com.telrenor.ids.ResourceIds;
 import com.telrenor.utils.AppUtils;
 
 /**
- * Action mode for multi-select. a builds the menu and the counter view, and b keeps the menu in
- * step with the current selection.
+ * Action mode for multi-select. onCreateActionMode builds the menu and the counter view, and
+ * onPrepareActionMode keeps the menu in step with the current selection.
  */
 class ActionModeCallback implements ActionMode.Callback
 {
@@ -33,11 +33,11 @@ class ActionModeCallback implements ActionMode.Callback
 	 * logged and returns false.
 	 */
 	@Override
-	public boolean a(ActionMode mode, Menu menu)
+	public boolean onCreateActionMode(ActionMode mode, Menu menu)
 	{
 		try
 		{
-			mode.a().inflate(MenuIds.image_detail, menu);
+			mode.getMenuInflater().inflate(MenuIds.image_detail, menu);
 			counterView = new TextView(activity.getApplicationContext());
 			counterView.setTextSize(activity.getResources().getDimension(DimenIds.actionbar_context_textsize));
 
@@ -57,11 +57,11 @@ class ActionModeCallback implements ActionMode.Callback
 	{
 		if (activity.uiVisible)
 		{
-			activity.showUi();
+			activity.showControls();
 		}
 		else
 		{
-			activity.hideUi();
+			activity.hideControls();
 		}
 	}
 
@@ -70,7 +70,7 @@ class ActionModeCallback implements ActionMode.Callback
 	 * never duplicate an item. updated records whether this pass changed anything.
 	 */
 	@Override
-	public boolean b(ActionMode mode, Menu menu)
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu)
 	{
 		try
 		{
@@ -301,7 +301,7 @@ class ActionModeCallback implements ActionMode.Callback
 	{
 		try
 		{
-			// counterView stays null if a failed while inflating the menu.
+			// counterView stays null if onCreateActionMode failed while inflating the menu.
 			if (counterView != null)
 			{
 				// With 3 selected and currentColumn() returning 12, the counter reads "3/12".
@@ -326,34 +326,34 @@ class ActionModeCallback implements ActionMode.Callback
 			switch (item.getItemId())
 			{
 				case 1:
-					activity.showDetails(activity.getFocusIndex());
+					activity.showInfoAsync(activity.getCurrentItem());
 					return true;
 				case 31:
-					activity.editItem(activity.getFocusIndex());
+					activity.editItem(activity.getCurrentItem());
 					return true;
 				case 41:
-					activity.setAsItemAsync(activity.getFocusIndex());
+					activity.setAsItemAsync(activity.getCurrentItem());
 					return true;
 				case 51:
-					activity.rotateItems(-1, activity.viewerState.renderer.currentSelection());
+					activity.rotateSelected(-1, activity.viewerState.renderer.currentSelection());
 					return true;
 				case 52:
-					activity.rotateItems(1, activity.viewerState.renderer.currentSelection());
+					activity.rotateSelected(1, activity.viewerState.renderer.currentSelection());
 					return true;
 				case 42:
-					activity.setAsBackGroundAsync(activity.getCurrentPath());
+					activity.runOnPath(activity.getCurrentPath());
 					return true;
 				case 32:
-					activity.createSticker(activity.getFocusIndex());
+					activity.startImageEditor(activity.getCurrentItem());
 					return true;
 				case 71:
-					activity.showUi();
+					activity.showControls();
 					return true;
 				case 72:
-					activity.hideUi();
+					activity.hideControls();
 					return true;
 				case 33:
-					activity.openItem(activity.getFocusIndex());
+					activity.openItem(activity.getCurrentItem());
 					return true;
 				default:
 					return activity.handleMenuItem(item);
@@ -375,7 +375,7 @@ class ActionModeCallback implements ActionMode.Callback
 	{
 		try
 		{
-			activity.viewerState.renderer.endSelection();
+			activity.viewerState.renderer.requestFolderLoad();
 			activity.showActionBar(true);
 			activity.actionMode = null;
 			activity.viewerState.renderer.requestRefresh(false, false);

@@ -16,9 +16,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.r;
-import androidx.appcompat.app.s;
-import androidx.appcompat.view.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telrenor.ads.AdViewUpdater;
@@ -56,12 +55,12 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     protected GalleryState uiController;
     protected SystemUiController overlay;
     protected com.telrenor.gallery.GalleryView2 viewerState;
-    androidx.appcompat.view.b_2 actionMode;
+    ActionMode actionMode;
     /**
      * Runs the action mode callback; onBackPressed checks actionMode to decide whether Back resets
      * a pending action mode or leaves the screen.
      */
-    c callback = new ActionModeCallback(this);
+    ActionMode.Callback callback = new ActionModeCallback(this);
     /**
      * ui elements state
      */
@@ -104,7 +103,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
         // Needs overlay, so it can only run after SystemUiController.create.
         uiController.setSelection(overlay);
-        viewerState.renderer.showUi(true, true);
+        viewerState.renderer.requestRefresh(true, true);
     }
 
     private void onSystemUiVisibility(int visibility) {
@@ -122,9 +121,9 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
      * the visibility listener and the overlay.
      */
     protected View setupContentView(Bundle savedState) {
-        androidx.appcompat.app.a_2 actionBar = a();
-        actionBar.b(true);
-        actionBar.a(false);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
         uiController.setActionMode(actionBar);
         return null;
 
@@ -189,12 +188,12 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     }
 
     private static void toggleBackFab(boolean visible, FloatingActionButton backfab) {
-        // b() shows the fab and c() hides it; a failure just leaves the fab as it was.
+        // A failure just leaves the fab as it was.
         try {
             if (visible) {
-                backfab.b();
+                backfab.show();
             } else {
-                backfab.c();
+                backfab.hide();
             }
         } catch (Throwable ex) {
             //silent
@@ -212,9 +211,9 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     private static void toggleActionBarFab(boolean visible, FloatingActionButton actionBarfab) {
         try {
             if (visible) {
-                actionBarfab.b();
+                actionBarfab.show();
             } else {
-                actionBarfab.c();
+                actionBarfab.hide();
             }
         } catch (Throwable ex) {
             //silent
@@ -237,7 +236,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                 uiController.setDirty(true);
                 uiController.setPendingIndex(1);
             }
-            viewerState.renderer.onOrientationChanged();
+            viewerState.renderer.requestRefresh();
         } catch (Throwable ex) {
             AppUtils.logException(ex);
         }
@@ -249,7 +248,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
         // Getting focus back always brings the UI back; losing it lets the renderer react.
         if (hasFocus) {
-            viewerState.renderer.showUi(true, true);
+            viewerState.renderer.requestRefresh(true, true);
         } else {
             viewerState.renderer.onFocusLost();
         }
@@ -317,7 +316,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
             if (viewerState != null && viewerState.renderer != null) {
                 boolean changed = false;
                 // True when a single item is open, as opposed to the grid.
-                boolean nitem = viewerState.renderer.isSingleItemView();
+                boolean nitem = viewerState.renderer.isDetailMode();
 
                 if (!viewerState.renderer.isAllPicsModeAvailable()) {
                     // The XML items are only toggled, never removed. If MenuIds.main lacks one,
@@ -360,8 +359,8 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
                     }
 
-                    boolean stick = viewerState.renderer.isSticker();
-                    boolean resf = viewerState.renderer.isReadOnly();
+                    boolean stick = viewerState.renderer.firstItemHasDetail();
+                    boolean resf = viewerState.renderer.firstItemHasSecondary();
                     // Stickers and read-only files lose edit (31), set as (41), set as background
                     // (42) and both rotations (51, 52).
                     if (stick || resf) { // edit, set as and rotate are hidden for such files
@@ -514,11 +513,11 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                 case 51:
                     // -1 for rotate left (51), 1 for rotate right (52); every current item is
                     // rotated.
-                    rotateSelected(-1, viewerState.renderer.getCurrentItems());
+                    rotateSelected(-1, viewerState.renderer.currentItems());
 
                     return true;
                 case 52:
-                    rotateSelected(1, viewerState.renderer.getCurrentItems());
+                    rotateSelected(1, viewerState.renderer.currentItems());
 
                     return true;
                 case android.R.id.home:
@@ -567,16 +566,16 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     /**
      * Reads getSelectedItems, while getSelectedItem reads getCurrentItems.
      */
-    private MediaItem getCurrentItem() {
-        return firstItem(viewerState.renderer.getSelectedItems());
+    MediaItem getCurrentItem() {
+        return firstItem(viewerState.renderer.currentSelection());
     }
 
     protected String getCurrentPath(){
-        return firstPath(viewerState.renderer.getSelectedItems());
+        return firstPath(viewerState.renderer.currentSelection());
     }
 
     private MediaItem getSelectedItem() {
-        return firstItem(viewerState.renderer.getCurrentItems());
+        return firstItem(viewerState.renderer.currentItems());
     }
 
     /**
@@ -591,7 +590,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     }
 
     protected String getSelectedPath() {
-        return firstPath(viewerState.renderer.getCurrentItems());
+        return firstPath(viewerState.renderer.currentItems());
 
     }
     /**
@@ -622,7 +621,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
     private void openPlaySettings() {
         try {
-            PlaySettingsDialog.onPlaySettingItemClick(context, viewerState.renderer.playSettings);
+            PlaySettingsDialog.onPlaySettingItemClick(context, viewerState.renderer.prefKeys);
         } catch (Throwable ex) {
             AppUtils.postShortToast(ResourceIds.operation_failed, context);
             AppUtils.logException(ex);
@@ -688,7 +687,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
     private void shareMultiple() {
         try {
-            List<MediaItem> selected = viewerState.renderer.getSelectedItems();
+            List<MediaItem> selected = viewerState.renderer.currentSelection();
             // One resolved URI per selected item, in selection order.
             ArrayList<Uri> imageUris = new ArrayList<Uri>(selected.size());
             for (MediaItem item : selected) {
@@ -698,7 +697,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
             Intent shareIntent = new Intent();
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            boolean isVideo = viewerState.renderer.hasVideoSelected();
+            boolean isVideo = viewerState.renderer.anySelectedDetail();
             if (isVideo) {
                 if (imageUris.size() == 1) {
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -728,7 +727,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     public void onCurDelete(MenuItem item) {
         try {
             // Delete for the current item(s).
-            showDeleteDialog(viewerState.renderer.getCurrentItems(), false);
+            showDeleteDialog(viewerState.renderer.currentItems(), false);
         } catch (Throwable ex) {
             AppUtils.postShortToast(ResourceIds.operation_failed, context);
             AppUtils.logException(ex);
@@ -739,7 +738,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     public void onDelete(MenuItem item) {
         try {
             // Delete for the selection.
-            showDeleteDialog(viewerState.renderer.getSelectedItems(), true);
+            showDeleteDialog(viewerState.renderer.currentSelection(), true);
         } catch (Throwable ex) {
             AppUtils.postShortToast(ResourceIds.operation_failed, context);
             AppUtils.logException(ex);
@@ -764,12 +763,12 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
             // appears only when a URI came back. Every other result goes to the SD card permission
             // handler and then to super.
             if (requestCode == 46 && data != null && data.getData() != null) {
-                s confirm = new s(this);
-                confirm.b(ResourceIds.add_sticker_conf_msg);
+                AlertDialog.Builder confirm = new AlertDialog.Builder(this);
+                confirm.setMessage(ResourceIds.add_sticker_conf_msg);
                 // Yes opens EntryActivity with the returned URI; No only closes the dialog.
-                confirm.a(ResourceIds.yes, (dialog, index) -> openEntryWithData(data, dialog, index));
-                confirm.b(ResourceIds.no, (dialog, index) -> onNegativeClicked(dialog, index));
-                confirm.c();
+                confirm.setPositiveButton(ResourceIds.yes, (dialog, index) -> openEntryWithData(data, dialog, index));
+                confirm.setNegativeButton(ResourceIds.no, (dialog, index) -> onNegativeClicked(dialog, index));
+                confirm.show();
             } else {
                 StorageUtils.onSdCardPermissionResult(this, permissions, requestCode, result, data);
                 super.onActivityResult(requestCode, result, data);
@@ -815,7 +814,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     }
 
     public void onActionBarFloatPressed(View v) {
-        viewerState.renderer.showUi(true, true);
+        viewerState.renderer.requestRefresh(true, true);
     }
 
     public void onBackPressed(View v) {
@@ -845,7 +844,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         }
     }
 
-    private void showInfoAsync(MediaItem current) {
+    void showInfoAsync(MediaItem current) {
         runAction(() -> showInfoOnUi(current));
     }
 
@@ -860,7 +859,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
         try {
 
-            r d = new s(this).b();
+            AlertDialog d = new AlertDialog.Builder(this).create();
             StringBuilder builder = new StringBuilder();
             builder.append("Path : ");
             // For gifFiltered items only the file name is shown, not the full path.
@@ -928,9 +927,9 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                     AppUtils.logException(ex);
                 }
                 // sortIndex is zero-based, so the first item is titled "1/N".
-                d.setTitle((item.sortIndex + 1) + "/" + viewerState.renderer.getItemCount());
-                d.a(builder.toString());
-                d.a(DialogInterface.BUTTON_NEUTRAL, getString(ResourceIds.dialog_ok),
+                d.setTitle((item.sortIndex + 1) + "/" + viewerState.renderer.config.itemCount);
+                d.setMessage(builder.toString());
+                d.setButton(DialogInterface.BUTTON_NEUTRAL, getString(ResourceIds.dialog_ok),
                         (dialog, which) -> dismissDialog(d, dialog, which));
                 d.show();
             } catch (Throwable th) {
@@ -942,7 +941,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         }
     }
 
-    private static void dismissDialog(r d, DialogInterface dialog, int which) {
+    private static void dismissDialog(AlertDialog d, DialogInterface dialog, int which) {
         d.dismiss();
     }
 
@@ -951,20 +950,20 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         this.uiEnabled = orig;
     }
 
-    private void showControls() {
-        setControlsState(true);
-        viewerState.renderer.onControlsShown();
+    void showControls() {
+        setControlsState(false);
+        viewerState.renderer.requestScrollUp();
     }
 
-    private void hideControls() {
-        setControlsState(false);
-        viewerState.renderer.onControlsHidden();
+    void hideControls() {
+        setControlsState(true);
+        viewerState.renderer.requestScrollDown();
     }
 
     /**
      * rot is -1 for left and 1 for right. The progress task's maximum is the item count.
      */
-    private void rotateSelected(int rot, List<MediaItem> items) {
+    void rotateSelected(int rot, List<MediaItem> items) {
         runAction(() -> startRotation(items, rot));
     }
 
@@ -981,7 +980,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         runAction(() -> editItem(item));
     }
 
-    private void editItem(final MediaItem item) {
+    void editItem(final MediaItem item) {
         Intent editIntent = new Intent(Intent.ACTION_EDIT);
         // The chooser offers apps that can edit the image; the read grant lets them open the
         // content URI.
@@ -996,7 +995,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
      * with request code 46.
      */
 
-    private void startImageEditor(MediaItem item) {
+    void startImageEditor(MediaItem item) {
 
         File folder = new File(Environment.getExternalStorageDirectory()
                 + File.separator
@@ -1068,12 +1067,20 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         startActivity(Intent.createChooser(editIntent, this.getString(ResourceIds.set_as)));
     }
 
-    private void runOnPath(String path) {
+    void runOnPath(String path) {
         runAction(() -> applyPath(path));
     }
 
     private void applyPath(String path) {
-        viewerState.renderer.setAsBackground(path);
+        viewerState.renderer.applyFolderSelection(path);
+    }
+
+    void showActionBar(boolean show) {
+        if (show) {
+            getSupportActionBar().show();
+        } else {
+            getSupportActionBar().hide();
+        }
     }
 
     /**

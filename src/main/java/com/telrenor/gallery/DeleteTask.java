@@ -63,7 +63,7 @@ class DeleteTask implements TaskAction
 				}
 				activity.viewerState.renderer.removeItems(removed);
 				activity.viewerState.renderer.onItemsLoaded();
-				activity.viewerState.renderer.endSelection();
+				activity.viewerState.renderer.requestFolderLoad();
 			}
 		}
 		catch (Throwable t)

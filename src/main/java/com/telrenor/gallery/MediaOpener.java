@@ -32,7 +32,7 @@ class MediaOpener implements VideoOpenHandler
 			{
 				Uri uri;
 				uri = Uri.fromFile(new File(item.path));
-				VPA.start(activity.context, uri);
+				VPA.launchVideo(activity.context, uri);
 			}
 			else
 			{

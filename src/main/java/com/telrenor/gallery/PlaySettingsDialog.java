@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.r;
-import androidx.appcompat.app.s;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telrenor.res.ResId;
 import com.telrenor.res.ResLayout;
@@ -26,12 +25,12 @@ public class PlaySettingsDialog
         ssbr.setMax(maxVal);
         ssbr.setProgress(progVal);
         ssbr.setOnSeekBarChangeListener(new NoOpSeekBarListener());
-        r dialog = new s(context)
-                .a(title)
-                .b(dialogView)
-                .b();
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(dialogView)
+                .create();
         // Progress is read when OK is clicked, so no change listener needs to track it.
-        dialog.a(DialogInterface.BUTTON_POSITIVE, context.getString(ResString.dialog_ok), (d, which) -> notifyOkay(callback, ssbr, d, which));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(ResString.dialog_ok), (d, which) -> notifyOkay(callback, ssbr, d, which));
         dialog.show();
     }
     private static void notifyOkay(OkayCallback callback, SeekBar ssbr, DialogInterface d, int which) {

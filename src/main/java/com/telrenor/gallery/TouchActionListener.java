@@ -35,7 +35,7 @@ class TouchActionListener implements VisibilityListener
 		{
 			// Stored so onHide and onReset can reach it. ActionModeCallback clears it when the
 			// mode is destroyed.
-			activity.actionMode = activity.b(activity.callback);
+			activity.actionMode = activity.startSupportActionMode(activity.callback);
 			Vibrator v = (Vibrator) activity.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 			// Vibrates for 80 ms, only on hardware that has a vibrator.
 			if (v.hasVibrator())
@@ -62,7 +62,7 @@ class TouchActionListener implements VisibilityListener
 		{
 			if (activity.actionMode != null)
 			{
-				activity.actionMode.d();
+				activity.actionMode.finish();
 			}
 		}
 		catch (Throwable t)
@@ -86,7 +86,7 @@ class TouchActionListener implements VisibilityListener
 				return;
 			}
 			// Unlike the other handlers, failures here are not logged.
-			activity.actionMode.c();
+			activity.actionMode.invalidate();
 		}
 		catch (Throwable t)
 		{

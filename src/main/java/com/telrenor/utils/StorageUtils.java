@@ -16,9 +16,9 @@ import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.s;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.d.a.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.telrenor.R;
 
@@ -136,8 +136,8 @@ public class StorageUtils
     }
 
     /**
-     * Turns the stored map of root path to tree URI string into a map of root path to a_2.a
-     * values, keeping insertion order. Empty when nothing is stored.
+     * Turns the stored map of root path to tree URI string into a map of root path to
+     * DocumentFile values, keeping insertion order. Empty when nothing is stored.
      */
     public static LinkedHashMap getExternalSdCardMap(Context context)
     {
@@ -150,7 +150,7 @@ public class StorageUtils
             while (iterator.hasNext())
             {
                 Map.Entry mentry = (Map.Entry) iterator.next();
-                map.put(mentry.getKey(), a_2.a(context, Uri.parse((String) mentry.getValue())));
+                map.put(mentry.getKey(), DocumentFile.fromTreeUri(context, Uri.parse((String) mentry.getValue())));
             }
         }
 
@@ -318,13 +318,13 @@ public class StorageUtils
                     ImageView view = new ImageView(activity);
                     view.setImageResource(R.drawable.external_sd_permission);
 
-                    new s(activity)
-                            .a(R.string.external_sd_card_permission_dialog_title)
-                            .b(String.format(activity.getString(R.string.external_sd_card_permission_dialog_msg), _dirVal))
-                            .b(view)
-                            .a(R.string.dialog_ok, (dialog, which)-> requestSdCardAccess(activity, dialog, which))
-                            .b(R.string.cancel, null)
-                            .c();
+                    new AlertDialog.Builder(activity)
+                            .setTitle(R.string.external_sd_card_permission_dialog_title)
+                            .setMessage(String.format(activity.getString(R.string.external_sd_card_permission_dialog_msg), _dirVal))
+                            .setView(view)
+                            .setPositiveButton(R.string.dialog_ok, (dialog, which)-> requestSdCardAccess(activity, dialog, which))
+                            .setNegativeButton(R.string.cancel, null)
+                            .show();
                 }
             }
 
@@ -487,7 +487,7 @@ public class StorageUtils
     /**
      * Probes with the first unused name among VyomyDummyFile1, VyomyDummyFile2 and so on. It tries
      * a direct write first, then a document from the stored trees. That fallback passes only if
-     * c() holds on the document and the probe then exists on disk.
+     * canWrite() holds on the document and the probe then exists on disk.
      */
     @SuppressLint("NewApi")
     public static boolean canWriteToDir(Context context, LinkedHashMap externalMap, File dir)
@@ -510,7 +510,7 @@ public class StorageUtils
                 return true;
             }
 
-            a_2 documentFile;
+            DocumentFile documentFile;
             try
             {
                 // Creation is off, so a missing intermediate directory yields null and the check
@@ -527,8 +527,8 @@ public class StorageUtils
                 return false;
             }
 
-            boolean ok = documentFile.c() && file.exists();
-            documentFile.d();
+            boolean ok = documentFile.canWrite() && file.exists();
+            documentFile.delete();
 
             return ok;
         }
@@ -560,7 +560,7 @@ public class StorageUtils
                 return null;
             }
 
-            a_2 documentFile = null;
+            DocumentFile documentFile = null;
             String matchingRoot = null;
             Iterator iterator = map.keySet().iterator();
 
@@ -571,7 +571,7 @@ public class StorageUtils
                     String next = (String)iterator.next();
                     if(next != null && fullPath.startsWith(next))
                     {
-                        documentFile = (a_2)map.get(next);
+                        documentFile = (DocumentFile)map.get(next);
                         matchingRoot = next;
                     }
                 }
@@ -581,7 +581,7 @@ public class StorageUtils
                     return null;
                 }
 
-                Uri baseUri = documentFile.a();
+                Uri baseUri = documentFile.getUri();
                 if(fullPath.length() == matchingRoot.length())
                 {
                     return baseUri;
@@ -608,7 +608,7 @@ public class StorageUtils
      * created, as a directory or with type image.
      */
     @SuppressLint("NewApi")
-    public static a_2 getDocumentFile(Context context, LinkedHashMap map, File file, boolean isDirectory, boolean shouldCreateFileOrDirectory)
+    public static DocumentFile getDocumentFile(Context context, LinkedHashMap map, File file, boolean isDirectory, boolean shouldCreateFileOrDirectory)
     {
         if(map.isEmpty())
         {
@@ -625,7 +625,7 @@ public class StorageUtils
             return null;
         }
 
-        a_2 documentFile = null;
+        DocumentFile documentFile = null;
         String matchingRoot = null;
         Iterator iterator = map.keySet().iterator();
 
@@ -636,7 +636,7 @@ public class StorageUtils
                 String next = (String)iterator.next();
                 if(next != null && fullPath.startsWith(next))
                 {
-                    documentFile = (a_2)map.get(next);
+                    documentFile = (DocumentFile)map.get(next);
                     matchingRoot = next;
                 }
             }
@@ -646,7 +646,7 @@ public class StorageUtils
                 return null;
             }
 
-            a_2 baseFile = documentFile;
+            DocumentFile baseFile = documentFile;
             if(fullPath.length() == matchingRoot.length())
             {
                 return baseFile;
@@ -658,7 +658,7 @@ public class StorageUtils
 
             for(int i = 0; i < parts.length; ++i)
             {
-                a_2 nextFile = baseFile.b(parts[i]);
+                DocumentFile nextFile = baseFile.findFile(parts[i]);
                 if(nextFile == null)
                 {
                     if(i < parts.length - 1)
@@ -668,15 +668,15 @@ public class StorageUtils
                             return null;
                         }
 
-                        nextFile = baseFile.a(parts[i]);
+                        nextFile = baseFile.createDirectory(parts[i]);
                     }
                     else if(isDirectory)
                     {
-                        nextFile = baseFile.a(parts[i]);
+                        nextFile = baseFile.createDirectory(parts[i]);
                     }
                     else
                     {
-                        nextFile = baseFile.a("image", parts[i]);
+                        nextFile = baseFile.createFile("image", parts[i]);
                     }
                 }
 
