@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import com.telrenor.base.ResString;
+import com.telrenor.ids.ResourceIds;
 import com.telrenor.utils.AppUtils;
 
 import java.lang.ref.WeakReference;
@@ -49,10 +49,10 @@ public class ProgressTask extends AsyncTask<Void,Integer,Void>
         progressDialog=new TaskProgressDialog(this, (Context) activityRef.get());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(titleResId);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ((Activity)activityRef.get()).getString(ResString.cancel),
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ((Activity)activityRef.get()).getString(ResourceIds.cancel),
                 (dialog, which) -> {
                     cancelRequested=true;
-                    progressDialog.setTitle(ResString.cancelling);
+                    progressDialog.setTitle(ResourceIds.cancelling);
                     progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
                 });
         progressDialog.setCancelable(false);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.c.g;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.telrenor.base.ResString;
+import com.telrenor.ids.ResourceIds;
 import com.telrenor.base.ResXml;
 
 /**
@@ -132,29 +132,29 @@ public class RemoteConfigManager {
         // A remote value of "0" selects the bundled string resource; any other value is used as it
         // is.
         if("0".equalsIgnoreCase(bannerAdUnitIdValue))
-            bannerAdUnitIdValue = ctx.getString(ResString.banner_ad_unit_id);
+            bannerAdUnitIdValue = ctx.getString(ResourceIds.banner_ad_unit_id);
         if("0".equalsIgnoreCase(interstitialAdUnitId))
-            interstitialAdUnitId = ctx.getString(ResString.intestitial_ad_unit_id);
+            interstitialAdUnitId = ctx.getString(ResourceIds.intestitial_ad_unit_id);
         if("0".equalsIgnoreCase(nativeBackAdUnitId))
-            nativeBackAdUnitId = ctx.getString(ResString.native_back_ad_unit_id);
+            nativeBackAdUnitId = ctx.getString(ResourceIds.native_back_ad_unit_id);
         if("0".equalsIgnoreCase(nativeBannerAdUnitId))
-            nativeBannerAdUnitId = ctx.getString(ResString.native_banner_ad_unit_id);
+            nativeBannerAdUnitId = ctx.getString(ResourceIds.native_banner_ad_unit_id);
 
         if("0".equalsIgnoreCase(fbBannerAdUnitId))
-            fbBannerAdUnitId = ctx.getString(ResString.fb_banner_ad_unit_id);
+            fbBannerAdUnitId = ctx.getString(ResourceIds.fb_banner_ad_unit_id);
         if("0".equalsIgnoreCase(fbInterstitialAdUnitId))
-            fbInterstitialAdUnitId = ctx.getString(ResString.fb_intestitial_ad_unit_id);
+            fbInterstitialAdUnitId = ctx.getString(ResourceIds.fb_intestitial_ad_unit_id);
         if("0".equalsIgnoreCase(fbNativeBackAdUnitId))
-            fbNativeBackAdUnitId = ctx.getString(ResString.fb_native_back_ad_unit_id);
+            fbNativeBackAdUnitId = ctx.getString(ResourceIds.fb_native_back_ad_unit_id);
         if("0".equalsIgnoreCase(fbNativeBannerAdUnitId))
-            fbNativeBannerAdUnitId = ctx.getString(ResString.fb_native_banner_ad_unit_id);
+            fbNativeBannerAdUnitId = ctx.getString(ResourceIds.fb_native_banner_ad_unit_id);
 
         if("0".equalsIgnoreCase(unityGameId))
-            unityGameId = ctx.getString(ResString.unity_game_id);
+            unityGameId = ctx.getString(ResourceIds.unity_game_id);
         if("0".equalsIgnoreCase(unityPlacementId))
-            unityPlacementId = ctx.getString(ResString.unity_placement_id);
+            unityPlacementId = ctx.getString(ResourceIds.unity_placement_id);
         if("0".equalsIgnoreCase(unityBannerId))
-            unityBannerId = ctx.getString(ResString.unity_banner_id);
+            unityBannerId = ctx.getString(ResourceIds.unity_banner_id);
         // Must follow the lines that set intervalMillis, adTimeoutMs and enableAdTimeout, since
         // updateExpiry reads all three.
         updateExpiry();

@@ -20,7 +20,7 @@ import com.telrenor.colorpicker.ColorPickerListener;
 import com.telrenor.gallery.settings.PlaySettingsMenu;
 import com.telrenor.gallery.media.PlaybackScale;
 import com.telrenor.gallery.media.TransitionValues;
-import com.telrenor.res.ResString;
+import com.telrenor.ids.ResourceIds;
 import com.telrenor.utils.AppPreferenceFragment;
 import com.telrenor.utils.AppUtils;
 import com.telrenor.utils.ContentUriHelper;
@@ -53,10 +53,10 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
 
         // These keys come from the same string resources as the matching getters of
         // GalleryPreferenceKeys, so they name the same stored entries.
-        muteTag = this.getString(ResString.VyomGallery_Gallery_set_muteTag);
-        enableMusicSelectionTag = this.getString(ResString.VyomGallery_Gallery_enable_music_selectionTag);
-        selectMusicTag = this.getString(ResString.VyomGallery_Gallery_select_musicTag);
-        selectMusicTitle = this.getString(ResString.select_music_title);
+        muteTag = this.getString(ResourceIds.VyomGallery_Gallery_set_muteTag);
+        enableMusicSelectionTag = this.getString(ResourceIds.VyomGallery_Gallery_enable_music_selectionTag);
+        selectMusicTag = this.getString(ResourceIds.VyomGallery_Gallery_select_musicTag);
+        selectMusicTitle = this.getString(ResourceIds.select_music_title);
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
@@ -159,7 +159,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
     private boolean showTransitionSpeedDialog(int currentTransitionSpeedFact, final SharedPreferences sharedPreferences, Preference preference) {
         PlaySettingsDialog
                 .showPlaySettings(this.activity, this.keys, 16, TransitionValues.toSpeedIndex(currentTransitionSpeedFact),
-                        getString(ResString.transition_speed_title),
+                        getString(ResourceIds.transition_speed_title),
                         index -> saveTransitionSpeed(sharedPreferences, index));
         return false;
     }
@@ -178,7 +178,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
 
     private boolean showTransitionStyleDialog(int changeTransitionStyleFact, final SharedPreferences sharedPreferences, Preference preference) {
         PlaySettingsDialog.showPlaySettings(this.activity, this.keys, 19, TransitionValues.toStyleIndex(changeTransitionStyleFact),
-                getString(ResString.pref_change_transition_style_fact_title),
+                getString(ResourceIds.pref_change_transition_style_fact_title),
                 index -> saveTransitionStyle(sharedPreferences, index));
         return false;
     }
@@ -214,7 +214,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
 
     private boolean showBorderThicknessDialog(float currentBorderThickness, SharedPreferences sharedPreferences, Preference objectpreference) {
         PlaySettingsDialog.showPlaySettings(this.activity, this.keys, PlaybackScale.getMaxSteps(), PlaybackScale.scaleToProgress(currentBorderThickness),
-                getString(ResString.borderThickness_title), index -> saveBorderThickness(sharedPreferences, index));
+                getString(ResourceIds.borderThickness_title), index -> saveBorderThickness(sharedPreferences, index));
         return false;
     }
 
@@ -276,7 +276,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
 
     private boolean showFlingDelayDialog(int currentflingDelayFact, final SharedPreferences sharedPreferences, Preference objectpreference) {
         PlaySettingsDialog.showPlaySettings(this.activity, this.keys, 20, currentflingDelayFact,
-                getString(ResString.fling_delay_fact_title), index -> saveFlingDelay(sharedPreferences, index));
+                getString(ResourceIds.fling_delay_fact_title), index -> saveFlingDelay(sharedPreferences, index));
         return false;
     }
 
@@ -291,7 +291,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
     }
 
     private boolean openPromoVideo(Preference objectpreference) {
-        AppUtils.openYoutube(this.activity, this.activity.getString(ResString.promo_video_id));
+        AppUtils.openYoutube(this.activity, this.activity.getString(ResourceIds.promo_video_id));
         return false;
     }
 
@@ -305,8 +305,8 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
      * result arrives under pickImageRequestCode.
      */
     private boolean onRateClick(Preference objectpreference) {
-        Intent intent = new Intent(this.activity.getString(ResString.pic_image), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        Intent chooser = Intent.createChooser(intent, this.activity.getString(ResString.open));
+        Intent intent = new Intent(this.activity.getString(ResourceIds.pic_image), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent chooser = Intent.createChooser(intent, this.activity.getString(ResourceIds.open));
         this.startActivityForResult(chooser, this.pickImageRequestCode);
 
         return false;

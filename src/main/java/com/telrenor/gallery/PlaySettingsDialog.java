@@ -11,7 +11,7 @@ import androidx.appcompat.app.s;
 
 import com.telrenor.res.ResId;
 import com.telrenor.res.ResLayout;
-import com.telrenor.res.ResString;
+import com.telrenor.ids.ResourceIds;
 
 public class PlaySettingsDialog
 {
@@ -31,7 +31,7 @@ public class PlaySettingsDialog
                 .b(dialogView)
                 .b();
         // Progress is read when OK is clicked, so no change listener needs to track it.
-        dialog.a(DialogInterface.BUTTON_POSITIVE, context.getString(ResString.dialog_ok), (d, which) -> notifyOkay(callback, ssbr, d, which));
+        dialog.a(DialogInterface.BUTTON_POSITIVE, context.getString(ResourceIds.dialog_ok), (d, which) -> notifyOkay(callback, ssbr, d, which));
         dialog.show();
     }
     private static void notifyOkay(OkayCallback callback, SeekBar ssbr, DialogInterface d, int which) {

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import com.telrenor.gallery.PrefKeys;
 import com.telrenor.res.ResId;
 import com.telrenor.res.ResLayout;
-import com.telrenor.res.ResString;
+import com.telrenor.ids.ResourceIds;
 
 public class PlaySettingsDialog{
 
@@ -26,8 +26,8 @@ public class PlaySettingsDialog{
         // value.
         seekBar.setProgress(PlaybackPrefs.loadSpeedProgress(context, settings));
         seekBar.setOnSeekBarChangeListener(new SeekListener(context, settings));
-        final androidx.appcompat.app.r dialog = new androidx.appcompat.app.s(context).a(ResString.action_play_settings).b(inflate).b();
-        dialog.a(-1, context.getString(ResString.dialog_ok), (di,which) -> onOkClicked(di, which));
+        final androidx.appcompat.app.r dialog = new androidx.appcompat.app.s(context).a(ResourceIds.action_play_settings).b(inflate).b();
+        dialog.a(-1, context.getString(ResourceIds.dialog_ok), (di,which) -> onOkClicked(di, which));
         dialog.show();
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.telrenor.component.RemoteConfigManager;
-import com.telrenor.res.ResString;
+import com.telrenor.ids.ResourceIds;
 import com.telrenor.utils.AppUtils;
 
 import java.util.Date;
@@ -66,9 +66,9 @@ public class RateAppHelper {
 
     public static void showDialog(Activity activity) {
         androidx.appcompat.app.s builder = new androidx.appcompat.app.s(activity);
-        builder.b(ResString.rta_dialog_message);
-        builder.a(ResString.rta_dialog_ok, (di, which) -> onRateClicked(activity, di, which));
-        builder.c(ResString.dialog_cancel, (di, which) -> onLaterClicked(activity, di, which));
+        builder.b(ResourceIds.rta_dialog_message);
+        builder.a(ResourceIds.rta_dialog_ok, (di, which) -> onRateClicked(activity, di, which));
+        builder.c(ResourceIds.dialog_cancel, (di, which) -> onLaterClicked(activity, di, which));
         builder.a(dialogInterface -> onDismissed(activity, dialogInterface));
         builder.b().show();
     }
