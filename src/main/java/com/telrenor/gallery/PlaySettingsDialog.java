@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telrenor.res.ResId;
 import com.telrenor.res.ResLayout;
-import com.telrenor.res.ResString;
+import com.telrenor.ids.ResourceIds;
 
 public class PlaySettingsDialog
 {
@@ -30,7 +30,7 @@ public class PlaySettingsDialog
                 .setView(dialogView)
                 .create();
         // Progress is read when OK is clicked, so no change listener needs to track it.
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(ResString.dialog_ok), (d, which) -> notifyOkay(callback, ssbr, d, which));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(ResourceIds.dialog_ok), (d, which) -> notifyOkay(callback, ssbr, d, which));
         dialog.show();
     }
     private static void notifyOkay(OkayCallback callback, SeekBar ssbr, DialogInterface d, int which) {
