@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.telrenor.base.ResXml;
 import com.telrenor.ids.ResourceIds;
+import com.telrenor.base.ResXml;
 
 /**
  * Copies remote config values into public static fields once at startup. The timestamp methods
