@@ -122,9 +122,9 @@ public class AppUtils
 
     /**
      * False for a null context or for an activity that is finishing or (API 17+) destroyed.
-     * Otherwise true when no dialog is given, or when dialog.s() holds and dialog.t() does not.
+     * Otherwise true when no dialog is given, or when the dialog is added and not being removed.
      */
-    public static boolean isSafeToShowDialog(Context context, androidx.fragment.app.e dialog)
+    public static boolean isSafeToShowDialog(Context context, androidx.fragment.app.Fragment dialog)
     {
         if(context instanceof Activity)
         {
@@ -144,7 +144,7 @@ public class AppUtils
             }
         }
 
-        if(context != null && (dialog == null || (dialog.s() && !dialog.t())))
+        if(context != null && (dialog == null || (dialog.isAdded() && !dialog.isRemoving())))
         {
             return true;
         }
