@@ -5,6 +5,7 @@ package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
+import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 
@@ -53,7 +54,7 @@ public class FirebaseRemoteConfig {
                 }
             }
         } catch (Exception e) {
-            throw new IllegalArgumentException("Cannot read remote config defaults " + resourceId, e);
+            Log.e("FirebaseRemoteConfig", "Cannot read the defaults XML " + resourceId, e);
         }
     }
 
