@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.telrenor.resources.R;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ public class EntryActivity extends BackHandlingActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        c.a(this);
+        Fresco.initialize(this);
         overridePendingTransition(0, 0);
-        if (a() != null) {
-            a().c();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         GalleryState2.loaded = false;
         try {
