@@ -3,12 +3,11 @@ package com.telrenor.gallery;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.bo;
 
 /**
  * Shows the activity's floating button only once the list is scrolled away from the top.
  */
-class ScrollVisibilityListener extends bo {
+class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
     final StickerPackDetailsActivity activity;
 
     ScrollVisibilityListener(StickerPackDetailsActivity activity) {
@@ -16,14 +15,14 @@ class ScrollVisibilityListener extends bo {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         updateFabVisibility(recyclerView);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         updateFabVisibility(recyclerView);
     }
 

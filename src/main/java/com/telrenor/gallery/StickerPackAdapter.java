@@ -25,7 +25,7 @@ public class StickerPackAdapter extends NativeAdAdapter {
     }
 
     @Override
-    protected androidx.recyclerview.widget.cb createViewHolder(View view) {
+    protected androidx.recyclerview.widget.RecyclerView.ViewHolder createViewHolder(View view) {
         return new NativeAdStickerViewHolder(view);
     }
 
