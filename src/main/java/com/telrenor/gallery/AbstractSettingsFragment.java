@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.telrenor.colorpicker.ColorPickerDialog;
 import com.telrenor.colorpicker.ColorPickerListener;
-import com.telrenor.gallery.settings.PlaySettingsMenu;
 import com.telrenor.gallery.media.PlaybackScale;
 import com.telrenor.gallery.media.TransitionValues;
 import com.telrenor.res.ResString;
@@ -296,7 +295,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
     }
 
     private boolean openPlaySettings(Preference objectpreference) {
-        PlaySettingsMenu.onPlaySettingItemClick(this.activity, this.keys);
+        com.telrenor.gallery.media.PlaySettingsDialog.onPlaySettingItemClick(this.activity, this.keys);
         return false;
     }
 
@@ -338,12 +337,12 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
     }
 
     /**
-     * Returns without opening anything when isIntentResolvable reports false. Any exception is
+     * Returns without opening anything when isSafeToShowDialog reports false. Any exception is
      * printed, and no picker is shown.
      */
     private void pickMusicFiles() {
         try {
-            if (!AppUtils.isIntentResolvable(this.activity,
+            if (!AppUtils.isSafeToShowDialog(this.activity,
                     this.supportFragmentManager().findFragmentById(android.R.id.content))) {
                 return;
             }

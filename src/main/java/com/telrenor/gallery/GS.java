@@ -25,6 +25,11 @@ public class GS extends AppCompatActivity {
                 .commit();
     }
 
+    /** The support manager, for the androidx dialogs the settings show (the colour pickers). */
+    public androidx.fragment.app.FragmentManager getFragmentManagerCompat() {
+        return getSupportFragmentManager();
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

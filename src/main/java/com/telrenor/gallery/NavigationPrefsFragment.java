@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
 
 import com.telrenor.ids.XmlIds;
 
@@ -15,7 +15,7 @@ public class NavigationPrefsFragment extends AbstractSettingsFragment {
     @Override
     protected int getPreferencesResource() { return XmlIds.pref; }
     @Override
-    protected s supportFragmentManager() { return ((GS)getActivity()).getFragmentManagerCompat(); }
+    protected FragmentManager supportFragmentManager() { return ((GS)getActivity()).getFragmentManagerCompat(); }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
