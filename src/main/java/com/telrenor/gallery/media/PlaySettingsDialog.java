@@ -26,8 +26,8 @@ public class PlaySettingsDialog{
         // value.
         seekBar.setProgress(PlaybackPrefs.loadSpeedProgress(context, settings));
         seekBar.setOnSeekBarChangeListener(new SeekListener(context, settings));
-        final androidx.appcompat.app.r dialog = new androidx.appcompat.app.s(context).a(ResourceIds.action_play_settings).b(inflate).b();
-        dialog.a(-1, context.getString(ResourceIds.dialog_ok), (di,which) -> onOkClicked(di, which));
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(ResourceIds.action_play_settings).setView(inflate).create();
+        dialog.setButton(-1, context.getString(ResourceIds.dialog_ok), (di,which) -> onOkClicked(di, which));
         dialog.show();
     }
 

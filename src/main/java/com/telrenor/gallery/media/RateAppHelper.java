@@ -65,12 +65,12 @@ public class RateAppHelper {
     }
 
     public static void showDialog(Activity activity) {
-        androidx.appcompat.app.s builder = new androidx.appcompat.app.s(activity);
-        builder.b(ResourceIds.rta_dialog_message);
-        builder.a(ResourceIds.rta_dialog_ok, (di, which) -> onRateClicked(activity, di, which));
-        builder.c(ResourceIds.dialog_cancel, (di, which) -> onLaterClicked(activity, di, which));
-        builder.a(dialogInterface -> onDismissed(activity, dialogInterface));
-        builder.b().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setMessage(ResourceIds.rta_dialog_message);
+        builder.setPositiveButton(ResourceIds.rta_dialog_ok, (di, which) -> onRateClicked(activity, di, which));
+        builder.setNeutralButton(ResourceIds.dialog_cancel, (di, which) -> onLaterClicked(activity, di, which));
+        builder.setOnDismissListener(dialogInterface -> onDismissed(activity, dialogInterface));
+        builder.create().show();
     }
 
     private static void onRateClicked(Activity activity, DialogInterface dialogInterface, int i) {
