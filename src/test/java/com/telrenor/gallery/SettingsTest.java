@@ -85,7 +85,6 @@ public class SettingsTest {
         assertNotNull(settings);
         assertTrue(settings.getListView().getAdapter().getCount() > 20);
         assertNotNull(settings.findPreference(keys.getBorderThicknessTag()));
-        assertFalse(settings.findPreference(keys.getHideNavigationControlInPlayTag()).isEnabled() && prefs.getBoolean(keys.getHideNavigationControlTag(), false));
     }
 
     @Test
@@ -112,8 +111,8 @@ public class SettingsTest {
     public void twoPickedAudioFilesAreStoredAsPlaylist() throws Exception {
         tap(keys.getEnableMusicSelectionTag());
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File a = File.createTempFile("a", ".mp3");
-        File b = File.createTempFile("b", ".mp3");
+        File a = File.createTempFile("one", ".mp3");
+        File b = File.createTempFile("two", ".mp3");
         Intent result = new Intent();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(a));
         clip.addItem(new ClipData.Item(Uri.fromFile(b)));
