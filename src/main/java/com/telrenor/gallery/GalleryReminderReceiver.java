@@ -15,6 +15,9 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.telrenor.ads.AdGate;
 import com.telrenor.component.RemoteConfigManager;
 import com.telrenor.gallery.lite.R;
@@ -152,27 +155,27 @@ public abstract class GalleryReminderReceiver extends BroadcastReceiver {
 
                 PendingIntent notificationPendingIntent = PendingIntent.getActivity(context,0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                androidx.core.app.o bigPictureStyle = new androidx.core.app.o();
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 
-                bigPictureStyle.a(notificationTitle);
-                bigPictureStyle.b(notificationText);
-                bigPictureStyle.a(bitmap);
+                bigPictureStyle.setBigContentTitle(notificationTitle);
+                bigPictureStyle.setSummaryText(notificationText);
+                bigPictureStyle.bigPicture(bitmap);
 
 
-                androidx.core.app.q builder = new androidx.core.app.q(context, "1")
-                        .a(R.mipmap.ic_launcher)
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .a((CharSequence) notificationTitle)
-                        .b(notificationText)
-                        .a(bigPictureStyle)
-                        .b(1)
-                        .a(true)
-                        .c(1)
-                        .a(notificationPendingIntent);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1")
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .setContentTitle((CharSequence) notificationTitle)
+                        .setContentText(notificationText)
+                        .setStyle(bigPictureStyle)
+                        .setPriority(1)
+                        .setAutoCancel(true)
+                        .setVisibility(1)
+                        .setContentIntent(notificationPendingIntent);
 
-                androidx.core.app.u notificationManager = androidx.core.app.u.a(context);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
-                notificationManager.a(0, builder.b());
+                notificationManager.notify(0, builder.build());
             }
         } catch (Throwable ignored) {
         }
@@ -187,7 +190,15 @@ public abstract class GalleryReminderReceiver extends BroadcastReceiver {
 
 
 
-    private void scheduleNextAlarm(final Context context) {
+    /** Written by the gallery screen as it comes to the foreground (true) and leaves it (false). */
+    static void setInForeground(Context context, boolean inForeground) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(context.getString(R.string.isInForegroundMode), inForeground)
+                .putLong(context.getString(R.string.lastTimeUsed), System.currentTimeMillis()).apply();
+    }
+
+    // Also arms the first alarm when the gallery screen starts.
+    static void scheduleNextAlarm(final Context context) {
 
         // Schedule daily notification
         Calendar now = Calendar.getInstance();
