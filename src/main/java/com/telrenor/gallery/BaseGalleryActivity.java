@@ -91,6 +91,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        GalleryReminderReceiver.scheduleNextAlarm(this);
         // The screen stays on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         permissions = StorageUtils.getExternalStorageRoots(this);
@@ -259,6 +260,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     protected void onResume() {
         // Failures are logged and not rethrown, so super.onResume always runs.
         try {
+            GalleryReminderReceiver.setInForeground(this, true);
             viewerState.onResume();
         } catch (Throwable ex) {
             AppUtils.logException(ex);
@@ -270,6 +272,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     protected void onPause() {
         // Failures are logged and not rethrown, so super.onPause always runs.
         try {
+            GalleryReminderReceiver.setInForeground(this, false);
             viewerState.onPause();
         } catch (Throwable ex) {
             AppUtils.logException(ex);
