@@ -46,6 +46,20 @@ public class ConvolutionFilter {
 	}	
 	
 	/**
+	 * Blurs the image with a 3x3 box kernel, once per pass.
+	 */
+	public static Bitmap apply(Bitmap image, int passes) {
+		ConvolutionFilter filter = new ConvolutionFilter(3);
+		filter.setKernel(new double[][]{{1, 1, 1}, {1, 1, 1}, {1, 1, 1}});
+		filter.factor = 9.0;
+		filter.bias = 0.0;
+		for (int i = 0; i < passes; i++) {
+			image = applyConvolution(image, filter);
+		}
+		return image;
+	}
+
+	/**
 	 * Apply the convolution kernel on the image.
 	 * 
 	 * @param	image	The image.

@@ -22,12 +22,12 @@ public class EdgeFade extends Transition {
         // The frame stays only while both offsets lie strictly inside (-0.5, 0.5).
         if(x1 <= -0.5f || x1 >= 0.5f || x2 <= -0.5f || x2 >= 0.5f) {
             translateX(x1, out);
-            out.d = 0f;
+            out.alpha = 0f;
         } else {
-            out.a.a(0f, 0f, 0f);
+            out.transform.translate(0f, 0f, 0f);
             // The factor falls linearly from 1 at the centre to 0 at the edge; for example, a
             // largest |offset| of 0.25 gives 0.5.
-            out.d *= (1f - 2*Math.max(Math.abs(x1), Math.abs(x2)));
+            out.alpha *= (1f - 2*Math.max(Math.abs(x1), Math.abs(x2)));
         }
         return out;
     }

@@ -13,9 +13,9 @@ public class FlatZoom extends Transition {
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
         // Upper bounds are inclusive and lower exclusive: 0.5 keeps out.d, while -0.5 zeroes it.
         if(x1 <= -0.5f || x1 > 0.5f || x2 <= -0.5f || x2 > 0.5f) {
-            out.d = 0f;
+            out.alpha = 0f;
         }
-        out.a.a(0f, 0f, -state.a).b(scale,scale,1f);
+        out.transform.translate(0f, 0f, -state.value).scale(scale,scale,1f);
         return out;
     }
 }

@@ -20,7 +20,7 @@ public class GridFlip2 extends Transition {
 
     @Override
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
-        out.b = 0f;
+        out.depth = 0f;
         // slot % 2 gives row 0 or 1, and a negative slot would give -1.
         final float rows = slot % 2;
         final float x = rows;
@@ -29,9 +29,9 @@ public class GridFlip2 extends Transition {
         final float py = 2f*(rows-0.5f);
         // Only out.d is zeroed outside ±1.5; the transform below is still applied.
         if(px < -1.50f || px > 1.5f) {
-            out.d = 0f;
+            out.alpha = 0f;
         }
-        out.a.b(0.5f, 0.5f, 1).a(2f*px*scene.ac, -py, 0f).b(0.95f,0.95f,1f);
+        out.transform.scale(0.5f, 0.5f, 1).translate(2f*px*scene.aspectRatio, -py, 0f).scale(0.95f,0.95f,1f);
         return out;
     }
 

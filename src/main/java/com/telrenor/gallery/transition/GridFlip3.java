@@ -20,7 +20,7 @@ public class GridFlip3 extends Transition {
 
     @Override
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
-        out.b = 0f;
+        out.depth = 0f;
         // slot % 3 selects row 0 to 2, which py maps to -1, 0, 1.
         final float rows = slot % 3;
         final float x = rows;
@@ -29,9 +29,9 @@ public class GridFlip3 extends Transition {
         final float py = 1f*(rows-1f);
         // Beyond ±2 only out.d is zeroed; the transform still runs.
         if(px < -2.0f || px > 2) {
-            out.d = 0f;
+            out.alpha = 0f;
         }
-        out.a.b(0.33f, 0.33f, 1f).a(2f*px*scene.ac, -py*2f, 0f).b(0.95f,0.95f,1f);
+        out.transform.scale(0.33f, 0.33f, 1f).translate(2f*px*scene.aspectRatio, -py*2f, 0f).scale(0.95f,0.95f,1f);
         return out;
     }
 }

@@ -20,7 +20,7 @@ public class GridFlip4 extends Transition {
 
     @Override
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
-        out.b = 0f;
+        out.depth = 0f;
         // slot % 4 selects row 0 to 3, which py maps to -1.5 through 1.5 in steps of 1.
         final float rows = slot % 4;
         final float x = rows;
@@ -29,9 +29,9 @@ public class GridFlip4 extends Transition {
         final float py = 1f*(rows-1.5f);
         // Beyond ±2.5 only out.d is zeroed; the transform still runs.
         if(px < -2.5f || px > 2.5) {
-            out.d = 0f;
+            out.alpha = 0f;
         }
-        out.a.b(0.25f, 0.25f, 1f).a(2f*px*scene.ac, -py*2f, 0f).b(0.95f,0.95f,1f);
+        out.transform.scale(0.25f, 0.25f, 1f).translate(2f*px*scene.aspectRatio, -py*2f, 0f).scale(0.95f,0.95f,1f);
         return out;
     }
 }

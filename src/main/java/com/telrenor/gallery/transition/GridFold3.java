@@ -27,10 +27,10 @@ public class GridFold3 extends Transition {
         final float px = sin;
         final float py = 1f*(rows-1f);
         // That example gives out.b = -3, which also shifts the z translation below.
-        out.b = -3f*sin*1f;
-        out.a.b(0.33f,0.33f,1f).a(1.2f*px*2f*scene.ac-1f, -py*2f*1f, out.b-state.a).b(0.95f,0.95f,1f);
+        out.depth = -3f*sin*1f;
+        out.transform.scale(0.33f,0.33f,1f).translate(1.2f*px*2f*scene.aspectRatio-1f, -py*2f*1f, out.depth-state.value).scale(0.95f,0.95f,1f);
         // out.d is set outright: 0 once the offset passes -1, otherwise 1.
-        out.d = sin < -1f ? 0f : 1f;
+        out.alpha = sin < -1f ? 0f : 1f;
         return out;
     }
 

@@ -25,17 +25,17 @@ public class LogFoldFade extends Transition {
         final float splitx = (float) (Math.log(x3+1f));
         // log(1 - x2) is -∞ at x2 = 1 and NaN above it.
         final float py = (float) (Math.log(1f-x2));
-        final float px =  (float) (splitx*2f + x2*x2*0.75f)*-scene.ac*2f;
+        final float px =  (float) (splitx*2f + x2*x2*0.75f)*-scene.aspectRatio*2f;
         final float py2 = (float) (x3*0.75f+py*3f);
         final float tilt = (x1+x2)*8f;
         // Unlike LogFold, there is no -2 offset and no state.a shift; for example, x1 = 1, x2 = 0
         // gives out.b = -8.
-        out.b = 1f*(x1 < 0 ? tilt : -tilt)*1f;
-        out.a.a((x1 < 0 ? px : -px)*1f, py2, out.b);
+        out.depth = 1f*(x1 < 0 ? tilt : -tilt)*1f;
+        out.transform.translate((x1 < 0 ? px : -px)*1f, py2, out.depth);
         // Beyond ±16 out.d is zeroed; inside, edges fade only while scene.g is false.
         if(x1 <= -16 || x1 >= 16f) {
-            out.d = 0f;
-        } else if(!scene.g) {
+            out.alpha = 0f;
+        } else if(!scene.disableEdgeFade) {
             fadeEdges(x1, x2, out);
         }
         return out;

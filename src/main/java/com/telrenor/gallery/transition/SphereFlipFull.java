@@ -23,7 +23,7 @@ public class SphereFlipFull extends Transition {
         // At |offset| >= 1 only the translation is kept and out.d is zeroed.
         if(r >= 1f) {
             translateX(x1, out);
-            out.d = 0f;
+            out.alpha = 0f;
         } else {
             final float a = (float) (Math.atan2(-x2, x1));
             // the sphere angle is rounded to float precision before use
@@ -31,11 +31,11 @@ public class SphereFlipFull extends Transition {
 
             // angle runs from 0 to π here, so z is 0 at r = 0, -2 at r = 0.5, and approaches -4
             // near r = 1.
-            final float z = out.b = (float) ((Math.cos(angle)-1.0)*2.0);
-            out.a.a((float) (Math.cos(a) * Math.sin(angle) * 1.01f * scene.ac), (float) (Math.sin(a) * Math.sin(angle) * 1.01f), z);
+            final float z = out.depth = (float) ((Math.cos(angle)-1.0)*2.0);
+            out.transform.translate((float) (Math.cos(a) * Math.sin(angle) * 1.01f * scene.aspectRatio), (float) (Math.sin(a) * Math.sin(angle) * 1.01f), z);
             // (cos + 1) * 2 stays at or above 1 up to r = 2/3, leaving out.d unchanged there; it
             // then falls to 0 at r = 1.
-            out.d *= Math.min((Math.cos(angle)+1.0)*2.0, 1.0);
+            out.alpha *= Math.min((Math.cos(angle)+1.0)*2.0, 1.0);
         }
         return out;
     }

@@ -24,7 +24,7 @@ public class SphereRotateIn extends Transition {
         // with out.d zeroed.
         if(r >= 1f) {
             translateX(x1, out);
-            out.d = 0f;
+            out.alpha = 0f;
         } else {
             // r in [0, 1) maps to an angle in [0, π/2); for example, r = 0.5 gives π/4.
             final float a = (float) (Math.atan2(-x2, x1));
@@ -33,11 +33,11 @@ public class SphereRotateIn extends Transition {
 
             // cos(angle) - 1 is never positive, so z is 0 at r = 0, and the -0.5 factor sets its
             // sign opposite to SphereRotateOut.
-            final float z = out.b = ((float) Math.cos(angle)-1f)*(scene.ac+1f)*-0.5f;
-            out.a.a((float) (Math.cos(a) * Math.sin(angle)) * scene.ac, (float) (Math.sin(a) * Math.sin(angle)), z).b(-90f*x1).a(-90f*x2);
+            final float z = out.depth = ((float) Math.cos(angle)-1f)*(scene.aspectRatio+1f)*-0.5f;
+            out.transform.translate((float) (Math.cos(a) * Math.sin(angle)) * scene.aspectRatio, (float) (Math.sin(a) * Math.sin(angle)), z).rotateY(-90f*x1).rotateX(-90f*x2);
             // out.d is scaled by cos(angle): 1 at r = 0, about 0.71 at r = 0.5, near 0 as r
             // approaches 1.
-            out.d *= Math.min(Math.cos(angle), 1.0);
+            out.alpha *= Math.min(Math.cos(angle), 1.0);
         }
         return out;
     }

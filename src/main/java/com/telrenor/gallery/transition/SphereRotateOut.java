@@ -23,18 +23,18 @@ public class SphereRotateOut extends Transition {
         // At |offset| >= 1 only the translation is kept and out.d is zeroed.
         if(r >= 1f) {
             translateX(x1, out);
-            out.d = 0f;
+            out.alpha = 0f;
         } else {
             final float a = (float) (Math.atan2(-x2, x1));
             // the sphere angle is rounded to float precision before use
             final double angle = (float) (r * Math.PI / 2.0);
             // The geometry matches SphereRotateIn, but the sign of z and of the 90-degree
             // rotations below is reversed.
-            final float z = out.b = (float) ((Math.cos(angle)-1.0)*(scene.ac+1f)*0.5);
-            out.a.a((float) (Math.cos(a) * Math.sin(angle) * scene.ac), (float) (Math.sin(a) * Math.sin(angle)), z)
-                    .b(90f*x1).a(90f*x2);
+            final float z = out.depth = (float) ((Math.cos(angle)-1.0)*(scene.aspectRatio+1f)*0.5);
+            out.transform.translate((float) (Math.cos(a) * Math.sin(angle) * scene.aspectRatio), (float) (Math.sin(a) * Math.sin(angle)), z)
+                    .rotateY(90f*x1).rotateX(90f*x2);
             // out.d falls with cos(angle): 1 at r = 0, about 0.71 at r = 0.5.
-            out.d *= Math.min(Math.cos(angle), 1.0);
+            out.alpha *= Math.min(Math.cos(angle), 1.0);
         }
         return out;
     }

@@ -36,7 +36,7 @@ public class Transition implements Serializable {
 	}
 
 	public Matrix2 getMesh(ItemAnimation item, GallerySettings2 settings) {
-		return item.geometry.mesh;
+		return item.frame.transform;
 	}
 
 	/**

@@ -22,12 +22,12 @@ public class TwistTransition extends Transition {
         // This uses the same half-open window as FlatZoom: -0.5 is dropped and 0.5 kept.
         if(x1 <= -0.5f || x1 > 0.5f || x2 <= -0.5f || x2 > 0.5f) {
             translateX(x1, out);
-            out.d = 0f;
+            out.alpha = 0f;
         } else {
             // The factor is 0 at the centre and grows as either offset moves out; for example, x1
             // = 0.5, x2 = 0 gives -(scene.ac + 1) * 0.5.
-            out.b = -(scene.ac+1f)*(1f- (1f-Math.abs(x1))*(1f-Math.abs(x2)));
-            out.a.a(0f, 0f, out.b).b(180f*x1).a(180f*x2);
+            out.depth = -(scene.aspectRatio+1f)*(1f- (1f-Math.abs(x1))*(1f-Math.abs(x2)));
+            out.transform.translate(0f, 0f, out.depth).rotateY(180f*x1).rotateX(180f*x2);
         }
         return out;
     }

@@ -23,22 +23,22 @@ public class WheelSpin22 extends AngleTransition {
         // This is 22 degrees per unit of x1.
         final float angle = 22*x1;
         final float a = (angle-90)*(PI/180f);
-        final float px2 = (float) ((Math.cos(a)*5 + 0.0)*scene.ac);
+        final float px2 = (float) ((Math.cos(a)*5 + 0.0)*scene.aspectRatio);
         // Unlike CarouselWheel, py2 is left unscaled here and scaled only into shift.
         final float py2 = (float) -(Math.sin(a)*5 + 5);
-        final float shift = scene.ac*py2;
+        final float shift = scene.aspectRatio*py2;
         // At x1 = 0, |sin a| is 1 and py is 0. Near x1 ≈ 4.09 the angle reaches 90 degrees, sin a
         // approaches 0, and py grows without bound.
         final float py = -x1/5f/(float)Math.abs(Math.sin(a));
         final float pz = shift;
         // The band test uses the unscaled py2, so it does not depend on scene.ac.
         if(py2 < 5 && py2 > -5) {
-            out.d = 1f;
+            out.alpha = 1f;
         } else {
-            out.d = 0.4f;
+            out.alpha = 0.4f;
         }
-        final float z = out.b = pz-15f;
-        out.a.a(px2, py, z - state.a).b(angle).b(0.85f,0.85f,0f);
+        final float z = out.depth = pz-15f;
+        out.transform.translate(px2, py, z - state.value).rotateY(angle).scale(0.85f,0.85f,0f);
         return out;
     }
 }

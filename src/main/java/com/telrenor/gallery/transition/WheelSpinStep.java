@@ -25,29 +25,29 @@ public class WheelSpinStep extends AngleTransition {
         // This is 22.5 degrees per unit of x1, so 16 slots make a full turn.
         final float angle = 360f/16*x1;
         final float a = (angle-90)*(PI/180f);
-        final float px2 = (float) ((Math.cos(a)*5 + 0.0)*scene.ac);
+        final float px2 = (float) ((Math.cos(a)*5 + 0.0)*scene.aspectRatio);
         final float py2 = (float) -(Math.sin(a)*5 + 5);
         // The drop is a steady 0.2 per unit of x1, with no division by the sine.
         final float py = -x1/5f;
-        final float pz = scene.ac*py2;
+        final float pz = scene.aspectRatio*py2;
         // The band test uses the unscaled py2; outside it out.d is 0.4.
         if(py2 < 5 && py2 > -5) {
-            out.d = 1f;
+            out.alpha = 1f;
         } else {
-            out.d = 0.4f;
+            out.alpha = 0.4f;
         }
-        final float z = out.b = pz-15f;
-        out.a.a(px2, py, z - state.a).b(angle).b(0.85f,0.85f,0f);
+        final float z = out.depth = pz-15f;
+        out.transform.translate(px2, py, z - state.value).rotateY(angle).scale(0.85f,0.85f,0f);
         return out;
     }
 
     @Override
     public Matrix2 getMesh(ItemAnimation data, GallerySettings2 settings) {
         // A new Matrix2 is built from data.h.a on every call.
-        Matrix2 matrix = new Matrix2(data.h.a);
+        Matrix2 matrix = new Matrix2(data.frame.transform);
         // This is -22 degrees per unit of data.b; for example, data.b = 2 gives -44.
-        final float angle = 22*data.b;
-        matrix.b(-angle);
+        final float angle = 22*data.column;
+        matrix.rotateY(-angle);
         return matrix;
     }
 }
