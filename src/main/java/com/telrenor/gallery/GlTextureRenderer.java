@@ -162,7 +162,7 @@ public class GlTextureRenderer extends GlRenderer
         }
         catch (Throwable ignored)
         {
-            AppUtils.logError(ignored);
+            AppUtils.logException(ignored);
         }
     }
 
@@ -188,7 +188,7 @@ public class GlTextureRenderer extends GlRenderer
         }
         catch (Throwable ignored)
         {
-            AppUtils.logError(ignored);
+            AppUtils.logException(ignored);
         }
 
         return texId;
@@ -201,44 +201,44 @@ public class GlTextureRenderer extends GlRenderer
 
             // Applies the item's model matrix on top of the shared view-projection, and every
             // layer below starts from this.
-            Matrix.multiplyMM(modelViewProjection, 0, mvpMatrix, 0, current.transform.model.getMatrix(), 0);
-            drawQuad(current, current.item.textureId, current.highlighted, isEnabled());
+            Matrix.multiplyMM(modelViewProjection, 0, mvpMatrix, 0, current.frame.transform.values(), 0);
+            drawQuad(current, current.snapshot.textureId, current.selected, isEnabled());
 
-            if (!current.item.plain)
+            if (!current.snapshot.placeholder)
             {
                 float scaledW = 1.0f, scaledH = 1.0f;
 
                 // secondaryLayer must have been uploaded before such an item is drawn. Otherwise
                 // the exception is logged and the remaining layers are skipped.
-                if (current.item.options.enterEffect || current.item.options.exitEffect)
+                if (current.snapshot.item.isVideo || current.snapshot.item.isGif)
                 {
                     // scaleM is cumulative, so later layers divide by scaledW/scaledH first. With
                     // item width 2, secondary 2.2 and tertiary 2.4, the scale is ×1.1, then
                     // ×1.2/1.1, for a net 1.2.
-                    Matrix.scaleM(modelViewProjection, 0, secondaryLayer.width / current.item.width, secondaryLayer.height / current.item.height, 1.0f);
-                    drawQuad(current, secondaryLayer.textureId, current.highlighted, false);
-                    scaledW = secondaryLayer.width / current.item.width;
-                    scaledH = secondaryLayer.height / current.item.height;
+                    Matrix.scaleM(modelViewProjection, 0, secondaryLayer.widthRatio / current.snapshot.widthRatio, secondaryLayer.heightRatio / current.snapshot.heightRatio, 1.0f);
+                    drawQuad(current, secondaryLayer.textureId, current.selected, false);
+                    scaledW = secondaryLayer.widthRatio / current.snapshot.widthRatio;
+                    scaledH = secondaryLayer.heightRatio / current.snapshot.heightRatio;
                 }
 
-                if (hasFlag() && current.item.options.overlayEffect)
+                if (hasFlag() && current.snapshot.item.gifFiltered)
                 {
-                    Matrix.scaleM(modelViewProjection, 0, tertiaryLayer.width / current.item.width / scaledW, tertiaryLayer.height / current.item.height / scaledH, 1.0f);
+                    Matrix.scaleM(modelViewProjection, 0, tertiaryLayer.widthRatio / current.snapshot.widthRatio / scaledW, tertiaryLayer.heightRatio / current.snapshot.heightRatio / scaledH, 1.0f);
                     drawQuad(current, tertiaryLayer.textureId, false, false);
-                    scaledW = tertiaryLayer.width / current.item.width;
-                    scaledH = tertiaryLayer.height / current.item.height;
+                    scaledW = tertiaryLayer.widthRatio / current.snapshot.widthRatio;
+                    scaledH = tertiaryLayer.heightRatio / current.snapshot.heightRatio;
                 }
 
-                if (current.highlighted)
+                if (current.selected)
                 {
-                    Matrix.scaleM(modelViewProjection, 0, primaryLayer.width / current.item.width / scaledW, primaryLayer.height / current.item.height / scaledH, 1.0f);
+                    Matrix.scaleM(modelViewProjection, 0, primaryLayer.widthRatio / current.snapshot.widthRatio / scaledW, primaryLayer.heightRatio / current.snapshot.heightRatio / scaledH, 1.0f);
                     drawQuad(current, primaryLayer.textureId, false, false);
                 }
             }
         }
         catch (Throwable ignored)
         {
-            AppUtils.logError(ignored);
+            AppUtils.logException(ignored);
         }
     }
 
@@ -252,14 +252,14 @@ public class GlTextureRenderer extends GlRenderer
         GLES20.glEnableVertexAttribArray(texCoordLocation);
         GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
 
-        float borderedWidth = borderWidth * current.borderFactor;
+        float borderedWidth = borderWidth * current.fade;
 
         GLES20.glUniform1f(borderLocation, border ? 1.0f : 0.0f);
 
         // Border size in texture units. borderWidth 0.03, borderFactor 1, scale 1 and item width 1
         // give 0.03. The Y value with aspectRatio 0.5625 and height 1 gives 0.016875.
-        GLES20.glUniform1f(borderXFactLocation, (borderedWidth / scale) / current.item.width);
-        GLES20.glUniform1f(borderYFactLocation, ((borderedWidth * aspectRatio) / scale) / current.item.height);
+        GLES20.glUniform1f(borderXFactLocation, (borderedWidth / scale) / current.snapshot.widthRatio);
+        GLES20.glUniform1f(borderYFactLocation, ((borderedWidth * aspectRatio) / scale) / current.snapshot.heightRatio);
         GLES20.glUniform1f(mixFactLocation, borderSoftness);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -271,10 +271,10 @@ public class GlTextureRenderer extends GlRenderer
 
         // Highlighted, non-plain items use the border colour and all others the fill colour. Both
         // take their alpha from current.alpha.
-        if (isForeground && !current.item.plain) {
+        if (isForeground && !current.snapshot.placeholder) {
             borderColor[3] = current.alpha;
 
-            if (current.gradient) {
+            if (current.reflected) {
                 // Only the bottom vertices get the alpha, and the top pair stays 0.
                 borderColorsWithAlpha[11] = borderColorsWithAlpha[15] = borderColor[3];
                 borderColorAlphaBuffer.put(borderColorsWithAlpha).position(0);
@@ -288,7 +288,7 @@ public class GlTextureRenderer extends GlRenderer
         } else {
             fillColor[3] = current.alpha;
 
-            if (current.gradient) {
+            if (current.reflected) {
                 fillColorsWithAlpha[11] = fillColorsWithAlpha[15] = fillColor[3];
                 fillColorAlphaBuffer.put(fillColorsWithAlpha).position(0);
                 GLES20.glVertexAttribPointer(colorLocation, 4, GLES20.GL_FLOAT, false, 16, fillColorAlphaBuffer);
@@ -301,11 +301,11 @@ public class GlTextureRenderer extends GlRenderer
         }
 
         // Tint alpha is the smaller of borderFactor and alpha.
-        tintColor[3] = current.borderFactor < current.alpha ? current.borderFactor : current.alpha;
+        tintColor[3] = current.fade < current.alpha ? current.fade : current.alpha;
 
         GLES20.glEnableVertexAttribArray(secondaryColorLocation);
 
-        if (current.gradient) {
+        if (current.reflected) {
             tintColorsWithAlpha[11] = tintColorsWithAlpha[15] = tintColor[3];
             tintColorAlphaBuffer.put(tintColorsWithAlpha).position(0);
             GLES20.glVertexAttribPointer(secondaryColorLocation, 4, GLES20.GL_FLOAT, false, 16, tintColorAlphaBuffer);
@@ -338,7 +338,7 @@ public class GlTextureRenderer extends GlRenderer
         }
         catch (Throwable ignored)
         {
-            AppUtils.logError(ignored);
+            AppUtils.logException(ignored);
         }
 
         return 2;
@@ -353,7 +353,7 @@ public class GlTextureRenderer extends GlRenderer
         }
         catch (Throwable ignored)
         {
-            AppUtils.logError(ignored);
+            AppUtils.logException(ignored);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.opengl.GLUtils;
 import android.opengl.Matrix;
 
 import com.telrenor.gallery.media.RgbaColor;
-import com.telrenor.utils.Logger;
+import com.telrenor.utils.AppUtils;
 
 import java.nio.Buffer;
 
@@ -146,7 +146,7 @@ public class TextureRenderer extends GlRenderer {
 			GLES30.glClearColor(color.red, color.green, color.blue, color.alpha);
 			GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT | GLES30.GL_DEPTH_BUFFER_BIT);
 			GLES30.glColorMask(true, true, true, false);
-		} catch(Throwable throwable) { Logger.logException(throwable); }
+		} catch(Throwable throwable) { AppUtils.logException(throwable); }
 	}
 	
 	@Override
@@ -167,7 +167,7 @@ public class TextureRenderer extends GlRenderer {
 			GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_S, GLES30.GL_CLAMP_TO_EDGE);
 			GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_T, GLES30.GL_CLAMP_TO_EDGE);
 			GLUtils.texImage2D(GLES30.GL_TEXTURE_2D, 0, bitmap, 0);
-		} catch(Throwable throwable) { Logger.logException(throwable); }
+		} catch(Throwable throwable) { AppUtils.logException(throwable); }
 		// If upload throws, the name is still returned, including a freshly generated one.
 		return textureName;
 	}
@@ -177,45 +177,45 @@ public class TextureRenderer extends GlRenderer {
 		try {
 			// modelMatrix2 is scaled cumulatively by the later layers, so each layer's scale
 			// divides out the one already applied.
-			Matrix.multiplyMM(modelMatrix2, 0, mvpMatrix, 0, currentPosition.transformation.matrix.getValues(), 0);
+			Matrix.multiplyMM(modelMatrix2, 0, mvpMatrix, 0, currentPosition.frame.transform.values(), 0);
 
 			// Only this first quad can receive the border.
-			drawQuad(currentPosition, currentPosition.item.textureId, currentPosition.doubleTexture, this.isEnabled());
+			drawQuad(currentPosition, currentPosition.snapshot.textureId, currentPosition.selected, this.isEnabled());
 
-			if(! currentPosition.item.singleLayer) {
+			if(! currentPosition.snapshot.placeholder) {
 				float primScaleX;
 				float primScaleY;
 				float secScaleX = 1;
 				float secScaleY = 1;
 				
-				if( currentPosition.item.options.showSecondary || currentPosition.item.options.showSecondaryAlt) {
-					Matrix.scaleM(modelMatrix2, 0, secondaryLayer.width / currentPosition.item.width, secondaryLayer.height / currentPosition.item.height, 1.0f);
+				if( currentPosition.snapshot.item.isVideo || currentPosition.snapshot.item.isGif) {
+					Matrix.scaleM(modelMatrix2, 0, secondaryLayer.widthRatio / currentPosition.snapshot.widthRatio, secondaryLayer.heightRatio / currentPosition.snapshot.heightRatio, 1.0f);
 
-					drawQuad(currentPosition, secondaryLayer.textureId, currentPosition.doubleTexture, false);
+					drawQuad(currentPosition, secondaryLayer.textureId, currentPosition.selected, false);
 					
-					secScaleX = secondaryLayer.width / currentPosition.item.width;
-					secScaleY = secondaryLayer.height / currentPosition.item.height;
+					secScaleX = secondaryLayer.widthRatio / currentPosition.snapshot.widthRatio;
+					secScaleY = secondaryLayer.heightRatio / currentPosition.snapshot.heightRatio;
 				}
-				if(hasFlag() && currentPosition.item.options.showTertiary) {
+				if(hasFlag() && currentPosition.snapshot.item.gifFiltered) {
 					// Divides out the secondary scale already in the matrix. With item width 100,
 					// secondary 50 and tertiary 80, the first scale is 0.5, then 80/100/0.5 = 1.6,
 					// giving a net 0.8.
-					Matrix.scaleM(modelMatrix2, 0, tertiaryLayer.width / currentPosition.item.width / secScaleX, tertiaryLayer.height / currentPosition.item.height / secScaleY, 1.0f);
+					Matrix.scaleM(modelMatrix2, 0, tertiaryLayer.widthRatio / currentPosition.snapshot.widthRatio / secScaleX, tertiaryLayer.heightRatio / currentPosition.snapshot.heightRatio / secScaleY, 1.0f);
 					
 					drawQuad(currentPosition, tertiaryLayer.textureId, false, false);
-					secScaleX = tertiaryLayer.width / currentPosition.item.width;
-					secScaleY = tertiaryLayer.height / currentPosition.item.height;
+					secScaleX = tertiaryLayer.widthRatio / currentPosition.snapshot.widthRatio;
+					secScaleY = tertiaryLayer.heightRatio / currentPosition.snapshot.heightRatio;
 				}
-				if(currentPosition.doubleTexture) {
+				if(currentPosition.selected) {
 					// Same cumulative correction, relative to whichever layer was scaled last.
-					primScaleX = primaryLayer.width / currentPosition.item.width / secScaleX;
-					primScaleY = primaryLayer.height / currentPosition.item.height / secScaleY;
+					primScaleX = primaryLayer.widthRatio / currentPosition.snapshot.widthRatio / secScaleX;
+					primScaleY = primaryLayer.heightRatio / currentPosition.snapshot.heightRatio / secScaleY;
 					Matrix.scaleM(modelMatrix2, 0, primScaleX, primScaleY, 1.0f);
 					
 					drawQuad(currentPosition, primaryLayer.textureId, false, false);
 				}
 			}
-		} catch(Throwable th) { Logger.logException(th); }
+		} catch(Throwable th) { AppUtils.logException(th); }
 	}
 
 	private void drawQuad(ItemAnimation currentPosition, int texture, boolean dblTexture, boolean border) {
@@ -230,10 +230,10 @@ public class TextureRenderer extends GlRenderer {
 		
 		// The border inset is expressed in texture coordinates, with Y scaled by aspectRatio. For
 		// example, sizeFact 0.1 with scale 1 and item width 2 gives 0.05.
-		float sizeFact = borderWidth * currentPosition.borderFactor; 
+		float sizeFact = borderWidth * currentPosition.fade; 
 		GLES30.glUniform1f(borderLoc, (border) ? 1.0f : 0.0f);
-		GLES30.glUniform1f(borderXFactLoc, sizeFact / scale / currentPosition.item.width);
-		GLES30.glUniform1f(borderYFactLoc, sizeFact * aspectRatio / scale / currentPosition.item.height);
+		GLES30.glUniform1f(borderXFactLoc, sizeFact / scale / currentPosition.snapshot.widthRatio);
+		GLES30.glUniform1f(borderYFactLoc, sizeFact * aspectRatio / scale / currentPosition.snapshot.heightRatio);
 		GLES30.glUniform1f(mixFactLoc, borderSoftness);
 		
 		GLES30.glActiveTexture(GLES30.GL_TEXTURE0);
@@ -242,10 +242,10 @@ public class TextureRenderer extends GlRenderer {
 		
 		GLES30.glEnableVertexAttribArray(colorLoc);
 		// Fill colors are used for single-texture or single-layer items, border colors otherwise.
-		if(!dblTexture || currentPosition.item.singleLayer) 
+		if(!dblTexture || currentPosition.snapshot.placeholder) 
 		{
 			fillColor[3] = currentPosition.alpha;
-			if(currentPosition.gradient)
+			if(currentPosition.reflected)
 			{
 				// With four floats per vertex, indices 11 and 15 are the alphas of vertices 3 and
 				// 4. The first two vertices keep their stored alpha, which forms the gradient.
@@ -271,7 +271,7 @@ public class TextureRenderer extends GlRenderer {
 		} else 
 		{
 			borderColor[3] = currentPosition.alpha;
-			if(currentPosition.gradient)
+			if(currentPosition.reflected)
 			{
 				borderColorsWithAlpha[11] = borderColorsWithAlpha[15] = borderColor[3];
 				((Buffer) borderColorAlphaBuffer.put(borderColorsWithAlpha)).position(0);
@@ -294,11 +294,11 @@ public class TextureRenderer extends GlRenderer {
 		}
 		
 		// Tint alpha is the smaller of borderFactor and alpha.
-		tintColor[3] = (currentPosition.borderFactor < currentPosition.alpha) ? currentPosition.borderFactor : currentPosition.alpha;
+		tintColor[3] = (currentPosition.fade < currentPosition.alpha) ? currentPosition.fade : currentPosition.alpha;
 		
 		GLES30.glEnableVertexAttribArray(altColorLoc);
 
-		if(currentPosition.gradient)
+		if(currentPosition.reflected)
 		{
 			tintColorsWithAlpha[11] = tintColorsWithAlpha[15] = tintColor[3];
 			((Buffer) tintColorAlphaBuffer.put(tintColorsWithAlpha)).position(0);
@@ -337,7 +337,7 @@ public class TextureRenderer extends GlRenderer {
 			GLES30.glGetIntegerv(GLES30.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
 
 			return maxTextureSize[0];
-		} catch(Throwable throwable) { Logger.logException(throwable); }
+		} catch(Throwable throwable) { AppUtils.logException(throwable); }
 		return 2;
 	}
 	
@@ -345,7 +345,7 @@ public class TextureRenderer extends GlRenderer {
 	public void deleteTexture(GL10 gl, int texture) {
 		try {
 			GLES30.glDeleteTextures(1, new int[] {texture}, 0);
-		} catch(Throwable throwable) { Logger.logException(throwable); }
+		} catch(Throwable throwable) { AppUtils.logException(throwable); }
 	}
 	
 	/**
