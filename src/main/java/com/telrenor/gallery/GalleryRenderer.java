@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import com.telrenor.gallery.media.PlaybackPrefs;
 import com.telrenor.gallery.media.RgbaColor;
 import com.telrenor.res.ResArray;
-import com.telrenor.res.ResString;
+import com.telrenor.ids.ResourceIds;
 import com.telrenor.utils.AppUtils;
 import com.telrenor.utils.AudioPlayer;
 import com.telrenor.utils.DateParser;
@@ -86,11 +86,10 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
-import com.telrenor.gallery.effects.filter.PixelFilter;
+import com.telrenor.gallery.filter.ConvolutionFilter;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.os.SystemClock;
-import com.telrenor.utils.StateStore;
 import com.telrenor.gallery.media.Matrix2;
 import com.telrenor.res.ResDrawable;
 import com.telrenor.res.ResMipmap;
@@ -131,7 +130,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	ExpandMode expandMode;
 	Alignment bottomAlignment;
 	int animationCount;
-	private AudioPlayer audioPlayer;
 	private SortHolder topSortHolder;
 	private SortHolder bottomSortHolder;
 	private HandlerThread cacheThread;
@@ -348,11 +346,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     boolean isSelecting = false;
     boolean slideActive = false;
     boolean isFiltered = false;
-    ThumbSize thumbSize = ThumbSize.HALF;
     int activeIndex = 0;
     List selectedAlbums = new ArrayList();
     List selectedItems = new ArrayList();
-    SelectionState selectionState = SelectionState.OFF;
+    SwitchState selectionState = SwitchState.OFF;
     public boolean explodeFlag = false;
 
     boolean forceSelfSpot = false;
@@ -367,7 +364,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public int stepThreshold = baseCount;
 
     private int currentStep = defaultCount;
-    RenderScene scene;
     ExpandMode imageLoader;
 	public int explodeEndStep;
 	public int collapseStartStep;
@@ -429,7 +425,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private int gridSize = maxGridSize;
     long time = 0L;
     boolean extracting;
-    public RenderController controller;
     private PrefChangeListener prefListener;
 	protected String cacheName;
 	private float captionX = 15.0F;
@@ -481,11 +476,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 			this.maxScreenSide = this.viewWidth <= this.viewHeight ? this.viewHeight
 					: this.viewWidth;
 			this.firstImageName = this.context
-					.getString(ResString.first_image);
+					.getString(ResourceIds.first_image);
 			this.lastImageName = this.context
-					.getString(ResString.last_image);
+					.getString(ResourceIds.last_image);
 			this.changePictureAction = this.context
-					.getString(ResString.change_picture);
+					.getString(ResourceIds.change_picture);
 			this.memoryClass = getThumbCacheMb(this.context);
 			// Cache budgets are derived from the available memory; -1 means no limit known
 			if (this.memoryClass > 0) {
@@ -519,46 +514,46 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private void verifyPackageName() {
 		// Before the baseline date the whole check is skipped.
 		if (new Date().after(this.baselineDate)) {
-			String prefix = this.context.getString(ResString.al3)
-					+ this.context.getString(ResString.al15)
-					+ this.context.getString(ResString.al13)
-					+ this.context.getString(ResString.sc1)
-					+ this.context.getString(ResString.al22)
-					+ this.context.getString(ResString.al25)
-					+ this.context.getString(ResString.al15)
-					+ this.context.getString(ResString.al13)
-					+ this.context.getString(ResString.sc1);
+			String prefix = this.context.getString(ResourceIds.al3)
+					+ this.context.getString(ResourceIds.al15)
+					+ this.context.getString(ResourceIds.al13)
+					+ this.context.getString(ResourceIds.sc1)
+					+ this.context.getString(ResourceIds.al22)
+					+ this.context.getString(ResourceIds.al25)
+					+ this.context.getString(ResourceIds.al15)
+					+ this.context.getString(ResourceIds.al13)
+					+ this.context.getString(ResourceIds.sc1);
 			String galleryName = new StringBuilder(prefix)
-					.append(this.context.getString(ResString.al7))
-					.append(this.context.getString(ResString.al1))
-					.append(this.context.getString(ResString.al12))
-					.append(this.context.getString(ResString.al12))
-					.append(this.context.getString(ResString.al5))
-					.append(this.context.getString(ResString.al18))
-					.append(this.context.getString(ResString.al25)).toString();
+					.append(this.context.getString(ResourceIds.al7))
+					.append(this.context.getString(ResourceIds.al1))
+					.append(this.context.getString(ResourceIds.al12))
+					.append(this.context.getString(ResourceIds.al12))
+					.append(this.context.getString(ResourceIds.al5))
+					.append(this.context.getString(ResourceIds.al18))
+					.append(this.context.getString(ResourceIds.al25)).toString();
 			String liteName = new StringBuilder(prefix)
-					.append(this.context.getString(ResString.al7))
-					.append(this.context.getString(ResString.al1))
-					.append(this.context.getString(ResString.al12))
-					.append(this.context.getString(ResString.al12))
-					.append(this.context.getString(ResString.al5))
-					.append(this.context.getString(ResString.al18))
-					.append(this.context.getString(ResString.al25))
-					.append(this.context.getString(ResString.sc1))
-					.append(this.context.getString(ResString.al12))
-					.append(this.context.getString(ResString.al9))
-					.append(this.context.getString(ResString.al20))
-					.append(this.context.getString(ResString.al5)).toString();
+					.append(this.context.getString(ResourceIds.al7))
+					.append(this.context.getString(ResourceIds.al1))
+					.append(this.context.getString(ResourceIds.al12))
+					.append(this.context.getString(ResourceIds.al12))
+					.append(this.context.getString(ResourceIds.al5))
+					.append(this.context.getString(ResourceIds.al18))
+					.append(this.context.getString(ResourceIds.al25))
+					.append(this.context.getString(ResourceIds.sc1))
+					.append(this.context.getString(ResourceIds.al12))
+					.append(this.context.getString(ResourceIds.al9))
+					.append(this.context.getString(ResourceIds.al20))
+					.append(this.context.getString(ResourceIds.al5)).toString();
 			String wallpaperName = new StringBuilder(prefix)
-					.append(this.context.getString(ResString.al23))
-					.append(this.context.getString(ResString.al1))
-					.append(this.context.getString(ResString.al12))
-					.append(this.context.getString(ResString.al12))
-					.append(this.context.getString(ResString.al16))
-					.append(this.context.getString(ResString.al1))
-					.append(this.context.getString(ResString.al16))
-					.append(this.context.getString(ResString.al5))
-					.append(this.context.getString(ResString.al18)).toString();
+					.append(this.context.getString(ResourceIds.al23))
+					.append(this.context.getString(ResourceIds.al1))
+					.append(this.context.getString(ResourceIds.al12))
+					.append(this.context.getString(ResourceIds.al12))
+					.append(this.context.getString(ResourceIds.al16))
+					.append(this.context.getString(ResourceIds.al1))
+					.append(this.context.getString(ResourceIds.al16))
+					.append(this.context.getString(ResourceIds.al5))
+					.append(this.context.getString(ResourceIds.al18)).toString();
 			// The package passes if it equals any one of the three names. All three share the
 			// prefix built above, and liteName is galleryName followed by four more pieces.
 			if (!galleryName.equals(this.packageName)
@@ -587,7 +582,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				// defaults. If deserializing throws, settings stays null and viewMode stays
 				// FOLDER, which leads to the fallback below.
 				this.settings = (GallerySettings) HexSerializer.deserialize(
-						this.preferences.getString(this.prefKeys.galleryStateKey(),
+						this.preferences.getString(this.prefKeys.getGalleryData(),
 								HexSerializer.serialize(new GallerySettings())));
 				viewMode = this.settings.viewMode;
 			} catch (Throwable th) {
@@ -617,7 +612,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		}
 		// audioPlayer and backgroundColors must exist before loadAllPreferences. applyPlaylist
 		// uses the player, and loadDisplaySettings checks stored colours against the list.
-		this.audioPlayer = new AudioPlayer(this.context);
+		this.utilsHelper = new AudioPlayer(this.context);
 		this.backgroundColors = Arrays.asList(this.context.getResources()
 				.getStringArray(ResArray.pref_screen_bgcolor_entryvalues));
 		prepareRenderer();
@@ -644,7 +639,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 					}
 				});
 		this.mainWorkerThread = new HandlerThread(
-				this.prefKeys.mainThreadName(),
+				this.prefKeys.getGalleryRoot(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.mainWorkerThread.start();
 		this.uiHandler = new Handler(this.mainWorkerThread.getLooper(),
@@ -655,7 +650,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 					}
 				});
 		this.decodeThread = new HandlerThread(
-				this.prefKeys.decodeThreadName(),
+				this.prefKeys.getBaseTexture(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.decodeThread.start();
 		this.renderHandler = new Handler(this.decodeThread.getLooper(),
@@ -665,7 +660,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 					}
 				});
 		this.preloadThread = new HandlerThread(
-				this.prefKeys.preloadThreadName(),
+				this.prefKeys.getIntermediateTexture(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.preloadThread.start();
 		this.selectionHandler = new Handler(
@@ -675,7 +670,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 					}
 				});
 		this.thumbThread = new HandlerThread(
-				this.prefKeys.thumbThreadName(),
+				this.prefKeys.getOrigTexture(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.thumbThread.start();
 		this.animHandler = new Handler(this.thumbThread.getLooper(),
@@ -685,7 +680,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 					}
 				});
 		this.animThread = new HandlerThread(
-				this.prefKeys.animThreadName(),
+				this.prefKeys.getRender(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.animThread.start();
 		this.detailHandler = new Handler(this.animThread.getLooper(),
@@ -696,7 +691,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 					}
 				});
 		this.refreshThread = new HandlerThread(
-				this.prefKeys.refreshThreadName(),
+				this.prefKeys.getTranslate(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.refreshThread.start();
 		this.frameHandler = new Handler(this.refreshThread.getLooper(),
@@ -886,7 +881,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		loadPlaylist();
 		loadCameraSettings();
 		if (this.darkTheme) {
-			String string = this.preferences.getString(this.prefKeys.changeIntervalKey(), null);
+			String string = this.preferences.getString(this.prefKeys.getWallpaperFolderDurationSec(), null);
 			// Defaults to 3600 when no value is stored. A non-numeric stored string throws
 			// NumberFormatException out of loadAllPreferences.
 			this.settings.changeInterval = string != null ? Integer.parseInt(string)
@@ -912,7 +907,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	final void loadPlaylist() {
 		try {
 			this.settings.playlist = (Playlist) HexSerializer.deserialize(
-					this.preferences.getString(this.prefKeys.playlistKey(),
+					this.preferences.getString(this.prefKeys.getSelectMusicTag(),
 							HexSerializer.serialize(new Playlist())));
 		} catch (Throwable th) {
 			this.settings.playlist = new Playlist();
@@ -921,31 +916,31 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	}
 
 	private void applyPlaylist() {
-		this.audioPlayer.setPlaylist(this.settings.playlist);
+		this.utilsHelper.setPlaylist(this.settings.playlist);
 	}
 
 	final void loadTransitionSettings() {
 		// valueOf throws IllegalArgumentException for a stored name that no PageTransition
 		// matches. Unlike the folder sort, nothing here recovers from that.
 		this.settings.folderTransition = PageTransition.valueOf(this.preferences.getString(
-				this.prefKeys.folderTransitionKey(),
-				this.context.getString(ResString.gallery_folder_transition)));
+				this.prefKeys.getDrawFolderTransition(),
+				this.context.getString(ResourceIds.gallery_folder_transition)));
 		this.settings.screenTransition = PageTransition.valueOf(this.preferences.getString(
-				this.prefKeys.screenTransitionKey(),
-				this.context.getString(ResString.gallery_screen_transition)));
+				this.prefKeys.getDrawListTransition(),
+				this.context.getString(ResourceIds.gallery_screen_transition)));
 		this.settings.detailTransition = PageTransition.valueOf(this.preferences.getString(
-				this.prefKeys.detailTransitionKey(),
-				this.context.getString(ResString.gallery_detail_transition)));
-		this.settings.folderLandTransition = PageTransition.valueOf(this.preferences.getString(this.prefKeys.folderLandTransitionKey(), this.context.getString(ResString.gallery_folder_land_transition)));
-		this.settings.screenLandTransition = PageTransition.valueOf(this.preferences.getString(this.prefKeys.screenLandTransitionKey(), this.context.getString(ResString.gallery_screen_land_transition)));
-		this.settings.detailLandTransition = PageTransition.valueOf(this.preferences.getString(this.prefKeys.detailLandTransitionKey(), this.context.getString(ResString.gallery_detaiil_land_transition)));
+				this.prefKeys.getDrawDetailTransition(),
+				this.context.getString(ResourceIds.gallery_detail_transition)));
+		this.settings.folderLandTransition = PageTransition.valueOf(this.preferences.getString(this.prefKeys.getDrawFolderTransitionLandscape(), this.context.getString(ResourceIds.gallery_folder_land_transition)));
+		this.settings.screenLandTransition = PageTransition.valueOf(this.preferences.getString(this.prefKeys.getDrawListTransitionLandscape(), this.context.getString(ResourceIds.gallery_screen_land_transition)));
+		this.settings.detailLandTransition = PageTransition.valueOf(this.preferences.getString(this.prefKeys.getDrawDetailTransitionLandscape(), this.context.getString(ResourceIds.gallery_detaiil_land_transition)));
 		refreshTransition();
 	}
 
 	final void loadFovSettings() {
-		this.settings.fovScale = this.preferences.getFloat(this.prefKeys.fovScaleKey(),
+		this.settings.fovScale = this.preferences.getFloat(this.prefKeys.getScaleKey(),
 				PlaybackPrefs.getDefaultScale());
-		this.settings.fovProgress = this.preferences.getFloat(this.prefKeys.fovProgressKey(),
+		this.settings.fovProgress = this.preferences.getFloat(this.prefKeys.getSpeedKey(),
 				PlaybackPrefs.getDefaultProgress());
 		// The offset is derived from the stored progress, not from fovScale.
 		this.settings.fovOffset = PlaybackPrefs
@@ -968,21 +963,21 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		try {
 			f = SortOrder
 					.valueOf(this.preferences.getString(
-							this.prefKeys.folderSortKey(),
-							this.context.getString(ResString.settings_sort_folder_default)));
+							this.prefKeys.getSortFolders(),
+							this.context.getString(ResourceIds.settings_sort_folder_default)));
 		} catch (Throwable th) {
 			SharedPreferences.Editor edit = this.preferences.edit();
-			edit.putString(this.prefKeys.folderSortKey(),
+			edit.putString(this.prefKeys.getSortFolders(),
 					this.context
-							.getString(ResString.settings_sort_folder_default));
+							.getString(ResourceIds.settings_sort_folder_default));
 			edit.commit();
 			f = SortOrder.valueOf(
 					this.context
-							.getString(ResString.settings_sort_folder_default));
+							.getString(ResourceIds.settings_sort_folder_default));
 		}
 		SortOrder f2 = SortOrder.valueOf(this.preferences.getString(
-				this.prefKeys.photoSortKey(),
-				this.context.getString(ResString.settings_sort_photos_default)));
+				this.prefKeys.getSortPictures(),
+				this.context.getString(ResourceIds.settings_sort_photos_default)));
 		// True only when something is selected and a previously loaded sort order differs from the
 		// new one. On the first load both orders are null, so no message is sent. This must be
 		// computed before the fields are overwritten.
@@ -1004,12 +999,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	}
 
 	final void loadDisplaySettings() {
-		String string = this.preferences.getString(this.prefKeys.backgroundColorKey(), null);
+		String string = this.preferences.getString(this.prefKeys.getScreenDefaultBgColor(), null);
 		// With no stored value, the default black is used and the background image settings are
 		// left as they are.
 		if (string == null) {
 			this.settings.backgroundColor = Color.parseColor(this.context
-					.getString(ResString.gallery_black_color));
+					.getString(ResourceIds.gallery_black_color));
 		} else {
 			try {
 				// Values from the entry list are colour strings for parseColor. Any other value
@@ -1021,29 +1016,29 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				}
 			} catch (Throwable th) {
 				this.settings.backgroundColor = Color.parseColor(this.context
-						.getString(ResString.gallery_black_color));
+						.getString(ResourceIds.gallery_black_color));
 			}
 			// Any stored background colour, even an invalid one, turns off and deletes the
 			// background image.
 			this.settings.useBackgroundImage = false;
 			this.settings.backgroundImage = null;
-			this.preferences.edit().remove(this.prefKeys.backgroundImageKey()).commit();
+			this.preferences.edit().remove(this.prefKeys.getBackgroundImagePath()).commit();
 		}
-		this.settings.showBorder = this.preferences.getBoolean(this.prefKeys.showBorderKey(),
+		this.settings.showBorder = this.preferences.getBoolean(this.prefKeys.getBorderTag(),
 				false);
 		this.settings.showShadow = this.preferences.getBoolean(this.prefKeys.showShadowKey(),
 				false);
-		this.settings.showReflection = this.preferences.getBoolean(this.prefKeys.showReflectionKey(),
+		this.settings.showReflection = this.preferences.getBoolean(this.prefKeys.getEnableReflectionTag(),
 				true);
 		this.settings.roundCorners = this.preferences.getBoolean(this.prefKeys.roundCornersKey(),
 				false);
-		this.settings.borderWidth = this.preferences.getFloat(this.prefKeys.borderWidthKey(),
+		this.settings.borderWidth = this.preferences.getFloat(this.prefKeys.getBorderThicknessTag(),
 				0.02F);
 		String string2 = this.preferences
-				.getString(this.prefKeys.borderColorKey(), null);
+				.getString(this.prefKeys.getBorderColorTag(), null);
 		if (string2 == null) {
 			this.settings.borderColor = Color.parseColor(this.context
-					.getString(ResString.gallery_white_color));
+					.getString(ResourceIds.gallery_white_color));
 		} else {
 			// A stored border colour is parsed without a fallback, so a non-numeric value throws
 			// here.
@@ -1158,7 +1153,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	final void loadDisplayOptions() {
 		this.settings.fullScreen = this.preferences.getBoolean(this.prefKeys.fullScreenKey(),
 				false);
-		this.settings.hideNavigation = this.preferences.getBoolean(this.prefKeys.hideNavigationKey(),
+		this.settings.hideNavigation = this.preferences.getBoolean(this.prefKeys.getHideNavigationControlTag(),
 				false);
 		this.settings.keepScreenOn = this.preferences.getBoolean(this.prefKeys.keepScreenOnKey(),
 				false);
@@ -1343,7 +1338,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private float getSpacing() { if (settings != null) return settings.spacing; return 0.02f; }
     // The fallback color is parsed from a string resource chosen by theme. Color.parseColor throws
     // IllegalArgumentException if that string is not a valid color.
-    private int getBackgroundColor() { if (settings != null) return settings.backgroundColor; return Color.parseColor(context.getString(darkTheme ? ResString.gallery_black_color : ResString.gallery_white_color)); }
+    private int getBackgroundColor() { if (settings != null) return settings.backgroundColor; return Color.parseColor(context.getString(darkTheme ? ResourceIds.gallery_black_color : ResourceIds.gallery_white_color)); }
     private boolean isDateShown() { if (settings != null) return settings.showDate; return false; }
     private boolean isTitleShown() { if (settings != null) return settings.showTitle; return false; }
     private boolean isCountShown() { if (settings != null) return settings.showCount; return false; }
@@ -1554,10 +1549,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             AppUtils.logException(throwable);
             if (page != null && page.bitmap == null && !isPageCached(page)) {
                 if (isFolderMode()) {
-                    page = currentEntry.obtain(page.item, page.cacheable, page.type);
+                    page = currentEntry.obtain(page.item, page.selected, page.index);
                     drawCaption(page);
                 } else {
-                    page = fallbackPage.obtain(page.item, page.cacheable, page.type);
+                    page = fallbackPage.obtain(page.item, page.selected, page.index);
                 }
                 drawImage(page);
             }
@@ -1571,7 +1566,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         Bitmap preloadedBitmap = null;
         // -1 marks a page that is not cacheable, so neither thumbnail holder is read or written
         // for it. Only types 0 and 1 have a holder; any other type is loaded fresh each time.
-        int pageType = page.cacheable ? page.type : -1;
+        int pageType = page.selected ? page.index : -1;
 
         if (pageType != -1 && itemCacheA != null && pageType == 0) {
             if (itemCacheA.contains(page.item.path)) {
@@ -1590,7 +1585,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // A failed load drops the item from its pending map. isPageCached then returns true, and
         // handlePageMessage stops retrying it.
         if (page.bitmap == null) {
-            selectPageMap(page.cacheable, page.type).remove(page.item);
+            selectPageMap(page.selected, page.index).remove(page.item);
         } else {
             Bitmap bitmap = page.bitmap;
             // Stored only when freshly loaded, so a bitmap that came from a holder is not put
@@ -1607,7 +1602,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     // True when the page is no longer pending in its map, or is already held in the thumbnail map.
     private boolean isPageCached(ImageSnapshot page) {
-        Object pendingEntry = selectPageMap(page.cacheable, page.type).get(page.item);
+        Object pendingEntry = selectPageMap(page.selected, page.index).get(page.item);
         if (pendingEntry == null) {
             return true;
         }
@@ -1618,7 +1613,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     // Cacheable type 0 pages go to bitmapCache and other cacheable types to imageIndex. Every page
     // that is not cacheable goes to detailPages, whatever its type. The first argument is
-    // page.cacheable at every call shown.
+    // page.selected at every call shown.
     private Map selectPageMap(boolean isDetailPage, int pageType) {
         return isDetailPage ? (pageType == 0 ? bitmapCache : imageIndex) : detailPages;
     }
@@ -1896,8 +1891,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 // The selection bar is shown only on the first selection, but it is updated on
                 // every one.
-                if (selectionState == SelectionState.OFF) {
-                    selectionState = SelectionState.ON;
+                if (selectionState == SwitchState.OFF) {
+                    selectionState = SwitchState.ON;
                     host.getSelectionBar().show();
                 }
                 host.getSelectionBar().update();
@@ -1927,7 +1922,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case 24:
                 selectedAlbums.clear();
                 selectedItems.clear();
-                selectionState = SelectionState.OFF;
+                selectionState = SwitchState.OFF;
                 host.getSelectionBar().hide();
                 renderHandler.sendEmptyMessage(12);
                 break;
@@ -1958,17 +1953,17 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // Drop queued rescans so a burst of requests causes one scan. The layout refresh
                 // follows through message 30.
                 uiHandler.removeMessages(29);
-                fileResolver.setAlbums(MediaScanner.scanAlbums(context, selectedFolders, settings.sortField,
-                        settings.sortAscending, !darkTheme));
+                fileResolver.setAlbums(MediaScanner.queryAlbums(context, selectedFolders, settings.folderSortOrder,
+                        settings.photoSortOrder, !darkTheme));
                 // Hidden albums are rescanned only while they are enabled.
                 if (isHiddenEnabled()) {
-                    fileResolver.setHiddenAlbums(MediaScanner.scanFolder(StorageConstants.hiddenAlbumsPath,
-                            settings.sortField, settings.sortAscending, !darkTheme, true));
+                    fileResolver.setHiddenAlbums(MediaScanner.scanAlbums(StorageConstants.storageRoot,
+                            settings.folderSortOrder, settings.photoSortOrder, !darkTheme, true));
                 }
                 uiHandler.sendEmptyMessage(30);
                 break;
             case 30:
-                renderHandler.removeMessages(30);
+                uiHandler.removeMessages(30);
                 refreshLayout();
                 renderHandler.sendEmptyMessage(12);
                 break;
@@ -2000,18 +1995,18 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // Hidden albums are scanned only if none are loaded yet. The second check decides
                 // between showing them and warning that none were found.
                 if (!hasHiddenAlbums()) {
-                    AppUtils.showMessage(ResString.hidden_album_load_msg, context);
-                    fileResolver.setHiddenAlbums(MediaScanner.scanFolder(StorageConstants.hiddenAlbumsPath,
-                            settings.sortField, settings.sortAscending, !darkTheme, true));
+                    AppUtils.showMessage(ResourceIds.hidden_album_load_msg, context);
+                    fileResolver.setHiddenAlbums(MediaScanner.scanAlbums(StorageConstants.storageRoot,
+                            settings.folderSortOrder, settings.photoSortOrder, !darkTheme, true));
                 }
                 if (hasHiddenAlbums()) {
                     hiddenAlbumsShown = true;
                     applyHiddenFilter();
                     uiHandler.sendEmptyMessage(30);
-                    AppUtils.showMessage(ResString.showHiddenAlbums_msg, context);
+                    AppUtils.showMessage(ResourceIds.showHiddenAlbums_msg, context);
                     break;
                 }
-                AppUtils.showWarning(ResString.showHiddenAlbumsNotFound_msg, context);
+                AppUtils.showWarning(ResourceIds.showHiddenAlbumsNotFound_msg, context);
                 break;
             case 33:
                 uiHandler.removeMessages(33);
@@ -2086,7 +2081,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             for (int index = this.visibleItems.size() - 1; index >= 0; index--) {
                 ItemAnimation item = (ItemAnimation) this.visibleItems.get(index);
                 // Fully transparent items cannot be picked.
-                if (item.transform.alpha != 0.0F) {
+                if (item.frame.alpha != 0.0F) {
                     float[] corners = new float[12];
                     float[] transformed = new float[4];
                     float[] vertex = new float[4];
@@ -2098,8 +2093,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         vertex[1] = this.imageSource.vertices[offset + 1];
                         vertex[2] = this.imageSource.vertices[offset + 2];
                         vertex[3] = 1.0F;
-                        if (item.transform != null) {
-                            Matrix.multiplyMV(transformed, 0, item.transform.matrix.values(), 0, vertex, 0);
+                        if (item.frame != null) {
+                            Matrix.multiplyMV(transformed, 0, item.frame.transform.values(), 0, vertex, 0);
                         } else {
                             transformed = vertex;
                         }
@@ -2214,7 +2209,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     final void restoreSelection() {
         // The set already held is the default when nothing is stored under the key.
-        this.selectedFolders = this.preferences.getStringSet(this.prefKeys.selectedFoldersKey(), this.selectedFolders);
+        this.selectedFolders = this.preferences.getStringSet(this.prefKeys.getExcludeTag(), this.selectedFolders);
         // Switch to folder view only if the current folder is still among the restored selection.
         if (settings.currentFolder != null && (this.isListMode() || this.isDetailMode()) && this.selectedFolders.contains(settings.currentFolder)) {
             this.setViewMode(ViewMode.FOLDER);
@@ -2318,7 +2313,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         heart.media = new MediaItem(null, settings.slidePath, false, false);
         if (activeAnimation != null
                 && activeAnimation.snapshot != null
-                && activeAnimation.snapshot.media.path.equals(settings.slidePath)) {
+                && activeAnimation.snapshot.item.path.equals(settings.slidePath)) {
             if (!activeAnimation.snapshot.entering)
                 return;
 
@@ -2339,7 +2334,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         heart.bitmap = withBlackBackground(heart.bitmap);
         if (settings.slideEffect != 0) {
             // apply the pixel filter
-            heart.bitmap = PixelFilter.apply(heart.bitmap, settings.slideEffect);
+            heart.bitmap = ConvolutionFilter.apply(heart.bitmap, settings.slideEffect);
         }
 
         // The replaced snapshot is queued in pendingPages rather than dropped.
@@ -2408,11 +2403,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
      * Requires a non-empty selection; get(0) throws on an empty list.
      */
     public boolean firstItemHasDetail() {
-        return ((MediaItem) currentSelection().get(0)).playable;
+        return ((MediaItem) currentSelection().get(0)).isVideo;
     }
 
     public boolean firstItemHasSecondary() {
-        return ((MediaItem) currentSelection().get(0)).animated;
+        return ((MediaItem) currentSelection().get(0)).isGif;
     }
 
     /**
@@ -2459,7 +2454,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public boolean anySelectedDetail() {
         // Every element must be a MediaItem, or the cast fails; an empty selection yields false.
         for (MediaItem f : (List<MediaItem>) currentSelection()) {
-            if (f.playable)
+            if (f.isVideo)
                 return true;
         }
         return false;
@@ -2467,7 +2462,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     public boolean anySelectedSecondary() {
         for (MediaItem f : (List<MediaItem>) currentSelection()) {
-            if (f.animated)
+            if (f.isGif)
                 return true;
         }
         return false;
@@ -2513,13 +2508,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             if (selectedAnim == null)
                 return;
 
-            if (albumNames.contains(items.get(selectedAnim.index))) {
-                uiHandler.obtainMessage(22, selectedAnim.index)
+            if (albumNames.contains(items.get(selectedAnim.slot))) {
+                uiHandler.obtainMessage(22, selectedAnim.slot)
                         .sendToTarget();
                 return;
             }
 
-            uiHandler.obtainMessage(21, selectedAnim.index)
+            uiHandler.obtainMessage(21, selectedAnim.slot)
                     .sendToTarget();
         } catch (Throwable t) {
             AppUtils.logException(t);
@@ -2563,7 +2558,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // prefer the item at the current index, else the first visible one
         ItemAnimation item0 = null;
         for (ItemAnimation selectedAnim : (List<ItemAnimation>) visibleItems) {
-            if (selectedAnim.snapshot != null && selectedAnim.index == config.currentIndex) {
+            if (selectedAnim.snapshot != null && selectedAnim.slot == config.currentIndex) {
                 item0 = selectedAnim;
                 break;
             }
@@ -2579,18 +2574,18 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         synchronized (lock) {
             PageTransition effect = nextItem();
             settings.inSelfTransition = true;
-            startTransition(selectedAnim.index, selectedAnim.index, selectedAnim.snapshot.media,
+            startTransition(selectedAnim.slot, selectedAnim.slot, selectedAnim.snapshot.item,
                     selectedAnim.slot, effect, settings.transitionDuration,
                     ExpandMode.ALL, VisibilityState.SHOW, 0f);
             String prefKey;
             String description;
             if (isFolderMode()) {
                 if (host.isDirty()) {
-                    prefKey = prefKeys.folderTransitionKey();
+                    prefKey = prefKeys.getDrawFolderTransition();
                     settings.folderTransition = effect;
                 } else {
-                    prefKey = prefKeys.altFolderTransitionKey();
-                    settings.altFolderTransition = effect;
+                    prefKey = prefKeys.getDrawFolderTransitionLandscape();
+                    settings.folderLandTransition = effect;
                 }
                 // effect.toString() must appear in the entry values; indexOf returns -1 otherwise,
                 // and get(-1) throws.
@@ -2598,21 +2593,21 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         .toString()));
             } else if (isListMode()) {
                 if (host.isDirty()) {
-                    prefKey = prefKeys.listTransitionKey();
-                    settings.listTransition = effect;
+                    prefKey = prefKeys.getDrawListTransition();
+                    settings.screenTransition = effect;
                 } else {
-                    prefKey = prefKeys.altListTransitionKey();
-                    settings.altListTransition = effect;
+                    prefKey = prefKeys.getDrawListTransitionLandscape();
+                    settings.screenLandTransition = effect;
                 }
                 description = (String) folderEntries.get(folderEntryValues.indexOf(effect
                         .toString()));
             } else {
                 if (host.isDirty()) {
-                    prefKey = prefKeys.detailTransitionKey();
+                    prefKey = prefKeys.getDrawDetailTransition();
                     settings.detailTransition = effect;
                 } else {
-                    prefKey = prefKeys.altDetailTransitionKey();
-                    settings.altDetailTransition = effect;
+                    prefKey = prefKeys.getDrawDetailTransitionLandscape();
+                    settings.detailLandTransition = effect;
                 }
                 description = (String) detailEntries.get(detailEntryValues
                         .indexOf(effect.toString()));
@@ -2757,56 +2752,56 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         if (pageCounter == 20) {
                             pageCounter = 0;
                             AppUtils.postShortMessage(
-                                    context.getString(ResString.Al20)
-                                            + context.getString(ResString.al8)
-                                            + context.getString(ResString.al9)
-                                            + context.getString(ResString.al19)
+                                    context.getString(ResourceIds.Al20)
+                                            + context.getString(ResourceIds.al8)
+                                            + context.getString(ResourceIds.al9)
+                                            + context.getString(ResourceIds.al19)
                                             + " "
-                                            + context.getString(ResString.al1)
-                                            + context.getString(ResString.al16)
-                                            + context.getString(ResString.al16)
+                                            + context.getString(ResourceIds.al1)
+                                            + context.getString(ResourceIds.al16)
+                                            + context.getString(ResourceIds.al16)
                                             + " "
-                                            + context.getString(ResString.al9)
-                                            + context.getString(ResString.al19)
+                                            + context.getString(ResourceIds.al9)
+                                            + context.getString(ResourceIds.al19)
                                             + " "
-                                            + context.getString(ResString.al4)
-                                            + context.getString(ResString.al5)
-                                            + context.getString(ResString.al22)
-                                            + context.getString(ResString.al5)
-                                            + context.getString(ResString.al12)
-                                            + context.getString(ResString.al15)
-                                            + context.getString(ResString.al16)
-                                            + context.getString(ResString.al5)
-                                            + context.getString(ResString.al4)
+                                            + context.getString(ResourceIds.al4)
+                                            + context.getString(ResourceIds.al5)
+                                            + context.getString(ResourceIds.al22)
+                                            + context.getString(ResourceIds.al5)
+                                            + context.getString(ResourceIds.al12)
+                                            + context.getString(ResourceIds.al15)
+                                            + context.getString(ResourceIds.al16)
+                                            + context.getString(ResourceIds.al5)
+                                            + context.getString(ResourceIds.al4)
                                             + " "
-                                            + context.getString(ResString.al2)
-                                            + context.getString(ResString.al25)
+                                            + context.getString(ResourceIds.al2)
+                                            + context.getString(ResourceIds.al25)
                                             + " "
-                                            + context.getString(ResString.Al20)
+                                            + context.getString(ResourceIds.Al20)
                                             + context
-                                            .getString(ResString.Al22)
+                                            .getString(ResourceIds.Al22)
                                             + context
-                                            .getString(ResString.Al11)
+                                            .getString(ResourceIds.Al11)
                                             + " "
-                                            + context.getString(ResString.sc8)
+                                            + context.getString(ResourceIds.sc8)
                                             + " "
-                                            + context.getString(ResString.Al20)
-                                            + context.getString(ResString.Al5)
-                                            + context.getString(ResString.Al10)
-                                            + context.getString(ResString.Al1)
-                                            + context.getString(ResString.Al12)
+                                            + context.getString(ResourceIds.Al20)
+                                            + context.getString(ResourceIds.Al5)
+                                            + context.getString(ResourceIds.Al10)
+                                            + context.getString(ResourceIds.Al1)
+                                            + context.getString(ResourceIds.Al12)
                                             + " "
-                                            + context.getString(ResString.Al11)
-                                            + context.getString(ResString.Al1)
-                                            + context.getString(ResString.Al16)
-                                            + context.getString(ResString.Al9)
-                                            + context.getString(ResString.Al12)
+                                            + context.getString(ResourceIds.Al11)
+                                            + context.getString(ResourceIds.Al1)
+                                            + context.getString(ResourceIds.Al16)
+                                            + context.getString(ResourceIds.Al9)
+                                            + context.getString(ResourceIds.Al12)
                                             + " "
-                                            + context.getString(ResString.Al11)
-                                            + context.getString(ResString.Al15)
-                                            + context.getString(ResString.Al18)
-                                            + context.getString(ResString.Al1)
-                                            + context.getString(ResString.Al20)
+                                            + context.getString(ResourceIds.Al11)
+                                            + context.getString(ResourceIds.Al15)
+                                            + context.getString(ResourceIds.Al18)
+                                            + context.getString(ResourceIds.Al1)
+                                            + context.getString(ResourceIds.Al20)
                                     , context);
                         }
                     }
@@ -2824,7 +2819,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     if (host.isAnimating()) {
                         try {
                             Uri uri = MediaScanner.resolveUri(context,
-                                    selectedAnim.snapshot.media);
+                                    selectedAnim.snapshot.item);
                             Intent intent = new Intent();
                             intent.setData(uri);
                             if (host != null && host.getActivity() != null) {
@@ -2838,12 +2833,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     enterState(TransitionStep.LIST_TO_DETAIL, selectedAnim);
                     startPlay = false;
                 } else if (isDetailMode()) {
-                    if (selectedAnim.index == startAni) {
-                        if (selectedAnim.snapshot.media.playable) {
-                            openDetail(selectedAnim.snapshot.media);
+                    if (selectedAnim.slot == startAni) {
+                        if (selectedAnim.snapshot.item.isVideo) {
+                            openDetail(selectedAnim.snapshot.item);
                             startPlay = false;
-                        } else if (selectedAnim.snapshot.media.animated) {
-                            openFolderDetail(selectedAnim.snapshot.media.path);
+                        } else if (selectedAnim.snapshot.item.isGif) {
+                            openFolderDetail(selectedAnim.snapshot.item.path);
                             startPlay = false;
                         }
                     }
@@ -2876,8 +2871,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         try {
             synchronized (lock) {
                 if (settings.zoomed || settings.scaling) {
-                    settings.zoomMode = ZoomMode.REGULAR;
-                    settings.pendingZoom = ZoomMode.SCALE_PLUS;
+                    settings.zoomMode = ScaleMode.REGULAR;
+                    settings.pendingZoom = ScaleMode.SCALE_PLUS;
                     resetLayout(true, 1f);
                     return false;
                 }
@@ -2945,7 +2940,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         }
 
                         if (showsList() && !showsDetail()
-                                && (anim.index == settings.selectedIndex || forceSelfSpot)) {
+                                && (anim.slot == settings.selectedIndex || forceSelfSpot)) {
                             if (loadState == TransitionStep.LIST_TO_DETAIL)
                                 anim.fade = 0f;
                             else if (loadState == TransitionStep.DETAIL_TO_LIST)
@@ -2956,7 +2951,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         // Under ExpandMode.ONE only the selected item scales; the others keep
                         // their scale.
                         if (imageLoader != ExpandMode.ONE
-                                || anim.index == settings.selectedIndex)
+                                || anim.slot == settings.selectedIndex)
                             anim.current.scale += (anim.target.scale - anim.current.scale)
                                     / currentStep;
 
@@ -2968,7 +2963,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             // anim.steps counts down, so non-selected items turn invisible from
                             // explodeEndStep onward; in the collapse branch below they stay
                             // invisible until steps drops to collapseStartStep.
-                            if (anim.index != settings.selectedIndex && anim.steps <= explodeEndStep) {
+                            if (anim.slot != settings.selectedIndex && anim.steps <= explodeEndStep) {
                                 anim.current.alpha = 0f;
                                 anim.target.alpha = 0f;
                             } else {
@@ -2976,7 +2971,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                         / currentStep;
                             }
                         } else if (imageLoader == ExpandMode.COLLAPSE_TO_SELFSPOT) {
-                            if (anim.index != settings.selectedIndex && anim.steps > collapseStartStep) {
+                            if (anim.slot != settings.selectedIndex && anim.steps > collapseStartStep) {
                                 anim.current.alpha = 0f;
                                 anim.target.alpha = 0f;
                             } else {
@@ -3009,7 +3004,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         }
 
                         if (imageLoader == ExpandMode.COLLAPSE
-                                && anim.index != settings.selectedIndex) {
+                                && anim.slot != settings.selectedIndex) {
                             anim.target.alpha = 0f;
                         }
                         anim.current.scale = anim.target.scale;
@@ -3019,7 +3014,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
 
             // update the transform matrix of visible items
-            if ((imageLoader != ExpandMode.ONE || anim.index == settings.selectedIndex)
+            if ((imageLoader != ExpandMode.ONE || anim.slot == settings.selectedIndex)
                     && anim.target.alpha != 0f) {
                 // interpolate while more than one step remains, else jump to the target
                 boolean interpolate = anim.steps > 1;
@@ -3037,35 +3032,35 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     if (done) {
                         // use the new value for that cell
                         if (interpolate) {
-                            anim.current.matrix.values()[i] += (anim.target.matrix.values()[i] - anim.current.matrix
+                            anim.current.transform.values()[i] += (anim.target.transform.values()[i] - anim.current.transform
                                     .values()[i]) / currentStep;
 
                             if (nudge) {
-                                float fudge = Math.abs(anim.target.matrix.values()[i]
-                                        - anim.current.matrix.values()[i]);
+                                float fudge = Math.abs(anim.target.transform.values()[i]
+                                        - anim.current.transform.values()[i]);
                                 if (fudge > 0f) {
                                     // A gap under 0.004 moves a fixed 0.0005, clamped so it never
                                     // overshoots the target; each nudged frame closes at least
                                     // 0.0005 of the gap even when division alone would not.
                                     if (fudge < 0.004f) {
                                         // move by a fixed amount towards the target
-                                        if (anim.target.matrix.values()[i] - anim.current.matrix.values()[i] > 0f) {
-                                            anim.current.matrix.values()[i] = Math
-                                                    .min(anim.current.matrix.values()[i]
+                                        if (anim.target.transform.values()[i] - anim.current.transform.values()[i] > 0f) {
+                                            anim.current.transform.values()[i] = Math
+                                                    .min(anim.current.transform.values()[i]
                                                             + 0.0005f,
-                                                            anim.target.matrix.values()[i]);
+                                                            anim.target.transform.values()[i]);
                                         } else {
-                                            anim.current.matrix.values()[i] = Math
-                                                    .max(anim.current.matrix.values()[i]
+                                            anim.current.transform.values()[i] = Math
+                                                    .max(anim.current.transform.values()[i]
                                                             - 0.0005f,
-                                                            anim.target.matrix.values()[i]);
+                                                            anim.target.transform.values()[i]);
                                         }
-                                    } else if (anim.current.matrix.values()[i] == anim.current.matrix
+                                    } else if (anim.current.transform.values()[i] == anim.current.transform
                                             .values()[i]
-                                            + (anim.target.matrix.values()[i] - anim.current.matrix
+                                            + (anim.target.transform.values()[i] - anim.current.transform
                                             .values()[i]) / currentStep) {
                                         // no further progress possible: keep the current value
-                                        anim.target.matrix.values()[i] = anim.current.matrix.values()[i];
+                                        anim.target.transform.values()[i] = anim.current.transform.values()[i];
                                         if (animateEnabled) {
                                             isAnimating = true;
                                         }
@@ -3089,7 +3084,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             }
 
                         } else {
-                            anim.current.matrix.values()[i] = anim.target.matrix.values()[i];
+                            anim.current.transform.values()[i] = anim.target.transform.values()[i];
                         }
                     }
                 }
@@ -3190,18 +3185,18 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // savedFrame keeps the item's start frame before fromFrame is reassigned below.
         // COLLAPSE_TO_SELFSPOT later restores toFrame from it.
         item.savedFrame = new Frame();
-        // An item with no start frame starts from an identity-style Matrix4 at alpha 0, so it can
+        // An item with no start frame starts from an identity-style Matrix2 at alpha 0, so it can
         // only fade in.
         if (item.fromFrame == null) {
             item.fromFrame = new Frame();
-            item.fromFrame.matrix = new com.telrenor.gallery.media.Matrix4();
+            item.fromFrame.transform = new Matrix2();
             item.fromFrame.alpha = 0f;
-            item.savedFrame.matrix = new com.telrenor.gallery.media.Matrix4();
+            item.savedFrame.transform = new Matrix2();
             item.savedFrame.alpha = 0f;
         } else {
             item.savedFrame.position = item.fromFrame.position;
             item.savedFrame.alpha = item.fromFrame.alpha;
-            item.savedFrame.matrix = new com.telrenor.gallery.media.Matrix4(item.fromFrame.matrix);
+            item.savedFrame.transform = new Matrix2(item.fromFrame.transform);
         }
 
         // Collapse-type modes put every item at the same source offset. Other modes shift each
@@ -3228,7 +3223,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (item.toFrame == null) {
             item.toFrame = new Frame();
             item.toFrame.position = item.fromFrame.position;
-            item.toFrame.matrix = new com.telrenor.gallery.media.Matrix4(item.fromFrame.matrix);
+            item.toFrame.transform = new Matrix2(item.fromFrame.transform);
             item.toFrame.alpha = 0f;
         }
 
@@ -3245,7 +3240,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     case SHOW:
                         if (item.slot != settings.animateIndex) {
                             item.fromFrame.position = item.toFrame.position;
-                            item.fromFrame.matrix = item.toFrame.matrix;
+                            item.fromFrame.transform = item.toFrame.transform;
                             item.fromFrame.alpha = 0f;
                         }
                         break;
@@ -3260,7 +3255,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         break;
                 }
                 break;
-            // The fallback below swaps in PageTransition.none with state.offset 18. It applies
+            // The fallback below swaps in PageTransition.none with state.value 18. It applies
             // only in FOLDER_TO_LIST_STEP3, and not when the transition is in excludeList. The
             // offset is reset to 0 right after createFrameTransform, because the Transition object
             // is shared.
@@ -3274,7 +3269,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (useQuickExplode) {
                     effectiveTransition = PageTransition.none;
                     pageTransition = getTransition(effectiveTransition);
-                    pageTransition.state.offset = 18f;
+                    pageTransition.state.value = 18f;
                 }
 
                 item.setOffset(source);
@@ -3283,12 +3278,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 item.fromFrame = createFrameTransform(settings.animateIndex, item, effectiveTransition,
                         pageTransition, hasBackground());
                 if (useQuickExplode) {
-                    pageTransition.state.offset = 0f;
+                    pageTransition.state.value = 0f;
                 }
 
                 if (item.fromFrame == null) {
                     item.fromFrame = new Frame();
-                    item.fromFrame.matrix = new com.telrenor.gallery.media.Matrix4();
+                    item.fromFrame.transform = new Matrix2();
                 }
 
                 // This case has no break. EXPLODE falls through into the COLLAPSE handling of dest
@@ -3326,13 +3321,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     float scanCount = 1 * 1;
                     item.toFrame.position += (item.fromFrame.position - item.toFrame.position) * scanCount;
                     item.updatePosition((float) config.scroll, config.columns, config.count);
-                    com.telrenor.gallery.media.Matrix4 m = pageTransition.getMesh(item, config);
+                    Matrix2 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
                     for (int i = 0; i < 16; i++) {
-                        a[i] += (m.values()[i] - item.toFrame.matrix.values()[i]) * scanCount;
+                        a[i] += (m.values()[i] - item.toFrame.transform.values()[i]) * scanCount;
                     }
 
-                    item.toFrame.matrix = new com.telrenor.gallery.media.Matrix4(a);
+                    item.toFrame.transform = new Matrix2(a);
                 }
                 break;
             case COLLAPSE_TO_SELFSPOT:
@@ -3355,15 +3350,15 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     float scanCount = 1 * (1);
                     item.fromFrame.position += (item.fromFrame.position - item.toFrame.position) * scanCount;
                     item.updatePosition((float) config.scroll, config.columns, config.count);
-                    com.telrenor.gallery.media.Matrix4 m = pageTransition.getMesh(item, config);
+                    Matrix2 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
                     for (int i = 0; i < 16; i++) {
-                        a[i] += (m.values()[i] - item.toFrame.matrix.values()[i]) * scanCount;
+                        a[i] += (m.values()[i] - item.toFrame.transform.values()[i]) * scanCount;
                     }
 
-                    item.fromFrame.matrix = new com.telrenor.gallery.media.Matrix4(a);
+                    item.fromFrame.transform = new Matrix2(a);
                     item.toFrame.position = item.savedFrame.position;
-                    item.toFrame.matrix = new com.telrenor.gallery.media.Matrix4(item.savedFrame.matrix);
+                    item.toFrame.transform = new Matrix2(item.savedFrame.transform);
                 }
                 break;
             default:
@@ -3403,7 +3398,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // when animating all, only pick items whose start frame is visible
             if (item.snapshot != null
                     && (!animateAll || animateAll && (item.fromFrame != null && item.fromFrame.alpha != 0))) {
-                item.snapshot.animated = true;
+                item.snapshot.animating = true;
                 animatedItems.put(item.slot, item);
             }
         }
@@ -3440,7 +3435,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (quickCollapse) {
             effectiveTransition = PageTransition.none;
             pageTransition = getTransition(effectiveTransition);
-            pageTransition.state.offset = 18f;
+            pageTransition.state.value = 18f;
         }
 
         updateSizes();
@@ -3454,7 +3449,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
 
         if (quickCollapse) {
-            pageTransition.state.offset = 0f;
+            pageTransition.state.value = 0f;
         }
 
         selectionHandler.sendEmptyMessage(MESSAGE_INVALIDATE);
@@ -3591,7 +3586,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 savedScroll = config.scroll;
                 savedOffset = config.targetScroll;
                 settings.folder = fileResolver.resolveFolder(item.snapshot.item);
-                settings.folderName = item.snapshot.item.folderName;
                 settings.slotIndex = item.slot;
                 settings.slotOffset = item.offset;
                 settings.viewMode = ViewMode.FOLDER;
@@ -3642,7 +3636,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 if (settings.singleList) {
                     if (!settings.keepListConfig) {
-                        settings.listConfig = new ViewConfig();
+                        settings.listConfig = new GallerySettings2();
                     }
 
                     config = settings.listConfig;
@@ -3944,8 +3938,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
 
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(prefKeys.stateKey(),
-                    com.telrenor.utils.Serializer.serialize(settings));
+            editor.putString(prefKeys.getGalleryData(),
+                    HexSerializer.serialize(settings));
             editor.commit();
         } catch (Throwable e) {
             AppUtils.logException(e);
@@ -3960,7 +3954,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         try {
             // The snapshot is stored as a hex string. commit() writes synchronously, and any
             // failure is logged instead of thrown.
-            editor.putString(prefKeys.stateKey(), HexSerializer.toHex(utilsHelper.snapshot()));
+            editor.putString(prefKeys.getGalleryData(), HexSerializer.serialize(settings));
             editor.commit();
         } catch (Throwable th) {
             AppUtils.logException(th);
@@ -4269,7 +4263,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         }
                     }
                 }
-            } else if (config.blockStart == config.position || SnapMode.NA == settings.snapMode) {
+            } else if (config.blockStart == config.position || VisibilityState.NA == settings.snapMode) {
                 config.target = config.position;
                 config.offset = 0.0d;
             } else {
@@ -4608,12 +4602,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         settleAll(thumbCache);
         settleAll(folderCache);
         settleAll(cachedEntries);
-        imageSource.primaryIcon.widthRatio = (float) imageSource.primaryIcon.width / viewWidth;
-        imageSource.primaryIcon.heightRatio = (float) imageSource.primaryIcon.height / viewHeight;
-        imageSource.secondaryIcon.widthRatio = (float) imageSource.secondaryIcon.width / viewWidth;
-        imageSource.secondaryIcon.heightRatio = (float) imageSource.secondaryIcon.height / viewHeight;
-        imageSource.tertiaryIcon.widthRatio = (float) imageSource.tertiaryIcon.width / viewWidth;
-        imageSource.tertiaryIcon.heightRatio = (float) imageSource.tertiaryIcon.height / viewHeight;
+        imageSource.primaryLayer.widthRatio = (float) imageSource.primaryLayer.width / viewWidth;
+        imageSource.primaryLayer.heightRatio = (float) imageSource.primaryLayer.height / viewHeight;
+        imageSource.secondaryLayer.widthRatio = (float) imageSource.secondaryLayer.width / viewWidth;
+        imageSource.secondaryLayer.heightRatio = (float) imageSource.secondaryLayer.height / viewHeight;
+        imageSource.tertiaryLayer.widthRatio = (float) imageSource.tertiaryLayer.width / viewWidth;
+        imageSource.tertiaryLayer.heightRatio = (float) imageSource.tertiaryLayer.height / viewHeight;
         // Ratios are size divided by view size. viewWidth and viewHeight must already hold the
         // surface size, because a zero size would make these float ratios infinite.
         // onSurfaceChanged therefore assigns them before calling this.
@@ -4621,8 +4615,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         fallbackPage.heightRatio = (float) fallbackPage.height / viewHeight;
         currentEntry.widthRatio = (float) currentEntry.width / viewWidth;
         currentEntry.heightRatio = (float) currentEntry.height / viewHeight;
-        if (settings.showBackground && activeAnimation != null && activeAnimation.entry != null) {
-            fitBitmap(activeAnimation.entry, 0, true);
+        if (settings.showBackground && activeAnimation != null && activeAnimation.snapshot != null) {
+            fitBitmap(activeAnimation.snapshot, 0, true);
             applyBackgroundItem();
         }
     }
@@ -4640,7 +4634,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // map.
         if (val == null) return;
         if (val.folder) {
-            if (val.level == 0) {
+            if (val.index == 0) {
                 moveToCache(val, thumbCache, bitmapCache);
             } else {
                 moveToCache(val, folderCache, imageIndex);
@@ -4694,7 +4688,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     while (itr.hasNext()) {
                         pi = (MediaItem) itr.next();
                         if (pi.path.equalsIgnoreCase(file.getPath())) {
-                            config.position = pi.index;
+                            config.position = pi.sortIndex;
                             break;
                         }
                     }
@@ -4716,7 +4710,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             // still in the album. Otherwise the album's first item becomes the
                             // cover and is stored. A failing folder is logged and skipped.
                             if (!settings.keepFolderCovers || pi1 == null || !album.getItems().containsKey(pi1.path)) {
-                                pi1 = album.firstItem;
+                                pi1 = album.coverItem;
                                 settings.folderInfo(folderPath).coverItem = pi1;
                             }
                             items.add(pi1);
@@ -4725,7 +4719,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         }
                     }
                     reindexItems();
-                    settings.title = context.getString(ResString.folders);
+                    settings.title = context.getString(ResourceIds.folders);
                     config.count = items.size();
                 } else {
                     if (settings.allPicturesMode) {
@@ -4744,7 +4738,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             }
                         }
                         reindexItems();
-                        settings.title = context.getString(ResString.allPicsMode);
+                        settings.title = context.getString(ResourceIds.allPicsMode);
                     } else {
                         Map m = fileResolver.getFolders(isLoading());
                         Album album = (Album) m.get(settings.currentFolder);
@@ -4767,7 +4761,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // With no items, this returns before the scroll and slot setup, and before isPaused is
             // set, so onDrawFrame draws only the background.
             if (config.count == 0) {
-                AppUtils.postLongToast(ResString.no_images_found, context);
+                AppUtils.postLongToast(ResourceIds.no_images_found, context);
                 return;
             }
             config.translateX = config.translateY =0;
@@ -4782,12 +4776,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void reindexItems() {
         // Indexes are 0-based list positions. This must run after every rebuild, because the start
-        // position is taken from pi.index.
+        // position is taken from pi.sortIndex.
         int count = 0;
         MediaItem pi;
         for (Iterator itr = items.iterator(); itr.hasNext(); ) {
             pi = (MediaItem) itr.next();
-            pi.index = count++;
+            pi.sortIndex = count++;
         }
     }
 
@@ -4804,23 +4798,23 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private PageTransition primaryTransition(){
         if(host.isDirty())
-            return settings.altPrimaryTransition;
+            return settings.folderTransition;
         else
-            return settings.primaryTransition;
+            return settings.folderLandTransition;
     }
 
     private PageTransition secondaryTransition(){
         if(host.isDirty())
-            return settings.altSecondaryTransition;
+            return settings.screenTransition;
         else
-            return settings.secondaryTransition;
+            return settings.screenLandTransition;
     }
 
     private PageTransition tertiaryTransition(){
         if(host.isDirty())
-            return settings.altTertiaryTransition;
+            return settings.detailTransition;
         else
-            return settings.tertiaryTransition;
+            return settings.detailLandTransition;
     }
 
     public void requestSlideStep() {
@@ -4871,11 +4865,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // recyclePending skips its id.
         pendingPages.add(currentEntry);
         pendingPages.add(fallbackPage);
-        pendingPages.add(imageSource.primaryIcon);
-        pendingPages.add(imageSource.secondaryIcon);
-        pendingPages.add(imageSource.tertiaryIcon);
+        pendingPages.add(imageSource.primaryLayer);
+        pendingPages.add(imageSource.secondaryLayer);
+        pendingPages.add(imageSource.tertiaryLayer);
         if (activeAnimation != null) {
-            pendingPages.add(activeAnimation.entry);
+            pendingPages.add(activeAnimation.snapshot);
         }
         activeAnimation = null;
     }
@@ -4954,8 +4948,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             fallbackPage.placeholder = true;
             // The fallback is uploaded at once and its pixels are dropped, so it always has a
             // texture id for recyclePending to protect.
-            fallbackPage.textureId = imageSource.uploadTexture(gl, fallbackPage.textureId, fallbackPage.pixels);
-            fallbackPage.pixels = null;
+            fallbackPage.textureId = imageSource.uploadTexture(gl, fallbackPage.textureId, fallbackPage.bitmap);
+            fallbackPage.bitmap = null;
             uiHandler.sendEmptyMessage(43);
             imageSource.uploadPrimaryLayer(gl, loadResourceEntry(ResDrawable.image_selector, viewWidth, viewHeight));
             imageSource.uploadSecondaryLayer(gl, loadResourceEntry(ResDrawable.ic_play_36, viewWidth, viewHeight));
@@ -4974,11 +4968,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // This rescales the ratios so the smaller one becomes 1 while keeping their proportion.
         // For example, width 2 and height 1 first give height 0.5, which is below 1, so the result
         // is width 2 and height 1. Width 0.5 and height 2 give width 1 and height 4.
-        pis.entry.heightRatio /= pis.entry.widthRatio;
-        pis.entry.widthRatio = 1;
-        if (pis.entry.heightRatio < 1) {
-            pis.entry.widthRatio /= pis.entry.heightRatio;
-            pis.entry.heightRatio = 1;
+        pis.snapshot.heightRatio /= pis.snapshot.widthRatio;
+        pis.snapshot.widthRatio = 1;
+        if (pis.snapshot.heightRatio < 1) {
+            pis.snapshot.widthRatio /= pis.snapshot.heightRatio;
+            pis.snapshot.heightRatio = 1;
         }
         pis.frame = new Frame();
         applyFrameTransform(0, pis, getTransition(PageTransition.none), true, pis.frame);
@@ -5061,7 +5055,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         try {
-            if (settings.showBackground && activeAnimation != null && activeAnimation.entry != null) {
+            if (settings.showBackground && activeAnimation != null && activeAnimation.snapshot != null) {
                 drawItem(gl, activeAnimation);
             } else {
                 imageSource.clearBackground(gl, colorFilter);
@@ -5133,7 +5127,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
             } else if (config.settling && config.targetPosition != config.position) {
                 if (!settings.locked &&
-                        SlideDirection.NA == settings.slideDirection) {
+                        VisibilityState.NA == settings.slideDirection) {
                     setDragging(false);
                 }
                 renderHandler.sendEmptyMessage(12);
@@ -5154,7 +5148,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (second.slot == settings.focusedSlot) {
             return -1;
         }
-        return first.compareDepth(second);
+        return first.compareTo(second);
     }
 
     private void onPageChanged() {
@@ -5175,32 +5169,32 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void drawItem(GL10 gl, ItemAnimation pis) {
         // Decoded pixels are uploaded on the GL thread during drawing, then dropped, so each
         // decode is uploaded only once.
-        if (pis.entry.decoded && pis.entry.pixels != null) {
-            pis.entry.textureId = imageSource.uploadTexture(gl, pis.entry.textureId, pis.entry.pixels);
-            pis.entry.pixels = null;
+        if (pis.snapshot.loaded && pis.snapshot.bitmap != null) {
+            pis.snapshot.textureId = imageSource.uploadTexture(gl, pis.snapshot.textureId, pis.snapshot.bitmap);
+            pis.snapshot.bitmap = null;
         }
         Frame frame = pis.frame;
-        if (frame != null && frame.alpha > 0 && pis.entry.visible) {
+        if (frame != null && frame.alpha > 0 && pis.snapshot.visible) {
             // A fade of 1 or -1 means the frame alpha is used as is. Any other value caps the
             // alpha and requests another frame, so the fade keeps advancing.
-            if (pis.entry.fade == 1 || pis.entry.fade == -1) {
+            if (pis.snapshot.fade == 1 || pis.snapshot.fade == -1) {
                 pis.alpha = frame.alpha;
             } else {
-                pis.alpha = pis.entry.fade < frame.alpha ? pis.entry.fade : frame.alpha;
+                pis.alpha = pis.snapshot.fade < frame.alpha ? pis.snapshot.fade : frame.alpha;
                 settings.needsRedraw = true;
             }
             imageSource.draw(gl, pis);
             // draw a dimmed, vertically flipped copy below the item
             if (mirrored && settings.motion.reflections) {
-                Matrix2 m2 = pis.frame.matrix;
+                Matrix2 m2 = pis.frame.transform;
                 float a = pis.alpha;
-                pis.frame.matrix = new Matrix2(frame.matrix).translate(0, -2, 0).scale(1, -1, 1);
+                pis.frame.transform = new Matrix2(frame.transform).translate(0, -2, 0).scale(1, -1, 1);
                 pis.alpha *= 0.6f;
                 pis.reflected = true;
                 imageSource.draw(gl, pis);
                 // The original matrix, alpha and reflected flag are restored, so the reflection
                 // pass leaves the item unchanged for the next draw.
-                pis.frame.matrix = m2;
+                pis.frame.transform = m2;
                 pis.alpha = a;
                 pis.reflected = false;
             }
@@ -5219,8 +5213,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // Null entries are tolerated. onSurfaceCreated can queue emptyEntry before it has
                 // ever been assigned.
                 if (pi != null) {
-                    if (pi.pixels != null) {
-                        pi.pixels = null;
+                    if (pi.bitmap != null) {
+                        pi.bitmap = null;
                     }
                     // The fallback texture is never deleted here, even when fallbackPage itself is
                     // queued, because placeholder entries can carry its id. A textureId of -1
@@ -5310,8 +5304,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         bitmapCache.put(item, "");
                         ImageSnapshot loadRequest = new ImageSnapshot();
                         loadRequest.item = item;
-                        loadRequest.byteLimited = true;
-                        loadRequest.requestKind = 0;
+                        loadRequest.selected = true;
+                        loadRequest.index = 0;
                         animHandler.obtainMessage(41, loadRequest).sendToTarget();
                     }
                     // This pinned request has no marker. It is sent again on every call while the
@@ -5319,9 +5313,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     if (stationary != 0 && offset >= rowWindowLow - 5 && offset <= rowWindowHigh + 5) {
                         ImageSnapshot loadRequest = new ImageSnapshot();
                         loadRequest.item = item;
-                        loadRequest.byteLimited = true;
-                        loadRequest.requestKind = 0;
-                        loadRequest.pinned = true;
+                        loadRequest.selected = true;
+                        loadRequest.index = 0;
+                        loadRequest.unique = true;
                         detailHandler.obtainMessage(41, loadRequest).sendToTarget();
                     }
                 }
@@ -5330,8 +5324,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         imageIndex.put(item, "");
                         ImageSnapshot loadRequest = new ImageSnapshot();
                         loadRequest.item = item;
-                        loadRequest.byteLimited = true;
-                        loadRequest.requestKind = 1;
+                        loadRequest.selected = true;
+                        loadRequest.index = 1;
                         detailHandler.obtainMessage(41, loadRequest).sendToTarget();
                     }
                     if (stillTiming != 0 && Math.abs((double)offset - targetPosition) <= columnCount) {
@@ -5343,16 +5337,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 detailPages.put(item, "");
                                 ImageSnapshot loadRequest = new ImageSnapshot();
                                 loadRequest.item = item;
-                                loadRequest.byteLimited = false;
-                                loadRequest.requestKind = -1;
+                                loadRequest.selected = false;
+                                loadRequest.index = -1;
                                 frameHandler.obtainMessage(41, loadRequest).sendToTarget();
                             }
                         } else if (folderEntry == null && imageIndex.get(item) == null) {
                             imageIndex.put(item, "");
                             ImageSnapshot loadRequest = new ImageSnapshot();
                             loadRequest.item = item;
-                            loadRequest.byteLimited = true;
-                            loadRequest.requestKind = 1;
+                            loadRequest.selected = true;
+                            loadRequest.index = 1;
                             detailHandler.obtainMessage(41, loadRequest).sendToTarget();
                         }
                     }
@@ -5397,7 +5391,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             frame.transform.scale(config.pivotScale, config.pivotScale, 1f);
         }
         applyFrameTransform(position, animation, transition, isAnimating, frame);
-        frame.scale *= animation.layout.scaleY;
+        frame.scale *= animation.snapshot.scaleY;
         if (!transition.isTiled) {
             frame.transform.scale(config.pivotScale, config.pivotScale, 1f);
         }
@@ -5418,7 +5412,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (!isAnimating) {
             transition.computeFrame(position, animation.column, animation.row, frame, config);
         }
-        frame.transform.scale(animation.layout.scaleX, animation.layout.scaleY, 1f);
+        frame.transform.scale(animation.snapshot.scaleX, animation.snapshot.scaleY, 1f);
         frame.transform.scale(1.008f, 1.008f, 1f);
     }
 
@@ -5476,7 +5470,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     throw new RuntimeException();
                 }
                 int sampleSize = 1;
-                if (loadRequest.byteLimited) {
+                if (loadRequest.selected) {
                     boolean iterating = true;
                     while (iterating) {
                         // The sample size grows by one until the pixel count fits maxCacheBytes.
@@ -5490,7 +5484,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         }
                     }
                     // Kind 0 requests decode at half that resolution again.
-                    if (loadRequest.requestKind == 0) {
+                    if (loadRequest.index == 0) {
                         sampleSize *= 2;
                     }
                 } else {
@@ -5525,12 +5519,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // Taken before the matrix is applied, so these describe the unrotated, unscaled bitmap.
         loadRequest.width = bitmap.getWidth();
         loadRequest.height = bitmap.getHeight();
-        loadRequest.rotation = rotation;
+        loadRequest.angle = rotation;
         // baseSize 1080, width 540 and density 2 give 1.
         loadRequest.sizeFactor = (float) baseSize / loadRequest.width / density;
         fitBitmap(loadRequest, optimalHeight, prefetchedBitmap == null);
-        if (loadRequest.matrix != null) {
-            loadRequest.bitmap = Bitmap.createBitmap(bitmap, 0, 0, loadRequest.width, loadRequest.height, loadRequest.matrix, false);
+        if (loadRequest.transform != null) {
+            loadRequest.bitmap = Bitmap.createBitmap(bitmap, 0, 0, loadRequest.width, loadRequest.height, loadRequest.transform, false);
         } else {
             loadRequest.bitmap = bitmap;
         }
@@ -5539,8 +5533,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void fitBitmap(ImageSnapshot loadRequest, float optimalSize, boolean rotateMatrix) {
         // For a quarter turn the view sides are swapped, so the fit is measured against the view
         // as the rotated image will meet it.
-        int drawableWidth = (loadRequest.rotation == 90 || loadRequest.rotation == 270) ? viewHeight : viewWidth;
-        int drawableHeight = (loadRequest.rotation == 90 || loadRequest.rotation == 270) ? viewWidth : viewHeight;
+        int drawableWidth = (loadRequest.angle == 90 || loadRequest.angle == 270) ? viewHeight : viewWidth;
+        int drawableHeight = (loadRequest.angle == 90 || loadRequest.angle == 270) ? viewWidth : viewHeight;
         float scaleMax = (float) drawableWidth / loadRequest.width;
         float scaleMin = (float) drawableHeight / loadRequest.height;
         // optimalSize blends the larger ratio (at 1) with the smaller one (at 0). Example: view
@@ -5556,8 +5550,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         int height = loadRequest.height - cropY * 2;
         float fitWidth = horizontalCrop < 0f ? loadRequest.width * scale / drawableWidth : 1f;
         float fitHeight = verticalCrop < 0f ? loadRequest.height * scale / drawableHeight : 1f;
-        if (loadRequest.byteLimited) {
-            if (loadRequest.rotation == 90 || loadRequest.rotation == 270) {
+        if (loadRequest.selected) {
+            if (loadRequest.angle == 90 || loadRequest.angle == 270) {
                 loadRequest.fitX = fitHeight;
                 loadRequest.fitY = fitWidth;
             } else {
@@ -5575,29 +5569,29 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             float textureScaleY = Math.min(1f, (float) requestedHeight / height);
             // fitX and fitY follow screen axes, so after a quarter turn they take the values
             // computed for the image's other side.
-            if (loadRequest.rotation == 90 || loadRequest.rotation == 270) {
+            if (loadRequest.angle == 90 || loadRequest.angle == 270) {
                 loadRequest.fitX = fitHeight;
                 loadRequest.fitY = fitWidth;
                 if (textureScaleX != 1f || textureScaleY != 1f) {
-                    loadRequest.matrix = new android.graphics.Matrix();
-                    loadRequest.matrix.setScale(textureScaleY, textureScaleX);
+                    loadRequest.transform = new android.graphics.Matrix();
+                    loadRequest.transform.setScale(textureScaleY, textureScaleX);
                 }
             } else {
                 loadRequest.fitX = fitWidth;
                 loadRequest.fitY = fitHeight;
                 if (textureScaleX != 1f || textureScaleY != 1f) {
-                    loadRequest.matrix = new android.graphics.Matrix();
-                    loadRequest.matrix.setScale(textureScaleX, textureScaleY);
+                    loadRequest.transform = new android.graphics.Matrix();
+                    loadRequest.transform.setScale(textureScaleX, textureScaleY);
                 }
             }
         }
-        if (loadRequest.rotation != 0) {
-            if (loadRequest.matrix == null) {
-                loadRequest.matrix = new android.graphics.Matrix();
+        if (loadRequest.angle != 0) {
+            if (loadRequest.transform == null) {
+                loadRequest.transform = new android.graphics.Matrix();
             }
             // preRotate makes the rotation act before the scale, so the scale works in the rotated
             // frame. That is why the quarter-turn branch passes textureScaleY as the x scale.
-            loadRequest.matrix.preRotate(loadRequest.rotation);
+            loadRequest.transform.preRotate(loadRequest.angle);
         }
     }
 
@@ -5766,7 +5760,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public void applyCount(ItemAnimation animation) {
-        animation.count = animationCount;
+        animation.steps = animationCount;
     }
     private static int nextPowerOfTwo(int value) {
         // Values up to 1 give 1, 300 gives 512, and 512 stays 512.

@@ -20,10 +20,9 @@ public class GalleryState
      */
     VideoOpenHandler mediaOpener;
     VisibilityListener touchListener;
-    MarkerInterface presenter;
     FloatingActionsListener model;
     FloatingActionsListener secondaryModel;
-    androidx.appcompat.app.a_2 actionMode;
+    androidx.appcompat.app.ActionBar actionMode;
     /**
      * locked and animating are private, so they change only through their setters.
      */
@@ -39,17 +38,16 @@ public class GalleryState
     boolean dirty;
     SelectionCallback gifLauncher;
     FragmentManager fragmentManager;
-    GalleryHelper helper;
 
     Context context;
     int pendingIndex;
 
-    public void setActionMode(androidx.appcompat.app.a_2 actionMode)
+    public void setActionMode(androidx.appcompat.app.ActionBar actionMode)
     {
         this.actionMode = actionMode;
     }
 
-    public androidx.appcompat.app.a_2 getActionMode()
+    public androidx.appcompat.app.ActionBar getActionMode()
     {
         return actionMode;
     }
@@ -199,9 +197,7 @@ public class GalleryState
         activity = null;
         touchListener = null;
         model = null;
-        presenter = null;
         mediaController = null;
-        helper = null;
         selection = null;
     }
 

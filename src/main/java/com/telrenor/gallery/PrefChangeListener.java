@@ -17,22 +17,22 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                     // case-insensitively, and the first matching branch wins, so a key listed in
                     // two groups runs only the earlier loader. A null key throws on the first
                     // comparison and is logged below.
-                    if (key.equalsIgnoreCase(me.prefKeys.transitionKey1()) || key.equalsIgnoreCase(me.prefKeys.transitionKey2()) || key.equalsIgnoreCase(me.prefKeys.transitionKey3())
-                            || key.equalsIgnoreCase(me.prefKeys.transitionKey4()) || key.equalsIgnoreCase(me.prefKeys.transitionKey5()) || key.equalsIgnoreCase(me.prefKeys.transitionKey6())) {
+                    if (key.equalsIgnoreCase(me.prefKeys.getDrawFolderTransition()) || key.equalsIgnoreCase(me.prefKeys.getDrawListTransition()) || key.equalsIgnoreCase(me.prefKeys.getDrawDetailTransition())
+                            || key.equalsIgnoreCase(me.prefKeys.getDrawFolderTransitionLandscape()) || key.equalsIgnoreCase(me.prefKeys.getDrawListTransitionLandscape()) || key.equalsIgnoreCase(me.prefKeys.getDrawDetailTransitionLandscape())) {
                         me.loadTransitionSettings();
                     } else if (key.equalsIgnoreCase(me.prefKeys.featureKey1()) || key.equalsIgnoreCase(me.prefKeys.featureKey2()) || key.equalsIgnoreCase(me.prefKeys.featureKey3())
                             || key.equalsIgnoreCase(me.prefKeys.featureKey4())) {
                         me.loadFeatureFlags();
                     } else if (key.equalsIgnoreCase(me.prefKeys.layoutKey())) {
                         me.loadLayoutSettings();
-                    } else if (key.equalsIgnoreCase(me.prefKeys.fovKey1()) || key.equalsIgnoreCase(me.prefKeys.fovKey2())) {
+                    } else if (key.equalsIgnoreCase(me.prefKeys.getScaleKey()) || key.equalsIgnoreCase(me.prefKeys.getSpeedKey())) {
                         me.loadFovSettings();
-                    } else if (key.equalsIgnoreCase(me.prefKeys.selectionKey())) {
+                    } else if (key.equalsIgnoreCase(me.prefKeys.getExcludeTag())) {
                         me.restoreSelection();
                         me.scheduleReload();
                     } else if (key.equalsIgnoreCase(me.prefKeys.slideKey1()) || key.equalsIgnoreCase(me.prefKeys.slideKey2())) {
                         me.loadSlideSettings();
-                    } else if (key.equalsIgnoreCase(me.prefKeys.sortKey1()) || key.equalsIgnoreCase(me.prefKeys.sortKey2())) {
+                    } else if (key.equalsIgnoreCase(me.prefKeys.getSortFolders()) || key.equalsIgnoreCase(me.prefKeys.getSortPictures())) {
                         me.loadSortSettings();
                     } else if (key.equalsIgnoreCase(me.prefKeys.visualKey1()) || key.equalsIgnoreCase(me.prefKeys.visualKey2()) || key.equalsIgnoreCase(me.prefKeys.visualKey3())) {
                         me.loadVisualSettings();
@@ -59,10 +59,10 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                         }
                     } else if (key.equalsIgnoreCase(me.prefKeys.prefsKey1()) || key.equalsIgnoreCase(me.prefKeys.prefsKey2())) {
                         me.loadPrefs();
-                    } else if (key.equalsIgnoreCase(me.prefKeys.intervalKey())) {
+                    } else if (key.equalsIgnoreCase(me.prefKeys.getWallpaperFolderDurationSec())) {
                         GalleryRenderer r = me;
                         if (r.darkTheme) {
-                            String fh = p.getString(r.prefKeys.intervalKey(), null);
+                            String fh = p.getString(r.prefKeys.getWallpaperFolderDurationSec(), null);
                             // The interval is stored as a numeric string, and a missing value
                             // falls back to 3600 seconds. A non-numeric value throws, which skips
                             // the reschedule below.

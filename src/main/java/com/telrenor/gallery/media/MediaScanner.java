@@ -47,7 +47,7 @@ public class MediaScanner {
     public static void loadFiles(final String s, final SortOrder sortOrder, final List<MediaItem> list) {
         // Cleared first, so a missing directory leaves the list empty.
         list.clear();
-        File file = new File(s);
+        File file = s == null ? null : new File(s);
         if (s == null || !file.exists()) {
             return;
         }
@@ -66,7 +66,7 @@ public class MediaScanner {
      */
     public static Map<String, Album> scanAlbums(final String pathname, final SortOrder sortOrder, final SortOrder sortOrder2, boolean issupportVideo, final boolean gifFilteredlItem) {
         final LinkedHashMap<String, Album> linkedHashMap = new LinkedHashMap<String, Album>();
-        final File file = new File(pathname);
+        final File file = pathname == null ? null : new File(pathname);
         if (pathname == null || !file.exists()) {
             return linkedHashMap;
         }
@@ -225,9 +225,9 @@ public class MediaScanner {
             selectionArgs[i] = selectionArgs[i] + File.separator + "%";
         }
         // drop the trailing " AND "
-        final androidx.g.b.c loader = new androidx.g.b.c(context, contentUri, projection,
+        final androidx.loader.content.CursorLoader loader = new androidx.loader.content.CursorLoader(context, contentUri, projection,
                 selection.length() > 0 ? selection.substring(0, selection.length() - 5) : "", selectionArgs, sortColumn + sortDirection);
-        final Cursor cursor = loader.h();
+        final Cursor cursor = loader.loadInBackground();
         if (cursor != null) {
             final int columnIndex = cursor.getColumnIndex("_id");
             final int columnIndex2 = cursor.getColumnIndex("media_type");
@@ -254,7 +254,7 @@ public class MediaScanner {
                 if (!linkedHashMap.containsKey(substring)) {
                     // The first row sets the album's starting date; addItem raises it to the
                     // newest item.
-                    linkedHashMap.put(substring, new Album(null, substring, substring.substring(substring.lastIndexOf(File.separator)), cursor.getLong(columnIndex4)));
+                    linkedHashMap.put(substring, new Album(null, substring, substring.substring(substring.lastIndexOf(File.separator) + 1), cursor.getLong(columnIndex4)));
                 }
                 linkedHashMap.get(substring).addItem(mediaItem, cursor.getLong(columnIndex4));
             }
@@ -324,10 +324,10 @@ public class MediaScanner {
             selectionArgs[i] = selectionArgs[i] + File.separator + "%";
         }
         // drop the trailing " AND "
-        final androidx.g.b.c loader = new androidx.g.b.c(context, external_CONTENT_URI,
+        final androidx.loader.content.CursorLoader loader = new androidx.loader.content.CursorLoader(context, external_CONTENT_URI,
                 new String[]{ "_id", "bucket_id", "bucket_display_name", "_data", "date_modified" },
                 selection.length() > 0 ? selection.substring(0, selection.length() - 5) : "", selectionArgs, "date_modified  DESC");
-        final Cursor cursor = loader.h();
+        final Cursor cursor = loader.loadInBackground();
         if (cursor != null) {
             final int columnIndex = cursor.getColumnIndex("_data");
             while (cursor.moveToNext()) {

@@ -1,0 +1,5 @@
+package com.telrenor.gallery;
+
+enum Alignment {
+	HALF, FULL, FULL_REVERSE
+}

@@ -1,0 +1,5 @@
+package com.telrenor.gallery;
+
+enum AnimationsMode {
+	HALF
+}

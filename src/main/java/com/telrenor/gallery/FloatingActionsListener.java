@@ -1,0 +1,5 @@
+package com.telrenor.gallery;
+
+public interface FloatingActionsListener {
+	void updateFloatingActions(boolean visible);
+}
