@@ -594,7 +594,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				} else if (this.settings.useCommonDetailConfig) {
 					this.config = this.settings.commonDetailConfig;
 				} else {
-					this.config = this.settings.getAlbumConfig(this.settings.currentAlbum);
+					this.config = this.settings.getAlbumConfig(this.settings.currentFolder);
 				}
 			} else {
 				this.settings = new GallerySettings();
@@ -730,7 +730,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 			if (this.destroyed) {
 				return false;
 			}
-			return handleMessage(message);
+			return handleUiMessage(message);
 		} catch (Throwable th) {
 			AppUtils.logException(th);
 			return false;
@@ -1131,7 +1131,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 						.updateFloatingActions(false);
 			} else {
 				this.host.getSecondaryModel().updateFloatingActions(
-						!this.host.getSelection().isActive());
+						!this.host.getSelection().isVisible());
 			}
 			if (hidePrimaryActions()) {
 				this.host.getModel().updateFloatingActions(false);
@@ -1141,7 +1141,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				if (isDetailTransitionActive()) {
 					this.host.getModel().updateFloatingActions(true);
 				} else {
-					this.host.getModel().updateFloatingActions(this.host.getSelection().isActive());
+					this.host.getModel().updateFloatingActions(this.host.getSelection().isVisible());
 				}
 			} else {
 				this.host.getModel().updateFloatingActions(true);
@@ -1172,8 +1172,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     // handled after the switch. MESSAGE_VIEW_MODE_CHANGED goes out last, once config points at the
     // new mode.
     private void setViewMode(ViewMode viewMode) {
-        clearPendingMessages();
-        replaceItems((List) null);
+        cancelPendingMessages();
+        resetCaches((List) null);
         applyViewMode(viewMode);
         if (viewMode == ViewMode.FOLDER) {
             config = settings.folderConfig;
@@ -1182,7 +1182,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             settings.selectionMode = false;
             setSelectionMode(false);
         } else {
-            config = settings.getConfig(settings.currentKey);
+            config = settings.getAlbumConfig(settings.currentFolder);
         }
         uiHandler.sendEmptyMessage(MESSAGE_VIEW_MODE_CHANGED);
     }
@@ -1331,30 +1331,30 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     // Each getter returns a fixed default while settings is null.
-    private boolean isShadowEnabled() { if (settings != null) return settings.shadowEnabled; return true; }
-    private boolean isReflectionEnabled() { if (settings != null) return settings.reflectionEnabled; return false; }
-    private boolean isBorderEnabled() { if (settings != null) return settings.borderEnabled; return true; }
-    private boolean isRoundedCorners() { if (settings != null) return settings.roundedCorners; return false; }
+    private boolean isShadowEnabled() { if (settings != null) return settings.showShadow; return true; }
+    private boolean isReflectionEnabled() { if (settings != null) return settings.showReflection; return false; }
+    private boolean isBorderEnabled() { if (settings != null) return settings.showBorder; return true; }
+    private boolean isRoundedCorners() { if (settings != null) return settings.roundCorners; return false; }
     private float getSpacing() { if (settings != null) return settings.spacing; return 0.02f; }
     // The fallback color is parsed from a string resource chosen by theme. Color.parseColor throws
     // IllegalArgumentException if that string is not a valid color.
     private int getBackgroundColor() { if (settings != null) return settings.backgroundColor; return Color.parseColor(context.getString(darkTheme ? ResourceIds.gallery_black_color : ResourceIds.gallery_white_color)); }
-    private boolean isDateShown() { if (settings != null) return settings.showDate; return false; }
-    private boolean isTitleShown() { if (settings != null) return settings.showTitle; return false; }
-    private boolean isCountShown() { if (settings != null) return settings.showCount; return false; }
-    private boolean isSizeShown() { if (settings != null) return settings.showSize; return false; }
+    private boolean isDateShown() { if (settings != null) return settings.showDates; return false; }
+    private boolean isTitleShown() { if (settings != null) return settings.showTitles; return false; }
+    private boolean isCountShown() { if (settings != null) return settings.showCounts; return false; }
+    private boolean isSizeShown() { if (settings != null) return settings.showSizes; return false; }
     // False while settings is null, when nothing is playing, or when holdWhilePlaying is set.
     private boolean isDetailTransitionActive() { return settings != null && isPlaying() && !settings.holdWhilePlaying; }
     private boolean isFadeEnabled() { if (settings != null) return settings.fadeEnabled; return true; }
     private boolean isBlurEnabled() { if (settings != null) return settings.blurEnabled; return false; }
-    private boolean isCaptionShown() { if (settings != null) return settings.showCaption; return false; }
+    private boolean isCaptionShown() { if (settings != null) return settings.showCaptions; return false; }
     private boolean isFullScreen() { if (settings != null) return settings.fullScreen; return false; }
-    private boolean isRotationLocked() { if (settings != null) return settings.rotationLocked; return false; }
-    private boolean isStatusBarHidden() { if (settings != null) return settings.hideStatusBar; return false; }
+    private boolean isRotationLocked() { if (settings != null) return settings.lockOrientation; return false; }
+    private boolean isStatusBarHidden() { if (settings != null) return settings.fullScreen; return false; }
     private boolean isLowQuality() { if (settings != null) return settings.lowQuality; return false; }
     private boolean isMuted() { if (settings != null) return settings.muted; return false; }
-    private boolean isHiddenShown() { if (settings != null) return settings.showHidden; return false; }
-    private boolean isVideoShown() { if (settings != null) return settings.showVideos; return false; }
+    private boolean isHiddenShown() { if (settings != null) return settings.includeHidden; return false; }
+    private boolean isVideoShown() { if (settings != null) return settings.includeVideos; return false; }
     private boolean isReverseOrder() { if (settings != null) return settings.reverseOrder; return false; }
     private boolean isTransitionReady() { return fileResolver.isReady(); }
 
@@ -1385,7 +1385,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private PageTransition resolveTransition(ViewMode viewMode) {
-        return viewMode == ViewMode.FOLDER ? folderTransition() : viewMode == ViewMode.LIST ? listTransition() : detailTransition();
+        return viewMode == ViewMode.FOLDER ? primaryTransition() : viewMode == ViewMode.LIST ? secondaryTransition() : tertiaryTransition();
     }
 
     private void refreshTransition() {
@@ -1541,7 +1541,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         drawCaption(page);
                     }
                     if (!isPageCached(page)) {
-                        drawImage(page);
+                        cacheEntry(page);
                     }
                 }
             }
@@ -1549,12 +1549,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             AppUtils.logException(throwable);
             if (page != null && page.bitmap == null && !isPageCached(page)) {
                 if (isFolderMode()) {
-                    page = currentEntry.obtain(page.item, page.selected, page.index);
+                    page = currentEntry.copyWith(page.item, page.selected, page.index);
                     drawCaption(page);
                 } else {
-                    page = fallbackPage.obtain(page.item, page.selected, page.index);
+                    page = fallbackPage.copyWith(page.item, page.selected, page.index);
                 }
-                drawImage(page);
+                cacheEntry(page);
             }
         }
         
@@ -1642,7 +1642,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     break;
                 }
                 if (paused) {
-                    refreshLayout();
+                    loadItems();
                 }
                 renderHandler.sendEmptyMessage(12);
                 break;
@@ -1673,7 +1673,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             ImageSnapshot snapshot;
                             // wait until the snapshot of the item is available
                             while (true) {
-                                snapshot = getSnapshot(item);
+                                snapshot = findEntry(item);
                                 if (snapshot != null) {
                                     break;
                                 }
@@ -1698,13 +1698,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             settings.zoomInTarget = 2.0F;
                             settings.zoomingIn = true;
                             settings.nextScaleMode = ScaleMode.SCALE_PLUS_SCREEN_FIT;
-                            ImageSnapshot snapshot = getSnapshot(config.currentItem);
+                            ImageSnapshot snapshot = findEntry(config.currentItem);
                             if (snapshot != null) {
                                 // The fill scale is the zoom at which the image height fills the
                                 // view. With portraitFitScale 0.5, a snapshot height of 2000 and a
                                 // viewHeight of 1000, it is 2 * 2 = 4.
                                 float fillScale = 1.0F / snapshot.portraitFitScale * ((float) snapshot.height / viewHeight);
-                                if (host.isPortrait()) {
+                                if (host.isDirty()) {
                                     // An image that was shrunk to fit is simply unshrunk. Only at
                                     // an exact fit scale of 1.0 does the fill scale decide the
                                     // target.
@@ -1747,7 +1747,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     case SCALE_PLUS:
                         if (darkTheme) {
                             settings.zoomOutTarget = 1.0F;
-                            ImageSnapshot snapshot = getSnapshot(
+                            ImageSnapshot snapshot = findEntry(
                                     (MediaItem) items.get(Double.valueOf(config.position).intValue()));
                             // Unlike the REGULAR branch, this branch does not wait for the
                             // snapshot; a missing one falls back to a target of 1.0.
@@ -1767,7 +1767,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         break;
                     case SCALE_PLUS_SCREEN_FIT: {
                         settings.zoomOutTarget = 1.0F;
-                        ImageSnapshot snapshot = getSnapshot(config.currentItem);
+                        ImageSnapshot snapshot = findEntry(config.currentItem);
                         if (snapshot != null) {
                             float currentTarget = settings.zoomInTarget;
                             float fitScale = 1.0F / snapshot.portraitFitScale;
@@ -1882,7 +1882,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 MediaItem item = (MediaItem) items.get(index);
                 // In album mode the album and all of its items are selected together; the removal
                 // below mirrors this.
-                if (isAlbumMode()) {
+                if (isFolderMode()) {
                     selectedAlbums.add(item);
                     Album album = fileResolver.getAlbum(item);
                     selectedItems.addAll(album.items.values());
@@ -1893,16 +1893,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // every one.
                 if (selectionState == SwitchState.OFF) {
                     selectionState = SwitchState.ON;
-                    host.getSelectionBar().show();
+                    host.getTouchListener().onShow();
                 }
-                host.getSelectionBar().update();
+                host.getTouchListener().onReset();
                 renderHandler.sendEmptyMessage(12);
                 break;
             }
             case 22: {
                 int index = (Integer) message.obj;
                 MediaItem item = (MediaItem) items.get(index);
-                if (isAlbumMode()) {
+                if (isFolderMode()) {
                     selectedAlbums.remove(item);
                     Album album = fileResolver.getAlbum(item);
                     selectedItems.removeAll(album.items.values());
@@ -1910,9 +1910,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     selectedItems.remove(item);
                 }
                 if (selectedItems.size() == 0) {
-                    host.getSelectionBar().hide();
+                    host.getTouchListener().onHide();
                 } else {
-                    host.getSelectionBar().update();
+                    host.getTouchListener().onReset();
                 }
                 renderHandler.sendEmptyMessage(12);
                 break;
@@ -1923,13 +1923,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 selectedAlbums.clear();
                 selectedItems.clear();
                 selectionState = SwitchState.OFF;
-                host.getSelectionBar().hide();
+                host.getTouchListener().onHide();
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 25:
                 selectedAlbums.clear();
                 selectedItems.clear();
-                if (isAlbumMode()) {
+                if (isFolderMode()) {
                     // In album mode the entries of items are albums, so select-all adds each album
                     // and then its contents.
                     selectedAlbums.addAll(items);
@@ -1940,13 +1940,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 } else {
                     selectedItems.addAll(items);
                 }
-                host.getSelectionBar().update();
+                host.getTouchListener().onReset();
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 26:
                 selectedAlbums.clear();
                 selectedItems.clear();
-                host.getSelectionBar().update();
+                host.getTouchListener().onReset();
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 29:
@@ -1956,7 +1956,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 fileResolver.setAlbums(MediaScanner.queryAlbums(context, selectedFolders, settings.folderSortOrder,
                         settings.photoSortOrder, !darkTheme));
                 // Hidden albums are rescanned only while they are enabled.
-                if (isHiddenEnabled()) {
+                if (isLoading()) {
                     fileResolver.setHiddenAlbums(MediaScanner.scanAlbums(StorageConstants.storageRoot,
                             settings.folderSortOrder, settings.photoSortOrder, !darkTheme, true));
                 }
@@ -1964,7 +1964,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 break;
             case 30:
                 uiHandler.removeMessages(30);
-                refreshLayout();
+                loadItems();
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 31:
@@ -2017,7 +2017,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case 34:
                 // The surface setup is rerun with the stored sizes, passed in swapped order for
                 // landscape.
-                if (host.isPortrait()) {
+                if (host.isDirty()) {
                     onSurfaceChanged(gl, baseSize, lastStep);
                 } else {
                     onSurfaceChanged(gl, lastStep, baseSize);
@@ -2025,7 +2025,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 43:
-                rebuildTextures();
+                startSlideAnimation();
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 50:
@@ -2055,7 +2055,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             float[] edge = new float[]{0.0F, 0.0F, 0.0F};
             float[] normal = new float[]{0.0F, 0.0F, 0.0F};
 
-            if (host.isImageView()) {
+            if (host.isLoading()) {
                 // Unprojecting at two window depths gives two points on the ray under the touch.
                 GLU.gluUnProject(touchX, flippedY, -1.0F, imageSource.viewMatrix, 0, imageSource.projectionMatrix, 0, this.padding, 0, nearPoint, 0);
                 GLU.gluUnProject(touchX, flippedY, 1.0F, imageSource.viewMatrix, 0, imageSource.projectionMatrix, 0, this.padding, 0, farPoint, 0);
@@ -2151,7 +2151,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (destroyed) {
             return;
         }
-        if (!darkTheme && host != null && host.getOverlay() != null) {
+        if (!darkTheme && host != null && host.getSelection() != null) {
             // In detail mode or with the Ap flag set, state chooses between update and reset;
             // otherwise the overlay is updated with false.
             if (isDetailMode() || getApFlag()) {
@@ -2173,20 +2173,20 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void applyRefresh(boolean refresh) {
-        if (host != null && host.getOverlay() != null) {
-            host.getOverlay().update(refresh);
+        if (host != null && host.getSelection() != null) {
+            host.getSelection().showAndAutoHide(refresh);
         }
     }
 
     private void resetRefresh() {
-        if (host != null && host.getOverlay() != null) {
-            host.getOverlay().reset();
+        if (host != null && host.getSelection() != null) {
+            host.getSelection().hide();
         }
     }
 
     private void hideSlideshow() {
-        if (host != null && host.getOverlay() != null) {
-            host.getOverlay().update(false);
+        if (host != null && host.getSelection() != null) {
+            host.getSelection().showAndAutoHide(false);
         }
     }
 
@@ -2194,7 +2194,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (destroyed) {
             return;
         }
-        if (!darkTheme && host != null && host.getOverlay() != null) {
+        if (!darkTheme && host != null && host.getSelection() != null) {
             this.mainHandler.post(() -> {
                 reloadView();
             });
@@ -2202,8 +2202,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void reloadView() {
-        if (host != null && host.getOverlay() != null) {
-            host.getOverlay().invalidate();
+        if (host != null && host.getSelection() != null) {
+            host.getSelection().applyWindowFlags();
         }
     }
 
@@ -2310,7 +2310,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             return;
 
         ImageSnapshot heart = new ImageSnapshot();
-        heart.media = new MediaItem(null, settings.slidePath, false, false);
+        heart.item = new MediaItem(null, settings.slidePath, false, false);
         if (activeAnimation != null
                 && activeAnimation.snapshot != null
                 && activeAnimation.snapshot.item.path.equals(settings.slidePath)) {
@@ -2575,7 +2575,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             PageTransition effect = nextItem();
             settings.inSelfTransition = true;
             startTransition(selectedAnim.slot, selectedAnim.slot, selectedAnim.snapshot.item,
-                    selectedAnim.slot, effect, settings.transitionDuration,
+                    selectedAnim.slot, effect, settings.defaultTransition,
                     ExpandMode.ALL, VisibilityState.SHOW, 0f);
             String prefKey;
             String description;
@@ -2681,7 +2681,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void animateToSelfSpot(ItemAnimation selectedAnim, PageTransition e) {
         settings.inSelfTransition = true;
-        animateItem(selectedAnim, e, e, ExpandMode.ALL, VisibilityState.SHOW, 0f);
+        animateItemTo(selectedAnim, e, e, ExpandMode.ALL, VisibilityState.SHOW, 0f);
     }
 
     public boolean canScroll() {
@@ -2855,11 +2855,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void openDetail(MediaItem f) {
-        host.getMediaOpener().open(settings.openMode, f);
+        host.getMediaOpener().openVideo(settings.openMode, f);
     }
 
     private void openFolderDetail(String f) {
-        host.getGifLauncher().launch(f);
+        host.getGifLauncher().onSelected(f);
     }
 
     /**
@@ -2871,9 +2871,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         try {
             synchronized (lock) {
                 if (settings.zoomed || settings.scaling) {
-                    settings.zoomMode = ScaleMode.REGULAR;
-                    settings.pendingZoom = ScaleMode.SCALE_PLUS;
-                    resetLayout(true, 1f);
+                    settings.scaleMode = ScaleMode.REGULAR;
+                    settings.nextScaleMode = ScaleMode.SCALE_PLUS;
+                    setZoom(true, 1f);
                     return false;
                 }
 
@@ -2923,7 +2923,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             if (0 != anim.steps) {
                 if (done) {
                     if (anim.steps > 1) {
-                        if (showsFolders() && !showsList()) {
+                        if (isFolderMode() && !isListMode()) {
                             if (loadState == TransitionStep.FOLDER_TO_LIST_STEP2)
                                 anim.fade -= 0.055555556f;
                             else if (loadState == TransitionStep.LIST_TO_FOLDER_STEP2)
@@ -2931,7 +2931,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             anim.fade = Math.max(Math.min(anim.fade, 1f), 0f);
                         }
 
-                        if (!showsFolders() && showsList()) {
+                        if (!isFolderMode() && isListMode()) {
                             if (loadState == TransitionStep.FOLDER_TO_LIST_STEP2)
                                 anim.fade += 0.055555556f;
                             else if (loadState == TransitionStep.LIST_TO_FOLDER_STEP2)
@@ -2939,7 +2939,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             anim.fade = Math.max(Math.min(anim.fade, 1f), 0f);
                         }
 
-                        if (showsList() && !showsDetail()
+                        if (isListMode() && !isDetailMode()
                                 && (anim.slot == settings.selectedIndex || forceSelfSpot)) {
                             if (loadState == TransitionStep.LIST_TO_DETAIL)
                                 anim.fade = 0f;
@@ -2982,21 +2982,21 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             anim.current.alpha += (anim.target.alpha - anim.current.alpha) / currentStep;
 
                     } else {
-                        if (showsFolders() && !showsList()) {
+                        if (isFolderMode() && !isListMode()) {
                             if (loadState == TransitionStep.FOLDER_TO_LIST_STEP2)
                                 anim.fade = 0f;
                             else if (loadState == TransitionStep.LIST_TO_FOLDER_STEP2)
                                 anim.fade = 1f;
                         }
 
-                        if (!showsFolders() && showsList()) {
+                        if (!isFolderMode() && isListMode()) {
                             if (loadState == TransitionStep.FOLDER_TO_LIST_STEP2)
                                 anim.fade = 1f;
                             else if (loadState == TransitionStep.LIST_TO_FOLDER_STEP2)
                                 anim.fade = 0f;
                         }
 
-                        if (showsList() && !showsDetail()) {
+                        if (isListMode() && !isDetailMode()) {
                             if (loadState == TransitionStep.LIST_TO_DETAIL)
                                 anim.fade = 0f;
                             else if (loadState == TransitionStep.DETAIL_TO_LIST)
@@ -3174,10 +3174,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // value it had before.
         applyCount(item);
         boolean hideTargetView = (loadState == TransitionStep.FOLDER_TO_LIST_STEP2)
-                && (!hasFolderSlots() && hasListSlots());
+                && (!isFolderMode() && isListMode());
         if (hideTargetView) {
             item.fade = 0f;
-        } else if (loadState == TransitionStep.DETAIL_TO_LIST && hasListSlots() && !hasDetailSlots()) {
+        } else if (loadState == TransitionStep.DETAIL_TO_LIST && isListMode() && !isDetailMode()) {
             boolean inIgnoreMode = item.slot == settings.animateIndex || showAllItems;
             item.fade = (inIgnoreMode ? 0 : 1);
         }
@@ -3217,7 +3217,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 || mode == ExpandMode.COLLAPSE_TO_SELFSPOT
                 ? settings.animateIndex : item.slot,
                 item, selectedTransition, pageTransition,
-                hasBackground());
+                usesDetailLayout());
         // With no target frame the item stays where it started and fades to 0. fromFrame is never
         // null at this point.
         if (item.toFrame == null) {
@@ -3276,7 +3276,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // In EXPLODE the start frame is computed at animateIndex, so every item starts
                 // from the selected slot and spreads out.
                 item.fromFrame = createFrameTransform(settings.animateIndex, item, effectiveTransition,
-                        pageTransition, hasBackground());
+                        pageTransition, usesDetailLayout());
                 if (useQuickExplode) {
                     pageTransition.state.value = 0f;
                 }
@@ -3585,7 +3585,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // scroll and targetScroll are saved here and restored in FOLDER_TO_LIST_STEP2.
                 savedScroll = config.scroll;
                 savedOffset = config.targetScroll;
-                settings.folder = fileResolver.resolveFolder(item.snapshot.item);
+                settings.currentFolder = fileResolver.resolveFolder(item.snapshot.item);
                 settings.slotIndex = item.slot;
                 settings.slotOffset = item.offset;
                 settings.viewMode = ViewMode.FOLDER;
@@ -3610,7 +3610,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 // The detail snapshot is preferred unless it is missing or its state is -1; in
                 // that case the anim snapshot is used.
-                ImageSnapshot loadSnapshot = !(detailSnapshot == null || detailSnapshot.state == -1)
+                ImageSnapshot loadSnapshot = !(detailSnapshot == null || detailSnapshot.textureId == -1)
                         ? detailSnapshot
                         : animSnapshot;
                 for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
@@ -3622,10 +3622,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 List<MediaItem> loadList = new ArrayList<MediaItem>();
                 loadList.add(loadSnapshot.item);
-                loadItems(loadList);
+                resetCaches(loadList);
                 applyViewMode(ViewMode.LIST);
 
-                if (hasListSlots()) {
+                if (isListMode()) {
                     clearSlots();
                 }
 
@@ -3641,7 +3641,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                     config = settings.listConfig;
                 } else {
-                    config = settings.configFor(settings.folder);
+                    config = settings.getAlbumConfig(settings.currentFolder);
                 }
 
                 // The reused animation is moved to the new config's selected slot with zero offset
@@ -3652,7 +3652,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 releaseEntry(animSnapshot);
                 releaseEntry(detailSnapshot);
 
-                refreshView();
+                loadItems();
                 clearExcluded();
                 thumbCache.put(settings.selectedKey, "");
                 folderCache.put(settings.selectedKey, "");
@@ -3662,13 +3662,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 ImageSnapshot zoomMsg = new ImageSnapshot();
                 zoomMsg.item = loadSnapshot.item;
                 zoomMsg.reload = true;
-                zoomMsg.target = 1;
+                zoomMsg.index = 1;
                 detailHandler.obtainMessage(MESSAGE_THUMBNAIL, zoomMsg).sendToTarget();
 
                 ImageSnapshot imgSavedGridFolderZoom = new ImageSnapshot();
                 imgSavedGridFolderZoom.item = loadSnapshot.item;
                 imgSavedGridFolderZoom.reload = true;
-                imgSavedGridFolderZoom.target = 0;
+                imgSavedGridFolderZoom.index = 0;
                 animHandler.obtainMessage(MESSAGE_THUMBNAIL, imgSavedGridFolderZoom).sendToTarget();
 
                 // The first visible entry showing the same item is replaced by relObj2 at the same
@@ -3716,7 +3716,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (animSnapshot == null && detailSnapshot == null) {
                     loadSnapshot = imageSnapshot;
                 } else {
-                    loadSnapshot = !(detailSnapshot == null || detailSnapshot.state == -1)
+                    loadSnapshot = !(detailSnapshot == null || detailSnapshot.textureId == -1)
                             ? detailSnapshot
                             : animSnapshot;
                     pendingPages.add(imageSnapshot);
@@ -3736,7 +3736,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 List<MediaItem> loadList = new ArrayList<MediaItem>();
                 loadList.add(loadSnapshot.item);
-                loadItems(loadList);
+                resetCaches(loadList);
                 relObj2.slot = settings.slotIndex;
                 relObj2.setOffset(settings.slotOffset);
                 relObj2.snapshot = loadSnapshot;
@@ -3748,7 +3748,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 applyViewMode(ViewMode.FOLDER);
 
-                if (hasFolderSlots()) {
+                if (isFolderMode()) {
                     clearSlots();
                 }
 
@@ -3767,7 +3767,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
 
                 config = settings.defaultConfig;
-                refreshView();
+                loadItems();
                 clearExcluded();
                 thumbCache.put(settings.selectedKey, "");
                 folderCache.put(settings.selectedKey, "");
@@ -3775,13 +3775,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 ImageSnapshot animReloadFolderThumb = new ImageSnapshot();
                 animReloadFolderThumb.item = loadSnapshot.item;
                 animReloadFolderThumb.reload = true;
-                animReloadFolderThumb.target = 1;
+                animReloadFolderThumb.index = 1;
                 detailHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderThumb).sendToTarget();
 
                 ImageSnapshot animReloadFolderImage = new ImageSnapshot();
                 animReloadFolderImage.item = loadSnapshot.item;
                 animReloadFolderImage.reload = true;
-                animReloadFolderImage.target = 0;
+                animReloadFolderImage.index = 0;
                 animHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderImage).sendToTarget();
 
                 config.targetScroll = config.scroll;
@@ -3832,8 +3832,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 break;
             case LIST_TO_DETAIL:
                 settings.scaleMode = ScaleMode.REGULAR;
-                settings.zoomTarget = null;
-                settings.panTarget = null;
                 PageTransition baseTransition = settings.defaultTransition;
 
                 applyViewMode(ViewMode.DETAIL);
@@ -4212,7 +4210,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         // leaves the boundary.
                         config.target = config.position - 0.01f;
                     } else {
-                        if (settings.transition.fixedStep && !settings.smoothSnap) {
+                        if (settings.transition.isTiled && !settings.smoothSnap) {
                             animationProgress = config.position - settings.snapStep;
                         } else {
                             // Each autoplay step moves at most 0.01 item. Within 5e-4 of the block
@@ -4242,7 +4240,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     if (config.blockStart == config.position) {
                         config.target = config.position + 0.01f;
                     } else {
-                        if (settings.transition.fixedStep && !settings.smoothSnap) {
+                        if (settings.transition.isTiled && !settings.smoothSnap) {
                             animationProgress = config.position + settings.snapStep;
                         } else {
                             animationProgress = config.position + Math.min((config.blockEnd - config.position) / settings.snapDivisor, 0.01f);
@@ -4585,7 +4583,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public void resetScroll() {
-        settings.motion.reset();
+        settings.transition.state.value = 0f;
         renderHandler.sendEmptyMessage(12);
     }
 
@@ -4633,7 +4631,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // folderCache, and everything else goes to cachedEntries. Each is removed from its paired
         // map.
         if (val == null) return;
-        if (val.folder) {
+        if (val.selected) {
             if (val.index == 0) {
                 moveToCache(val, thumbCache, bitmapCache);
             } else {
@@ -4677,7 +4675,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 String parent = file.getParent();
                 //get the parent folder location, from there read the files
                 settings.title = file.getParentFile().getName();
-                MediaScanner.scan(parent, settings.scanOptions, items);
+                MediaScanner.scan(parent, settings.photoSortOrder, items);
                 reindexItems();
                 config.count = items.size();
                 //set the current position
@@ -4793,7 +4791,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void notifyFolderName(String name) {
         if(host == null || host.getActionMode() == null) return;
-        host.getActionMode().onSelected(name);
+        host.getActionMode().setTitle(name);
     }
 
     private PageTransition primaryTransition(){
@@ -5023,7 +5021,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // applies.
             boolean borders = listMode ? listBordersShown() : folderMode ? folderBordersShown() : gridBordersShown();
             imageSource.setEnabled(bordersShown() && borders);
-            imageSource.setBorderWidth(getBorderWidth());
+            imageSource.setBorderWidth(getSpacing());
             imageSource.setBackgroundColor(getBackgroundColor());
         }
     }
@@ -5079,7 +5077,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         Collections.sort(visibleItems, (oa, ob) ->
                                 compareForExpand((ItemAnimation) oa, (ItemAnimation) ob));
                     }
-                } else if (settings.motion.needsSorting) {
+                } else if (settings.transition.hasAlpha) {
                     Collections.sort(visibleItems);
                 }
                 Iterator itr = visibleItems.iterator();
@@ -5158,7 +5156,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             setSuspended(true);
             mainHandler.postDelayed(() -> clearSuspended(), (long) settings.slideDelay);
         }
-        if(settings.pageTransition == PageTransition.random)
+        if(settings.transitionType == PageTransition.random)
             RandomTransition.prepareNext(this);
     }
 
@@ -5185,7 +5183,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
             imageSource.draw(gl, pis);
             // draw a dimmed, vertically flipped copy below the item
-            if (mirrored && settings.motion.reflections) {
+            if (mirrored && settings.transition.mirrored) {
                 Matrix2 m2 = pis.frame.transform;
                 float a = pis.alpha;
                 pis.frame.transform = new Matrix2(frame.transform).translate(0, -2, 0).scale(1, -1, 1);
@@ -5233,7 +5231,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         boolean bool = usesDetailLayout();
         Map frame = collectSlots(bool);
         double px = config.position;
-        float py = config.offset;
+        float py = (float) config.offset;
         visibleItems.clear();
         Map.Entry entry = null;
         ItemAnimation pis = null;
@@ -5247,9 +5245,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             pis.updatePosition(
                     (float) px,
                     py, config.count);
-            pis.frame = computeFrame(pis.slot, pis,
-                    settings.pageTransition,
-                    settings.motion, bool);
+            pis.frame = createFrameTransform(pis.slot, pis,
+                    settings.transitionType,
+                    settings.transition, bool);
             pis.setDepth(pis.frame != null ? pis.frame.depth : 0);
             visibleItems.add(pis);
         }
@@ -5262,7 +5260,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	
 	private Map collectSlots(boolean includeAllVisible) {
         Map slotMap = new LinkedHashMap();
-        int integerProgress = settings.curve.evaluate(config.progress);
+        int integerProgress = settings.curve.evaluate(config.position);
         int windowStart = config.rangeStart;
         int windowEnd = config.rangeEnd;
         int rowWindowLow = integerProgress - rowCount;
@@ -5274,7 +5272,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         int aligned = (!animating && !hasDetail && Math.abs((double)integerProgress - targetPosition) <= 0.005) ? 1 : 0;
         int idleScene = hasDetail || paused ? 0 : 1;
         int stillTiming = (isPlaying() || currentPosition == targetPosition && !isPlaying()) ? 1 : 0;
-        int detailAllowed = ((isListMode() || isGridMode()) && (!isPlaying() || !settings.curve.reversed || settings.wrapAround)) ? 1 : 0;
+        int detailAllowed = ((isListMode() || isDetailMode()) && (!isPlaying() || !settings.curve.reversed || settings.wrapAround)) ? 1 : 0;
         int center = (windowEnd + windowStart) / 2;
         int step = 0;
         int side;
@@ -5290,9 +5288,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // A detail entry wins over a folder entry, which wins over the raw thumbnail. The
                 // two larger ones are used only when aligned or when their targetLevel is not -1,
                 // and a released one is never used.
-                if (detailEntry != null && !detailEntry.released && (aligned != 0 || detailEntry.targetLevel != -1)) {
+                if (detailEntry != null && !detailEntry.released && (aligned != 0 || detailEntry.index != -1)) {
                     chosen = detailEntry;
-                } else if (folderEntry != null && !folderEntry.released && (aligned != 0 || folderEntry.targetLevel != -1)) {
+                } else if (folderEntry != null && !folderEntry.released && (aligned != 0 || folderEntry.index != -1)) {
                     chosen = folderEntry;
                 } else if (rawEntry != null) {
                     chosen = rawEntry;

@@ -1,10 +1,28 @@
 package com.telrenor.gallery;
 
+import com.telrenor.gallery.media.MediaItem;
+
 import java.io.Serializable;
 
 /**
- * Scroll and page state of one view (the folders, the list or an album), saved with
- * GallerySettings.
+ * Scroll, page and zoom state of one view (the folders, the list or an album), saved with
+ * GallerySettings. Positions count items: 2.5 is halfway between the third and fourth.
  */
 public class GallerySettings2 implements Serializable {
+	public double position, target, targetPosition, scroll, targetScroll, offset, lastPosition, anchorPosition;
+	public int count, itemCount, columns = 1, column, direction = 1, page;
+	public int blockStart, blockEnd, anchorIndex, lastAnchor, firstVisible, lastVisible, rangeStart, rangeEnd;
+	public float blockCenter, innerStart, innerEnd;
+	public int selectedIndex, currentIndex, lastIndex, detailIndex, returnIndex;
+	public MediaItem selectedItem, currentItem, currentMedia, anchorItem;
+	public boolean dragging, settling;
+	public float scale = 1f, baseScale = 1f, pivotScale = 1f, zoom = 1f, zoomX = 1f, zoomY = 1f;
+	public float panStepX, panStepY, translateX, translateY, speed;
+	public float velocity, velocityY;
+	public Pager pager;
+
+	/** Whether a detail view has a page before and after the shown one. */
+	public static class Pager implements Serializable {
+		public boolean hasPrevious, hasNext;
+	}
 }

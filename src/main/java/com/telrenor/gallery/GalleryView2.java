@@ -180,8 +180,8 @@ public class GalleryView2 extends GLSurfaceView
 
 	final void applyScrollDelta()
 	{
-		renderer.config.scrollDeltaX = scrollDeltaX;
-		renderer.config.scrollDeltaY = scrollDeltaY;
+		renderer.config.velocity = scrollDeltaX;
+		renderer.config.velocityY = scrollDeltaY;
 		renderer.applyScrollStep();
 		renderer.requestFrame();
 	}

@@ -28,6 +28,28 @@ public class ImageSnapshot
 	public boolean  animating    = false;
 	public boolean  loading      = false;
 	boolean rotated;
+	public int      textureId    = -1;
+	public int      width;
+	public int      height;
+	public float    widthRatio   = 1f;
+	public float    heightRatio  = 1f;
+	public float    fitX         = 1f;
+	public float    fitY         = 1f;
+	public float    portraitFitScale  = 1f;
+	public float    landscapeFitScale = 1f;
+	public float    scaleX       = 1f;
+	public float    scaleY       = 1f;
+	public float    sizeFactor   = 1f;
+	public float    zoom         = 1f;
+	public float    fade;
+	public int      direction;
+	public boolean  unique;
+	public boolean  loaded;
+	public boolean  temporary;
+	public boolean  released;
+	public boolean  reload;
+	public boolean  placeholder;
+	public boolean  entering;
 
 	/**
 	 * Copies layout and animation state, but item, selected and index come from the arguments.

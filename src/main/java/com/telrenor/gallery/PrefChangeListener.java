@@ -53,8 +53,9 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                         // The reload-content key is also in the display group, so display settings
                         // load first. Only when a media loader exists is it reset and a refresh
                         // requested.
-                        if (key.equalsIgnoreCase(me.prefKeys.reloadContentKey()) && me.host != null && me.host.getMediaLoader() != null) {
-                            me.host.getMediaLoader().reset();
+                        if (key.equalsIgnoreCase(me.prefKeys.reloadContentKey()) && me.host != null) {
+                            me.releaseCaches();
+                            me.initCaches(me.host);
                             me.requestRefresh(true, true);
                         }
                     } else if (key.equalsIgnoreCase(me.prefKeys.prefsKey1()) || key.equalsIgnoreCase(me.prefKeys.prefsKey2())) {
@@ -66,7 +67,7 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                             // The interval is stored as a numeric string, and a missing value
                             // falls back to 3600 seconds. A non-numeric value throws, which skips
                             // the reschedule below.
-                            r.settings.intervalSeconds = (fh != null) ? Integer.parseInt(fh) : 3600;
+                            r.settings.changeInterval = (fh != null) ? Integer.parseInt(fh) : 3600;
                         }
                         // Runs on every interval change, even when darkTheme is off and the stored
                         // interval is left as it was.

@@ -2,13 +2,13 @@ package com.telrenor.gallery.media;
 
 import android.view.View;
 
-import androidx.appcompat.app.t;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telrenor.gallery.GalleryState;
 
 public class LegacySystemUiController extends SystemUiController {
 
-    protected LegacySystemUiController(t activity, View decorView, int flags, GalleryState state) {
+    protected LegacySystemUiController(AppCompatActivity activity, View decorView, int flags, GalleryState state) {
         super(activity, decorView, flags, state);
     }
 

@@ -3,7 +3,7 @@ package com.telrenor.gallery.media;
 import android.annotation.TargetApi;
 import android.view.View;
 
-import androidx.appcompat.app.t;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telrenor.gallery.GalleryState;
 
@@ -12,7 +12,7 @@ public class ModernSystemUiController extends LegacySystemUiController {
     private int visibleFlags;
     private int hiddenFlags;
 
-    protected ModernSystemUiController(t activity, View decorView, int flags, GalleryState state) {
+    protected ModernSystemUiController(AppCompatActivity activity, View decorView, int flags, GalleryState state) {
         super(activity, decorView, flags, state);
         // Both flag sets reflect the lock state at the time initFlags runs.
         initFlags();

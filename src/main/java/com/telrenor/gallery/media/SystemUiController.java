@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.t;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telrenor.gallery.GalleryState;
 
@@ -21,14 +21,14 @@ public abstract class SystemUiController {
 
     protected boolean visible = true;
     protected VisibilityListener visibilityListener;
-    protected t activity;
+    protected AppCompatActivity activity;
     protected View decorView;
     protected GalleryState galleryState;
     protected int flags;
     Handler handler;
     Runnable hideTask=()-> onHideTimeout();
 
-    protected SystemUiController(t activity, View decorView, int flags, GalleryState galleryState) {
+    protected SystemUiController(AppCompatActivity activity, View decorView, int flags, GalleryState galleryState) {
         this.visibilityListener = defaultListener;
         this.activity = activity;
         this.decorView = decorView;
@@ -38,7 +38,7 @@ public abstract class SystemUiController {
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public static SystemUiController create(t activity, View decorView, int flags, GalleryState state) {
+    public static SystemUiController create(AppCompatActivity activity, View decorView, int flags, GalleryState state) {
         // SDK 16 and above get ModernSystemUiController; older versions get the legacy one.
         if (Build.VERSION.SDK_INT >= 16) {
             return new ModernSystemUiController(activity, decorView, flags, state);
