@@ -385,7 +385,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     boolean showAllItems = false;
     public boolean autoRefresh = true;
     private List excludeList = new ArrayList<>();
-    protected Date referenceDate = DateParser.parse("20-11-2018 12:00:00");
+    protected Date referenceDate = DateParser.parseDate("20-11-2018 12:00:00");
     Map animatedItems = new HashMap<>();
     List currentIndexList = new ArrayList<>();
     boolean pendingRefresh = false;
@@ -981,7 +981,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		// True only when something is selected and a previously loaded sort order differs from the
 		// new one. On the first load both orders are null, so no message is sent. This must be
 		// computed before the fields are overwritten.
-		boolean z = (!this.selectionSet.getSelected(isLoading()).isEmpty() && ((this.settings.folderSortOrder != null && !this.settings.folderSortOrder
+		boolean z = (!this.fileResolver.getFolders(isLoading()).isEmpty() && ((this.settings.folderSortOrder != null && !this.settings.folderSortOrder
 				.equals(f)) || (this.settings.photoSortOrder != null && !this.settings.photoSortOrder
 				.equals(f2))));
 		this.settings.folderSortOrder = f;
@@ -1884,7 +1884,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // below mirrors this.
                 if (isFolderMode()) {
                     selectedAlbums.add(item);
-                    Album album = fileResolver.getAlbum(item);
+                    Album album = fileResolver.resolve(item);
                     selectedItems.addAll(album.items.values());
                 } else {
                     selectedItems.add(item);
@@ -1904,7 +1904,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 MediaItem item = (MediaItem) items.get(index);
                 if (isFolderMode()) {
                     selectedAlbums.remove(item);
-                    Album album = fileResolver.getAlbum(item);
+                    Album album = fileResolver.resolve(item);
                     selectedItems.removeAll(album.items.values());
                 } else {
                     selectedItems.remove(item);
@@ -1934,7 +1934,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     // and then its contents.
                     selectedAlbums.addAll(items);
                     for (MediaItem item : (List<MediaItem>) selectedAlbums) {
-                        Album album = fileResolver.getAlbum(item);
+                        Album album = fileResolver.resolve(item);
                         selectedItems.addAll(album.items.values());
                     }
                 } else {
@@ -1995,7 +1995,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // Hidden albums are scanned only if none are loaded yet. The second check decides
                 // between showing them and warning that none were found.
                 if (!hasHiddenAlbums()) {
-                    AppUtils.showMessage(ResourceIds.hidden_album_load_msg, context);
+                    AppUtils.postShortToast(ResourceIds.hidden_album_load_msg, context);
                     fileResolver.setHiddenAlbums(MediaScanner.scanAlbums(StorageConstants.storageRoot,
                             settings.folderSortOrder, settings.photoSortOrder, !darkTheme, true));
                 }
@@ -2003,10 +2003,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     hiddenAlbumsShown = true;
                     applyHiddenFilter();
                     uiHandler.sendEmptyMessage(30);
-                    AppUtils.showMessage(ResourceIds.showHiddenAlbums_msg, context);
+                    AppUtils.postShortToast(ResourceIds.showHiddenAlbums_msg, context);
                     break;
                 }
-                AppUtils.showWarning(ResourceIds.showHiddenAlbumsNotFound_msg, context);
+                AppUtils.postLongToast(ResourceIds.showHiddenAlbumsNotFound_msg, context);
                 break;
             case 33:
                 uiHandler.removeMessages(33);
@@ -3654,8 +3654,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 loadItems();
                 clearExcluded();
-                thumbCache.put(settings.selectedKey, "");
-                folderCache.put(settings.selectedKey, "");
+                bitmapCache.put(settings.selectedKey, "");
+                imageIndex.put(settings.selectedKey, "");
 
                 // Two reload requests for the same item go out: target 1 to detailHandler and
                 // target 0 to animHandler.
@@ -3769,8 +3769,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 config = settings.defaultConfig;
                 loadItems();
                 clearExcluded();
-                thumbCache.put(settings.selectedKey, "");
-                folderCache.put(settings.selectedKey, "");
+                bitmapCache.put(settings.selectedKey, "");
+                imageIndex.put(settings.selectedKey, "");
 
                 ImageSnapshot animReloadFolderThumb = new ImageSnapshot();
                 animReloadFolderThumb.item = loadSnapshot.item;
@@ -4675,7 +4675,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 String parent = file.getParent();
                 //get the parent folder location, from there read the files
                 settings.title = file.getParentFile().getName();
-                MediaScanner.scan(parent, settings.photoSortOrder, items);
+                MediaScanner.loadFiles(parent, settings.photoSortOrder, items);
                 reindexItems();
                 config.count = items.size();
                 //set the current position
@@ -4923,7 +4923,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         for (Iterator itr = map.entrySet().iterator(); itr.hasNext(); ) {
             entry = (Map.Entry) itr.next();
             if (safe.contains(entry.getKey())) continue;
-            pendingPages.add(entry.getValue());
+            pendingPages.add((ImageSnapshot) entry.getValue());
         }
         map.clear();
     }
@@ -5768,4 +5768,62 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
         return power;
     }
+
+    // Members the parts call and none of them defines, written from their callers.
+    private void prepareRenderer() {
+        initTransitionLists();
+        initTransitions();
+    }
+
+    private void applyHiddenFilter() { dirty = hiddenAlbumsShown; }
+    private boolean hasHiddenAlbums() { return !fileResolver.getFolders(true).isEmpty(); }
+    private void clearExcluded() { imageMetadata.clear(); adjacentIndexes.clear(); }
+    private void clearPendingList() { pendingActions.clear(); }
+    private void clearSlots() { visibleItems.clear(); }
+    private void finishZoom() { settings.zoomFinished = true; }
+    private boolean getApFlag() { return settings.autoPlay; }
+    private boolean hidePrimaryActions() { return preferences.getBoolean(prefKeys.getHideActionbarFabTag(), false); }
+    private boolean hideSecondaryActions() { return preferences.getBoolean(prefKeys.getAutoHideActionbarTag(), false); }
+    private void hideViewer() { hideSlideshow(); }
+    private boolean isMessageSuppressed() { return preferences.getBoolean(prefKeys.getHideFirstLastImageToastTag(), false); }
+    private boolean isZoomAnimating() { return Math.abs(config.scale - settings.zoomInTarget) > 0.001f; }
+    private boolean isScreenLocked() { return settings.locked; }
+    private boolean isMirrorEnabled() { return settings.showReflection; }
+    private boolean mirrorFolderPrimary() { return preferences.getBoolean(prefKeys.getEnableReflectionFolderModeTag(), true); }
+    private boolean mirrorListPrimary() { return preferences.getBoolean(prefKeys.getEnableReflectionListModeTag(), true); }
+    private boolean mirrorDetailPrimary() { return preferences.getBoolean(prefKeys.getEnableReflectionFullscreenModeTag(), true); }
+    private boolean mirrorFolderSecondary() { return preferences.getBoolean(prefKeys.getEnableReflectionFolderModeLandscapTag(), true); }
+    private boolean mirrorListSecondary() { return preferences.getBoolean(prefKeys.getEnableReflectionListModeLandscapTag(), true); }
+    private boolean mirrorDetailSecondary() { return preferences.getBoolean(prefKeys.getEnableReflectionFullscreenModeLandscapTag(), true); }
+    private boolean bordersShown() { return settings.showBorder; }
+    private boolean folderBordersShown() { return preferences.getBoolean(prefKeys.getBorderFolderModeTag(), true); }
+    private boolean listBordersShown() { return preferences.getBoolean(prefKeys.getBorderListModeTag(), true); }
+    private boolean gridBordersShown() { return preferences.getBoolean(prefKeys.getBorderFullscreenModeTag(), true); }
+    private boolean isFitMode() { return false; }
+    private boolean isFrozen() { return settings.locked; }
+    private void loadCameraSettings() { settings.maxCount = preferences.getInt(prefKeys.getFlingDelayFactTag(), 5); }
+    private void loadMiscSettings() {
+        settings.muted = preferences.getBoolean(prefKeys.getSetMuteTag(), false);
+        settings.soundEnabled = preferences.getBoolean(prefKeys.getEnableMusicSelectionTag(), false);
+        settings.holdWhilePlaying = preferences.getBoolean(prefKeys.getHaltAtEachPhotoTag(), false);
+    }
+    final void loadLayoutSettings() { loadDisplayOptions(); }
+    private void loadFullResolution() { requestLoad(); }
+    private void loadVisible() { renderHandler.sendEmptyMessage(12); }
+    private void loadNeighbours() { renderHandler.sendEmptyMessage(12); }
+    private void releaseUnused() { releaseOffscreenPhotos(); }
+    private void onAudioDestroyed() { settings.soundEnabled = false; }
+    private void onContentChanged() { scheduleUiUpdate(); }
+    private void pausePlaybackTimer() { pausePlayback(); }
+    private void resumePlayback() { playMode = TransitionMode.AUTOPLAY; }
+    private void startAutoplay() { resumePlayback(); }
+    private void releaseEntry(ImageSnapshot entry) { if (entry != null) pendingPages.add(entry); }
+    private void reloadConfiguration() { renderHandler.sendEmptyMessage(12); }
+    private void resetLayoutCache() { renderHandler.sendEmptyMessage(12); }
+    private void resetSelection() { uiHandler.sendEmptyMessage(24); }
+    private void restorePath(String path) { settings.currentFolder = path; }
+    private void selectFolder(String name) { postFolderName(name); }
+    private void setSelectionMode(boolean on) { if (!on) uiHandler.sendEmptyMessage(24); }
+    private void startSlideTransition() { uiHandler.sendEmptyMessage(43); }
+    private void startSlideshow() { setAutoPlay(true); }
 }

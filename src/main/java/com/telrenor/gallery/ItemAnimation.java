@@ -34,6 +34,10 @@ public class ItemAnimation implements Comparable<ItemAnimation> {
 		this.offset = offset;
 	}
 
+	public void setScale(float scale) {
+		frame.scale = scale;
+	}
+
 	public void setDepth(float depth) {
 		this.depth = depth;
 	}

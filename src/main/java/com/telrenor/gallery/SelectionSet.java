@@ -28,6 +28,10 @@ class SelectionSet {
 		return hidden ? hiddenAlbums : albums;
 	}
 
+	boolean isReady() {
+		return !albums.isEmpty();
+	}
+
 	String resolveFolder(MediaItem item) {
 		return new File(item.path).getParent();
 	}
