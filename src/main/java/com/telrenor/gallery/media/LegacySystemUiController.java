@@ -25,7 +25,7 @@ public class LegacySystemUiController extends SystemUiController {
         // Window changes happen only when bit 2 of flags is set; the listener and visible update
         // either way.
         if ((this.flags & 2) != 0) {
-            this.activity.a().c();
+            this.activity.getSupportActionBar().hide();
             this.activity.getWindow().setFlags(1024, 1024);
         }
         // The listener runs before visible changes, so isVisible() still reports the old state
@@ -37,7 +37,7 @@ public class LegacySystemUiController extends SystemUiController {
     @Override
     protected void showSystemUi() {
         if ((this.flags & 2) != 0) {
-            this.activity.a().b();
+            this.activity.getSupportActionBar().show();
             this.activity.getWindow().setFlags(1792, 1792);
         }
         this.visibilityListener.onVisibilityChange(true);
