@@ -7,8 +7,8 @@ class BackController extends DoubleTapDetector {
         try {
             // A double tap runs the manager's back handling when one is present. Any thrown error
             // is dropped without logging.
-            if (callback != null && callback.getManager() != null) {
-                callback.getManager().onBackPressed();
+            if (callback != null && callback.getActivity() != null) {
+                callback.getActivity().onBackPressed();
             }
         } catch (Throwable t) {
         }

@@ -3,7 +3,7 @@ package com.telrenor.gallery;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.telrenor.utils.Logger;
+import com.telrenor.utils.AppUtils;
 
 /**
  * Counts two-finger taps. Each two-pointer lift schedules a delayed single tap. A second such tap
@@ -110,7 +110,7 @@ abstract public class DoubleTapDetector
 		}
 		catch (Throwable throwable)
 		{
-			Logger.logException(throwable);
+			AppUtils.logException(throwable);
 		}
 		// Returns false so other handlers still see the event.
 		return false;

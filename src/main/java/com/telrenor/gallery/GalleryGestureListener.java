@@ -11,7 +11,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDown(MotionEvent e) {
         try {
-            view.renderer.onTouchDown();
+            view.renderer.markDetailActive();
             view.renderer.setDragging(false);
         } catch (Throwable t) {
             AppUtils.logException(t);
@@ -58,7 +58,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapConfirmed(MotionEvent event) {
         try {
             view.overScroller.forceFinished(true);
-            view.renderer.handleTapOn(event);
+            view.renderer.handleTouch(event);
         } catch (Throwable t) {
             AppUtils.logException(t);
         }
@@ -84,7 +84,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
     public void onLongPress(MotionEvent event) {
         try {
             view.overScroller.forceFinished(true);
-            view.renderer.handleLongPress(event);
+            view.renderer.handleTapOn(event);
         } catch (Throwable t) {
             AppUtils.logException(t);
         }

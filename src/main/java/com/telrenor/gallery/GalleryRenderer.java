@@ -5826,4 +5826,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void setSelectionMode(boolean on) { if (!on) uiHandler.sendEmptyMessage(24); }
     private void startSlideTransition() { uiHandler.sendEmptyMessage(43); }
     private void startSlideshow() { setAutoPlay(true); }
+    public void onViewPause() { setSuspended(true); }
+    public void refresh() { shutdownThreads(); }
+    public void onFlingStart() { flinging = true; }
+    public void onFlingEnd() { flinging = false; }
+    public void onScrollTouch() { scrolling = true; }
 }

@@ -9,7 +9,7 @@ class GalleryScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
     GalleryScaleListener(GalleryView2 view) { this.view = view; }
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        view.renderer.onScaleStart();
+        view.renderer.beginAnimating();
         // Blocks scroll and fling handling until onScaleEnd clears it.
         view.gestureScaling = true;
         return true;
@@ -17,7 +17,7 @@ class GalleryScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        view.renderer.onScaleFinish();
+        view.renderer.endAnimating();
         view.gestureScaling = false;
     }
 

@@ -107,8 +107,8 @@ public class GalleryView2 extends GLSurfaceView
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		try {
-			if (androidx.core.g.l.a(event) == MotionEvent.ACTION_UP) {
-				renderer.onTouchUp();
+			if (androidx.core.view.MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
+				renderer.markDetailInactive();
 				renderer.setDragging(true);
 			}
 
@@ -146,7 +146,7 @@ public class GalleryView2 extends GLSurfaceView
 		if (sleepMillis == 0)
 			shouldSleep = false;
 		else
-			shouldSleep = !renderer.isAnEnabled();
+			shouldSleep = !renderer.isLoopEnabled();
 		renderer.onFlingStart();
 		flingHandler.fling(velocityX, velocityY);
 		flinging = true;
@@ -188,14 +188,14 @@ public class GalleryView2 extends GLSurfaceView
 
 	void applyScale(boolean reset, float factor)
 	{
-		renderer.applyZoom(reset, factor);
+		renderer.setZoom(!reset, factor);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		renderer.onViewResume();
+		renderer.resumeRendering();
 	}
 
 	@Override

@@ -6,8 +6,7 @@ import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.telrenor.gallery.media.MediaManager;
-import com.telrenor.utils.Logger;
+import com.telrenor.utils.AppUtils;
 
 /**
  * Detects a downward swipe that starts near the top of the screen and reports onSwipe(2) when the
@@ -18,7 +17,6 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 	private GestureDetector gestureDetector;
 	GalleryState callback2;
 	Handler handler;
-	MediaManager stickerManager;
 	/**
 	 * Downward travel must exceed 50 px from a start within the top 50 px. For example, a start at
 	 * y 30 and a current y of 90 gives 60 > 50 and 30 < 50, which counts as a swipe.
@@ -35,7 +33,6 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 		context = cntxt;
 		callback2 = callback;
 		handler = new Handler(Looper.getMainLooper());
-		stickerManager = MediaManager.getInstance(cntxt);
 		gestureDetector = new GestureDetector(cntxt, this);
 	}
 
@@ -43,7 +40,7 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 	{
 		try
 		{
-			int action = androidx.core.g.l.a(event);
+			int action = androidx.core.view.MotionEventCompat.getActionMasked(event);
 			
 			// The flag is read and cleared on lift before the event reaches the detector, so each
 			// gesture reports at most once.
@@ -61,7 +58,7 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 		}
 		catch (Throwable throwable)
 		{
-			Logger.logException(throwable);
+			AppUtils.logException(throwable);
 		}
 
 		// Always consumes the event, even after an exception.
@@ -80,7 +77,7 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 		}
 		catch (Throwable throwable)
 		{
-			Logger.logException(throwable);
+			AppUtils.logException(throwable);
 		}
 
 		return true;
@@ -98,7 +95,7 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 		}
 		catch (Throwable throwable)
 		{
-			Logger.logException(throwable);
+			AppUtils.logException(throwable);
 		}
 		return true;
 	}

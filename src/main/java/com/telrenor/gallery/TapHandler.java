@@ -3,7 +3,7 @@ package com.telrenor.gallery;
 import android.os.Handler;
 import android.os.Message;
 
-import com.telrenor.utils.Logger;
+import com.telrenor.utils.AppUtils;
 
 /**
  * Message 3 is the delayed single tap. It runs on the looper of the thread that created the
@@ -32,7 +32,7 @@ class TapHandler extends Handler
 		}
 		catch (Throwable throwable)
 		{
-			Logger.logException(throwable);
+			AppUtils.logException(throwable);
 		}
 	}
 }
