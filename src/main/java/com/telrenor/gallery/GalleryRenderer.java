@@ -114,7 +114,7 @@ import java.util.LinkedHashMap;
  */
 /**
  * Renderer that drives the animated switches between list, folder and detail views. Each step is a
- * TransitionStep held in loadState. The snapshot and cache maps are concurrent maps; animatedItems
+ * TransitionStep held in loadState. The snapshot and cache maps are concurrent maps; imageMetadata
  * and the lists are not.
  */
 /**
@@ -130,7 +130,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	ExpandMode expandMode;
 	Alignment bottomAlignment;
 	int animationCount;
-	private SortHolder topSortHolder;
 	private SortHolder bottomSortHolder;
 	private HandlerThread cacheThread;
 	private Handler cacheHandler;
@@ -174,7 +173,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private List folderTransitions;
 	private List screenTransitions;
 	private List detailTransitions;
-	CursorHolder cursorHolder;
 	Map imageMap;
 	public GallerySettings2 config;
     // -----------------------------------------------------------------------
@@ -183,7 +181,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	public GallerySettings settings;
     GlRenderer imageSource;
 	boolean ready = true;
-	SelectionSet selectionSet = new SelectionSet();
 
     // -----------------------------------------------------------------------
     // Media items and caches
@@ -204,7 +201,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     List<MediaItem> pendingSaves = new ArrayList<MediaItem>();
     Map<MediaItem, Object> bitmapCache = new ConcurrentHashMap<MediaItem, Object>();
     Map<MediaItem, Object> detailPages = new ConcurrentHashMap<MediaItem, Object>();
-	Map thumbnailPages = new ConcurrentHashMap<>();
 	private int minScreenSide = 0;
 	private int maxScreenSide = 0;
 	private float density = 0.0F;
@@ -285,13 +281,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     SwitchState animationState = SwitchState.OFF;
 	long lastFrameTime = 0L;
 	private float captionTextSize = 40.0F;
-	private float captionPadding = 15.0F;
-	private float captionMargin = 40.0F;
 	private int captionHeight = 100;
 	private int maxBitmapSide = 2;
 	Set selectedFolders = new TreeSet<>();
-	List albumList = new ArrayList<>();
-	List albumNames = new ArrayList<>();
 	SwitchState slideshowState = SwitchState.OFF;
 	GalleryState host;
 	boolean darkTheme;
@@ -313,7 +305,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private static final int MESSAGE_VIEW_MODE_CHANGED = 30;
 
     private AudioPlayer utilsHelper;
-    private PrefChangeListener pageLoader;
     Map<MediaItem, Object> imageIndex = new ConcurrentHashMap<MediaItem, Object>();
     SelectionSet fileResolver = new SelectionSet();
     float scaleFactor;
@@ -322,8 +313,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     int animSteps = 0;
     
     Alignment leftEdgeMode = Alignment.HALF;
-    String alarmAction;
-    private List pendingList;
     // loader thread only
     private SortHolder itemCacheA;
     private ImageSnapshot currentEntry = null;
@@ -333,8 +322,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     CursorHolder camera;
     boolean hiddenAlbumsShown;
 
-    private int baseSize = 0;
-    private int lastStep = 0;
     private String pendingFolder = null;
     private List deferredItems;
     boolean isScrolling = false;
@@ -370,7 +357,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public static final int MESSAGE_THUMBNAIL = 41;
     public static final int MESSAGE_INVALIDATE = 13;
 
-    ExpandMode currentExpandMode;
     VisibilityState currentVisibility;
     boolean enabled = true;
     Map animSnapshots = new ConcurrentHashMap<>();
@@ -378,16 +364,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     Map imageSnapshots = new ConcurrentHashMap<>();
     private float surfaceRatio = 0.0F;
     private ImageSnapshot pendingSnapshot = null;
-    boolean transitionStarted = false;
     public boolean viewSwitched = false;
     public boolean animateAll = true;
     boolean useSelfSpot = true;
     boolean showAllItems = false;
     public boolean autoRefresh = true;
-    private List excludeList = new ArrayList<>();
     protected Date referenceDate = DateParser.parseDate("20-11-2018 12:00:00");
-    Map animatedItems = new HashMap<>();
-    List currentIndexList = new ArrayList<>();
     boolean pendingRefresh = false;
     int pendingCount = 0;
     GLSurfaceView surfaceView;
@@ -400,7 +382,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     float momentumY = 0.0f;
     double animationProgress;
     private String boundaryState = null;
-    private String changePictureName = null;
     boolean isPaused = false;
     boolean isRefreshing = false;
     boolean isRestoring = false;
@@ -409,11 +390,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     public int offsetX;
     public int offsetY;
-    ExpandMode frameSource;
     VisibilityState visibilityState;
     float panLimit;
     private List historyItems;
-    private BroadcastReceiver networkReceiver;
     private ImageSnapshot emptyEntry = null;
     public int displayMode = 1;
     boolean colorMode = true;
@@ -425,7 +404,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private int gridSize = maxGridSize;
     long time = 0L;
     boolean extracting;
-    private PrefChangeListener prefListener;
 	protected String cacheName;
 	private float captionX = 15.0F;
 	private float captionY = 40.0F;
@@ -2018,9 +1996,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // The surface setup is rerun with the stored sizes, passed in swapped order for
                 // landscape.
                 if (host.isDirty()) {
-                    onSurfaceChanged(gl, baseSize, lastStep);
+                    onSurfaceChanged(gl, minScreenSide, maxScreenSide);
                 } else {
-                    onSurfaceChanged(gl, lastStep, baseSize);
+                    onSurfaceChanged(gl, maxScreenSide, minScreenSide);
                 }
                 renderHandler.sendEmptyMessage(12);
                 break;
@@ -2411,14 +2389,14 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Folder mode counts albumList and other modes count albumNames; a failure yields 0.
+     * Folder mode counts selectedAlbums and other modes count selectedItems; a failure yields 0.
      */
     public int selectionCount() {
         try {
             if (isFolderMode())
-                return albumList.size();
+                return selectedAlbums.size();
 
-            return albumNames.size();
+            return selectedItems.size();
         } catch (Throwable t) {
             AppUtils.logException(t);
             return 0;
@@ -2430,7 +2408,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
      */
     public List currentSelection() {
         try {
-            return albumNames;
+            return selectedItems;
         } catch (Throwable t) {
             AppUtils.logException(t);
             return new ArrayList();
@@ -2493,7 +2471,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Ignored while zoomed, while scaling and in detail mode. A tapped item already in albumNames
+     * Ignored while zoomed, while scaling and in detail mode. A tapped item already in selectedItems
      * posts one message and any other item posts another, both carrying the item index.
      */
     public void handleTapOn(MotionEvent e) {
@@ -2508,7 +2486,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             if (selectedAnim == null)
                 return;
 
-            if (albumNames.contains(items.get(selectedAnim.slot))) {
+            if (selectedItems.contains(items.get(selectedAnim.slot))) {
                 uiHandler.obtainMessage(22, selectedAnim.slot)
                         .sendToTarget();
                 return;
@@ -3135,13 +3113,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         && !settings.inSelfTransition) {
                     enterState(TransitionStep.FOLDER_TO_LIST_STEP2, null);
                 } else if (isListMode() && settings.targetView == ViewMode.FOLDER
-                        && !settings.directTransition && !settings.inSelfTransition) {
+                        && !settings.skipAnimation && !settings.inSelfTransition) {
                     enterState(TransitionStep.FOLDER_TO_LIST_STEP3, null);
                 } else if (isListMode() && settings.targetView == ViewMode.LIST
                         && !settings.inSelfTransition) {
                     enterState(TransitionStep.LIST_TO_FOLDER_STEP2, null);
                 } else if (isFolderMode() && settings.targetView == ViewMode.LIST
-                        && !settings.directTransition && !settings.inSelfTransition) {
+                        && !settings.skipAnimation && !settings.inSelfTransition) {
                     enterState(TransitionStep.LIST_TO_FOLDER_STEP3, null);
                 } else {
                     resetTransition();
@@ -3164,7 +3142,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         settings.selectedIndex = -1;
 
         updateScrollTargets();
-        clearTransitionState();
     }
 
     private void applyTransition(float pivotOffset, PageTransition selectedTransition,
@@ -3263,7 +3240,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 PageTransition effectiveTransition = selectedTransition;
                 boolean useQuickExplode = false;
                 if (loadState == TransitionStep.FOLDER_TO_LIST_STEP3
-                        && !excludeList.contains(selectedTransition)) {
+                        && !excludedItems.contains(selectedTransition)) {
                     useQuickExplode = true;
                 }
                 if (useQuickExplode) {
@@ -3381,25 +3358,25 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void startTransition(int selectedIndex, int animateIndex, MediaItem data, float source,
             PageTransition baseTransition, PageTransition selectedTransition,
             ExpandMode mode, VisibilityState dest, float pivotOffset) {
-        transitionStarted = true;
-        currentExpandMode = mode;
+        paused = true;
+        imageLoader = mode;
         currentVisibility = dest;
         settings.animateIndex = animateIndex;
         settings.selectedKey = data;
         PageTransition effectiveTransition = baseTransition;
         com.telrenor.gallery.transition.Transition pageTransition = getTransition(baseTransition);
-        animatedItems.clear();
+        imageMetadata.clear();
 
-        currentIndexList.clear();
+        adjacentIndexes.clear();
         // Items with no snapshot are never animated. With animateAll false, every item that has a
-        // snapshot is taken. animatedItems is keyed by slot, so a later item with the same slot
+        // snapshot is taken. imageMetadata is keyed by slot, so a later item with the same slot
         // replaces an earlier one.
         for (ItemAnimation item : (List<ItemAnimation>) visibleItems) {
             // when animating all, only pick items whose start frame is visible
             if (item.snapshot != null
                     && (!animateAll || animateAll && (item.fromFrame != null && item.fromFrame.alpha != 0))) {
                 item.snapshot.animating = true;
-                animatedItems.put(item.slot, item);
+                imageMetadata.put(item.slot, item);
             }
         }
 
@@ -3408,8 +3385,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 spread = config.count; slotIndex <= config.count + spread && slotIndex >= 0
                 - spread; ++driftOffset, slotIndex -= (driftOffset % 2 - (1 - driftOffset % 2))
                         * driftOffset) {
-            if (animatedItems.containsKey(slotIndex)) {
-                currentIndexList.add(slotIndex);
+            if (imageMetadata.containsKey(slotIndex)) {
+                adjacentIndexes.add(slotIndex);
             }
         }
 
@@ -3429,7 +3406,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 && mode == ExpandMode.COLLAPSE
                 || loadState == TransitionStep.FOLDER_TO_LIST_STEP2
                 && mode == ExpandMode.ONE)
-                && !excludeList.contains(baseTransition);
+                && !excludedItems.contains(baseTransition);
         // The same 18 offset is set on the shared Transition as in EXPLODE. It must stay set for
         // the whole applyTransition loop and be reset only afterwards.
         if (quickCollapse) {
@@ -3522,7 +3499,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
         // For the listed step pairs refreshScene is false, so the running transition continues.
         // Otherwise item positions are recomputed from the current scroll before resetTransition.
-        if (isAllowed && refreshScene && transitionStarted) {
+        if (isAllowed && refreshScene && paused) {
             for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
                 vi.updatePosition((float) config.scroll, config.columns, config.count);
             }
@@ -3873,7 +3850,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // or 10 when count is 11. A count of 0 gives -1.
                 int finalStartIndex = config.returnIndex;
                 float finalOffset = finalStartIndex - config.detailIndex;
-                if (!transitionStarted) {
+                if (!paused) {
                     int baseStartIndex = config.returnIndex + (config.selectedIndex - config.detailIndex);
                     finalStartIndex = Math.min(config.count - 1, Math.max(0, baseStartIndex));
                     finalOffset = (float) finalStartIndex - (float) config.scroll;
@@ -3882,7 +3859,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 int selectedIndex = config.selectedIndex;
                 // The animated slot is the detail slot after a transition, otherwise the current
                 // selection.
-                int animateIndex = transitionStarted ? config.detailIndex : selectedIndex;
+                int animateIndex = paused ? config.detailIndex : selectedIndex;
 
                 config.zoomX = 1;
                 config.zoomY = 1;
@@ -3963,16 +3940,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     final void rescheduleAlarm() {
         savePrefs();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent theIntent = new Intent(alarmAction);
+        Intent theIntent = new Intent(changePictureAction);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, theIntent, 0);
         // Cancelling first leaves at most one pending alarm. The same action and request code 0
         // yield a PendingIntent that matches the earlier one.
         alarmManager.cancel(pendingIntent);
         // Zero or a negative value leaves the alarm cancelled and sets no new one.
-        if (settings.rescheduleSec > 0) {
+        if (settings.changeInterval > 0) {
             // The delay is in milliseconds, so rescheduleSec 30 fires 30000 ms after now.
             // ELAPSED_REALTIME counts time spent asleep but does not wake the device to deliver.
-            alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + settings.rescheduleSec * 1000, pendingIntent);
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + settings.changeInterval * 1000, pendingIntent);
         }
     }
 
@@ -4160,13 +4137,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 // Clamp to the first and last item
                 if (config.position < 0) {
-                    // boundaryState takes lastImageName at the start, changePictureName at the
+                    // boundaryState takes firstImageName at the start, lastImageName at the
                     // end, and null in between.
                     config.position = 0;
-                    boundaryState = lastImageName;
+                    boundaryState = firstImageName;
                 } else if (config.position > config.count - 1) {
                     config.position = config.count - 1;
-                    boundaryState = changePictureName;
+                    boundaryState = lastImageName;
                 } else {
                     boundaryState = null;
                 }
@@ -4881,9 +4858,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // host.release() must precede nulling host. After this, context, host and glView are null,
         // so the renderer cannot be reused.
         destroyed = true;
-        context.unregisterReceiver(networkReceiver);
+        context.unregisterReceiver(changePictureReceiver);
         context.getContentResolver().unregisterContentObserver(mediaObserver);
-        preferences.unregisterOnSharedPreferenceChangeListener(prefListener);
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
         cacheThread.quit();
         mainWorkerThread.quit();
         decodeThread.quit();
@@ -5071,7 +5048,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     rebuildVisibleItems();
                 }
                 if (paused) {
-                    if (frameSource != ExpandMode.COLLAPSE && frameSource != ExpandMode.EXPLODE) {
+                    if (imageLoader != ExpandMode.COLLAPSE && imageLoader != ExpandMode.EXPLODE) {
                         Collections.sort(visibleItems);
                     } else {
                         Collections.sort(visibleItems, (oa, ob) ->
@@ -5241,7 +5218,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // 0 and is later skipped by drawItem.
             pis = new ItemAnimation((Integer) entry.getKey(),
                     (ImageSnapshot) entry.getValue(), baseCount);
-            pis.selected = albumNames.contains(((ImageSnapshot) entry.getValue()).item);
+            pis.selected = selectedItems.contains(((ImageSnapshot) entry.getValue()).item);
             pis.updatePosition(
                     (float) px,
                     py, config.count);
@@ -5434,7 +5411,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         entry.scaleY = (float) height / textureHeight;
         entry.fitX = (float) entry.width / targetWidth;
         entry.fitY = (float) entry.height / targetHeight;
-        entry.sizeFactor = (float) baseSize / bitmap.getWidth() / density;
+        entry.sizeFactor = (float) minScreenSide / bitmap.getWidth() / density;
         // A negative alpha keeps collectSlots from fading this entry.
         entry.alpha = -1f;
         return entry;
@@ -5519,7 +5496,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         loadRequest.height = bitmap.getHeight();
         loadRequest.angle = rotation;
         // baseSize 1080, width 540 and density 2 give 1.
-        loadRequest.sizeFactor = (float) baseSize / loadRequest.width / density;
+        loadRequest.sizeFactor = (float) minScreenSide / loadRequest.width / density;
         fitBitmap(loadRequest, optimalHeight, prefetchedBitmap == null);
         if (loadRequest.transform != null) {
             loadRequest.bitmap = Bitmap.createBitmap(bitmap, 0, 0, loadRequest.width, loadRequest.height, loadRequest.transform, false);
@@ -5663,7 +5640,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             settings.folderIndex = (settings.folderIndex + 1) % transitions.size();
             nextStyle = settings.folderIndex;
         } else if (isListMode()) {
-            transitions = pendingList;
+            transitions = screenTransitions;
             settings.pendingIndex = (settings.pendingIndex + 1) % transitions.size();
             nextStyle = settings.pendingIndex;
         } else {

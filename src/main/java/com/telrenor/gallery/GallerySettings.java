@@ -43,7 +43,7 @@ public class GallerySettings implements Serializable {
 	public PageTransition transitionType = PageTransition.none, defaultTransition = PageTransition.none;
 	public PageTransition folderTransition, folderLandTransition, screenTransition, screenLandTransition;
 	public PageTransition detailTransition, detailLandTransition, detailSpot, overlaySpot;
-	public boolean inSelfTransition, directTransition, skipAnimation, cycleTransitions, persistSpots;
+	public boolean inSelfTransition, skipAnimation, cycleTransitions, persistSpots;
 	public int folderIndex, detailIndex;
 	public int visibleCount = 15, prevCount = 15, nextCount = 15, loadCount = 15;
 	public int leftMargin, rightMargin;
@@ -65,7 +65,7 @@ public class GallerySettings implements Serializable {
 	// playback
 	public boolean autoPlay, slideEnabled = true, slideLoop = true, animateSlides, loopEnabled;
 	public boolean soundEnabled, muted, holdWhilePlaying, compact;
-	public int slideDelay, slideEffect, changeInterval = 3600, rescheduleSec, maxCount = 5;
+	public int slideDelay, slideEffect, changeInterval = 3600, maxCount = 5;
 	public Playlist playlist;
 	public SortOrder folderSortOrder, photoSortOrder;
 
