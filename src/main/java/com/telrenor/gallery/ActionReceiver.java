@@ -15,9 +15,9 @@ class ActionReceiver extends BroadcastReceiver {
                 if (host.destroyed) return;
                 if (host.darkTheme) {
                     String action = i.getAction();
-                    // Calling equals on alarmAction tolerates an intent with no action. Message 31
+                    // Calling equals on changePictureAction tolerates an intent with no action. Message 31
                     // is posted only for a matching action and only while darkTheme is set.
-                    if (host.alarmAction.equals(action)) {
+                    if (host.changePictureAction.equals(action)) {
                         host.uiHandler.sendEmptyMessage(31);
                     }
                 }
