@@ -2,7 +2,7 @@ package com.telrenor.component;
 
 import android.content.Context;
 
-import com.google.android.gms.c.g;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.telrenor.ids.ResourceIds;
@@ -76,7 +76,7 @@ public class RemoteConfigManager {
             cacheExpiration = 0;
         }
         remoteConfig.fetch(cacheExpiration)
-                .a(task -> {
+                .addOnCompleteListener(task -> {
                     onFetchComplete(task);
         });
         // Runs right after the fetch starts, not in its callback. The fields get defaults or
@@ -84,11 +84,11 @@ public class RemoteConfigManager {
         loadValues(ctx);
     }
 
-    private static void onFetchComplete(g task)
+    private static void onFetchComplete(Task task)
     {
         // Any Throwable from activation is swallowed; the fields keep what loadValues read.
         try {
-            if (task.b())
+            if (task.isSuccessful())
                 remoteConfig.activateFetched();
         }catch(Throwable ex){
         }

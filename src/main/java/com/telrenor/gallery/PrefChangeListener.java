@@ -34,6 +34,8 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                         me.loadSlideSettings();
                     } else if (key.equalsIgnoreCase(me.prefKeys.getSortFolders()) || key.equalsIgnoreCase(me.prefKeys.getSortPictures())) {
                         me.loadSortSettings();
+                    } else if (key.equalsIgnoreCase(me.prefKeys.getSelectMusicTag())) {
+                        me.loadPlaylist();
                     } else if (key.equalsIgnoreCase(me.prefKeys.visualKey1()) || key.equalsIgnoreCase(me.prefKeys.visualKey2()) || key.equalsIgnoreCase(me.prefKeys.visualKey3())) {
                         me.loadVisualSettings();
                     } else if (key.equalsIgnoreCase(me.prefKeys.displayOptionKey1()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey2()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey3())
