@@ -1636,13 +1636,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         // remembered modes. The check below then treats the next zoom as a fresh
                         // cycle and zooms in to screen fit instead of continuing the old item's
                         // cycle.
-                        if (isDetailMode() && !settings.editing && config.lastIndex != config.currentIndex) {
+                        if (isDetailMode() && !settings.editing && config.lastIndex != config.selectedIndex) {
                             settings.previousScaleMode = null;
                             settings.nextScaleMode = null;
                         }
                         // Record the index so a repeated zoom on the same item keeps its place in
                         // the cycle.
-                        config.lastIndex = config.currentIndex;
+                        config.lastIndex = config.selectedIndex;
                         if (darkTheme) {
                             settings.zoomOutTarget = 0.5F;
                             // The position is a double and intValue truncates it, so 3.7 selects
@@ -1676,7 +1676,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             settings.zoomInTarget = 2.0F;
                             settings.zoomingIn = true;
                             settings.nextScaleMode = ScaleMode.SCALE_PLUS_SCREEN_FIT;
-                            ImageSnapshot snapshot = findEntry(config.currentItem);
+                            ImageSnapshot snapshot = findEntry(config.selectedItem);
                             if (snapshot != null) {
                                 // The fill scale is the zoom at which the image height fills the
                                 // view. With portraitFitScale 0.5, a snapshot height of 2000 and a
@@ -1745,7 +1745,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         break;
                     case SCALE_PLUS_SCREEN_FIT: {
                         settings.zoomOutTarget = 1.0F;
-                        ImageSnapshot snapshot = findEntry(config.currentItem);
+                        ImageSnapshot snapshot = findEntry(config.selectedItem);
                         if (snapshot != null) {
                             float currentTarget = settings.zoomInTarget;
                             float fitScale = 1.0F / snapshot.portraitFitScale;
@@ -1954,7 +1954,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (settings.viewerShown) {
                     isSelecting = true;
                     slideActive = false;
-                    settings.slideStartIndex = config.currentIndex;
+                    settings.slideStartIndex = config.selectedIndex;
                     if (settings.animateSlides) {
                         isFiltered = true;
                         startSlideTransition();
@@ -2416,12 +2416,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Always a one-element list, even when config.currentMedia is null.
+     * Always a one-element list, even when config.selectedItem is null.
      */
     public List currentItems() {
         try {
             List result = new ArrayList();
-            result.add(config.currentMedia);
+            result.add(config.selectedItem);
             return result;
         } catch (Throwable t) {
             AppUtils.logException(t);
@@ -2526,7 +2526,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Prefers the visible item at config.currentIndex that has a snapshot, else the first visible
+     * Prefers the visible item at config.selectedIndex that has a snapshot, else the first visible
      * item, whose snapshot may be null. Returns null only when nothing is visible.
      */
     private ItemAnimation findSelfSpotItem() {
@@ -2536,7 +2536,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // prefer the item at the current index, else the first visible one
         ItemAnimation item0 = null;
         for (ItemAnimation selectedAnim : (List<ItemAnimation>) visibleItems) {
-            if (selectedAnim.snapshot != null && selectedAnim.slot == config.currentIndex) {
+            if (selectedAnim.snapshot != null && selectedAnim.slot == config.selectedIndex) {
                 item0 = selectedAnim;
                 break;
             }
@@ -2553,7 +2553,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             PageTransition effect = nextItem();
             settings.inSelfTransition = true;
             startTransition(selectedAnim.slot, selectedAnim.slot, selectedAnim.snapshot.item,
-                    selectedAnim.slot, effect, settings.defaultTransition,
+                    selectedAnim.slot, effect, settings.transitionType,
                     ExpandMode.ALL, VisibilityState.SHOW, 0f);
             String prefKey;
             String description;
@@ -2718,7 +2718,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
             // Read before anything else runs, so a detail-mode tap counts as on the current item
             // only when it hits the index current at tap time.
-            int startAni = config.currentIndex;
+            int startAni = config.selectedIndex;
 
             boolean startPlay = true;
 
@@ -3534,12 +3534,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     ItemAnimation lastItem = (ItemAnimation) visibleItems.get(visibleItems.size() - 1);
                     // no entry for the selected item: collapse into the last item's slot
                     startTransition(lastItem.slot, lastItem.slot, lastItem.snapshot.item, lastItem.offset,
-                            settings.defaultTransition, settings.defaultTransition,
+                            settings.transitionType, settings.transitionType,
                             ExpandMode.COLLAPSE, VisibilityState.HIDE, 0);
                 } else {
                     startTransition(config.selectedIndex, config.selectedIndex,
                             (MediaItem) items.get(config.selectedIndex), 0,
-                            settings.defaultTransition, settings.defaultTransition,
+                            settings.transitionType, settings.transitionType,
                             ExpandMode.COLLAPSE, VisibilityState.HIDE, 0);
                 }
                 break;
@@ -3555,7 +3555,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case LIST_SELF_SAME:
                 animateAll = false;
             case DETAIL_SELF_SAME:
-                animateToSelfSpot(item, settings.defaultTransition);
+                animateToSelfSpot(item, settings.transitionType);
                 break;
             case FOLDER_TO_LIST_STEP1:
                 animateEnabled = false;
@@ -3570,10 +3570,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 cancelPendingMessages();
                 if (useSelfSpot) {
-                    animateItemTo(item, settings.defaultTransition, settings.defaultTransition,
+                    animateItemTo(item, settings.transitionType, settings.transitionType,
                             ExpandMode.EXPLODE_FROM_SELFSPOT, VisibilityState.SHOW, item.offset);
                 } else {
-                    animateItemTo(item, settings.defaultTransition, settings.defaultTransition,
+                    animateItemTo(item, settings.transitionType, settings.transitionType,
                             ExpandMode.ONE, VisibilityState.HIDE, -1);
                 }
                 break;
@@ -3666,8 +3666,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
 
                 startTransition(config.selectedIndex, config.selectedIndex, settings.selectedKey, 0,
-                        settings.defaultTransition,
-                        settings.defaultTransition, ExpandMode.ONE, VisibilityState.HIDE_TO_HIDE, 0);
+                        settings.transitionType,
+                        settings.transitionType, ExpandMode.ONE, VisibilityState.HIDE_TO_HIDE, 0);
                 break;
             }
             case FOLDER_TO_LIST_STEP3:
@@ -3676,8 +3676,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 clearExcluded();
                 startTransition(
                         config.selectedIndex, config.selectedIndex, settings.selectedKey,
-                        0f, settings.defaultTransition,
-                        settings.defaultTransition, ExpandMode.EXPLODE, VisibilityState.SHOW,
+                        0f, settings.transitionType,
+                        settings.transitionType, ExpandMode.EXPLODE, VisibilityState.SHOW,
                         0);
                 break;
             case LIST_TO_FOLDER_STEP2: {
@@ -3779,8 +3779,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
 
                 startTransition(config.selectedIndex, settings.slotIndex, settings.selectedKey, 0,
-                        settings.defaultTransition,
-                        settings.defaultTransition, ExpandMode.ONE, VisibilityState.HIDE_TO_HIDE, 0);
+                        settings.transitionType,
+                        settings.transitionType, ExpandMode.ONE, VisibilityState.HIDE_TO_HIDE, 0);
 
                 break;
             }
@@ -3795,21 +3795,21 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     startTransition(config.selectedIndex,
                             settings.slotIndex, settings.selectedKey,
                             (float) settings.slotIndex - (float) config.scroll,
-                            settings.defaultTransition, settings.defaultTransition,
+                            settings.transitionType, settings.transitionType,
                             ExpandMode.COLLAPSE_TO_SELFSPOT,
                             VisibilityState.SHOW,
                             (float) settings.slotIndex - (float) config.scroll);
                 } else {
                     startTransition(config.selectedIndex, settings.slotIndex, settings.selectedKey,
                             (float) settings.slotIndex - (float) config.scroll,
-                            settings.defaultTransition, settings.defaultTransition,
+                            settings.transitionType, settings.transitionType,
                             ExpandMode.EXPLODE, VisibilityState.SHOW,
                             (float) settings.slotIndex - (float) config.scroll);
                 }
                 break;
             case LIST_TO_DETAIL:
                 settings.scaleMode = ScaleMode.REGULAR;
-                PageTransition baseTransition = settings.defaultTransition;
+                PageTransition baseTransition = settings.transitionType;
 
                 applyViewMode(ViewMode.DETAIL);
                 config.returnIndex = config.selectedIndex;
@@ -3835,10 +3835,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 viewSwitched = true;
                 if (showAllItems) {
-                    animateItemTo(item, settings.defaultTransition, baseTransition, ExpandMode.ALL,
+                    animateItemTo(item, settings.transitionType, baseTransition, ExpandMode.ALL,
                             VisibilityState.SHOW, 0);
                 } else {
-                    animateItemTo(item, settings.defaultTransition, baseTransition, ExpandMode.ONE,
+                    animateItemTo(item, settings.transitionType, baseTransition, ExpandMode.ONE,
                             VisibilityState.HIDE, 0);
                 }
                 break;
@@ -3870,12 +3870,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (showAllItems) {
                     startTransition(finalStartIndex, animateIndex, (MediaItem) items.get(animateIndex),
                             finalOffset,
-                            settings.defaultTransition, settings.defaultTransition, ExpandMode.ALL,
+                            settings.transitionType, settings.transitionType, ExpandMode.ALL,
                             VisibilityState.SHOW, 0);
                 } else {
                     startTransition(finalStartIndex, animateIndex, (MediaItem) items.get(animateIndex),
                             finalOffset,
-                            settings.defaultTransition, settings.defaultTransition, ExpandMode.ONE,
+                            settings.transitionType, settings.transitionType, ExpandMode.ONE,
                             VisibilityState.SHOW, 0);
                 }
                 break;
@@ -5085,22 +5085,22 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
             // While settling, a pending target is applied in one jump instead of being animated
             // further.
-            if (config.settling && config.targetPosition != config.position) {
+            if (config.dragging && config.targetPosition != config.position) {
                 config.position = config.targetPosition;
                 updateScrollTargets();
             }
-            if (config.settling && darkTheme && isSelecting &&
+            if (config.dragging && darkTheme && isSelecting &&
                     config.anchorPosition == config.position) {
                 config.targetPosition = config.position;
                 updatePlayback();
             }
-            if (config.settling && config.targetPosition == config.position && !isPlaying()) {
+            if (config.dragging && config.targetPosition == config.position && !isPlaying()) {
                 setDragging(false);
                 renderHandler.sendEmptyMessage(12);
                 if (!isFiltered) {
                     resetSelectionIfDark();
                 }
-            } else if (config.settling && config.targetPosition != config.position) {
+            } else if (config.dragging && config.targetPosition != config.position) {
                 if (!settings.locked &&
                         VisibilityState.NA == settings.slideDirection) {
                     setDragging(false);
@@ -5238,8 +5238,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private Map collectSlots(boolean includeAllVisible) {
         Map slotMap = new LinkedHashMap();
         int integerProgress = settings.curve.evaluate(config.position);
-        int windowStart = config.rangeStart;
-        int windowEnd = config.rangeEnd;
+        int windowStart = config.firstVisible;
+        int windowEnd = config.lastVisible;
         int rowWindowLow = integerProgress - rowCount;
         int rowWindowHigh = integerProgress + rowCount;
         double currentPosition = config.position;

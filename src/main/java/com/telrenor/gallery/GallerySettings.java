@@ -40,7 +40,7 @@ public class GallerySettings implements Serializable {
 
 	// transitions
 	public transient Transition transition;
-	public PageTransition transitionType = PageTransition.none, defaultTransition = PageTransition.none;
+	public PageTransition transitionType = PageTransition.none;
 	public PageTransition folderTransition, folderLandTransition, screenTransition, screenLandTransition;
 	public PageTransition detailTransition, detailLandTransition, detailSpot, overlaySpot;
 	public boolean inSelfTransition, skipAnimation, cycleTransitions, persistSpots;

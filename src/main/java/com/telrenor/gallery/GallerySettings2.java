@@ -11,11 +11,11 @@ import java.io.Serializable;
 public class GallerySettings2 implements Serializable {
 	public double position, target, targetPosition, scroll, targetScroll, offset, lastPosition, anchorPosition;
 	public int count, itemCount, columns = 1, column, direction = 1, page;
-	public int blockStart, blockEnd, anchorIndex, lastAnchor, firstVisible, lastVisible, rangeStart, rangeEnd;
+	public int blockStart, blockEnd, anchorIndex, lastAnchor, firstVisible, lastVisible;
 	public float blockCenter, innerStart, innerEnd;
-	public int selectedIndex, currentIndex, lastIndex, detailIndex, returnIndex;
-	public MediaItem selectedItem, currentItem, currentMedia, anchorItem;
-	public boolean dragging, settling;
+	public int selectedIndex, lastIndex, detailIndex, returnIndex;
+	public MediaItem selectedItem, anchorItem;
+	public boolean dragging;
 	public float scale = 1f, baseScale = 1f, pivotScale = 1f, zoom = 1f, zoomX = 1f, zoomY = 1f;
 	public float panStepX, panStepY, translateX, translateY, speed;
 	public float velocity, velocityY;
