@@ -4291,11 +4291,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     }
                 }
             }
-            // The visible range is the mapped index widened by leftMargin on one side and
-            // rightMargin on the other. bitmapCache and thumbCache eviction use this range.
+            // The visible range is the mapped index widened by prevCount on one side and
+            // nextCount on the other. bitmapCache and thumbCache eviction use this range.
             int holeGroup = settings.transition.mapIndex((int) config.position);
-            config.firstVisible = holeGroup - settings.leftMargin;
-            config.lastVisible = holeGroup + settings.rightMargin;
+            config.firstVisible = holeGroup - settings.prevCount;
+            config.lastVisible = holeGroup + settings.nextCount;
         } catch (Throwable th) {
             AppUtils.logException(th);
         }

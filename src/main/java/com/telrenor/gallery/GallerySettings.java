@@ -46,7 +46,6 @@ public class GallerySettings implements Serializable {
 	public boolean inSelfTransition, skipAnimation, cycleTransitions, persistSpots;
 	public int folderIndex, detailIndex;
 	public int visibleCount = 15, prevCount = 15, nextCount = 15, loadCount = 15;
-	public int leftMargin, rightMargin;
 	public float snapStep = 0.01f, snapDivisor = 10f;
 	public boolean smoothSnap, wrapAround;
 	public VisibilityState snapMode, slideDirection;
