@@ -4101,7 +4101,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 f = ((2.0f * this.normalizedX) + -1.0f) * -1.0f;
             }
             // (zoom-1)/zoom is 0 at zoom 1 and 0.5 at zoom 2, so there is no momentum at zoom 1.
-            this.momentumX = f * (settings.scrollScale * (config.zoom - 1.0f) / config.zoom);
+            this.momentumX = f * (settings.scrollScale * (config.scale - 1.0f) / config.scale);
         } catch (Throwable th) {
             AppUtils.logException(th);
         }
@@ -4125,8 +4125,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // items. Momentum is then derived from the pan as a fraction of the view size.
                 panX = Math.min(Math.max(panX + config.velocity, -maxPanX), maxPanX);
                 panY = Math.min(Math.max(panY + config.velocityY, -maxPanY), maxPanY);
-                momentumX = -(settings.scrollScale * 2f / (config.zoom * settings.scaleX)) * (panX / viewWidth);
-                momentumY = (2f / (config.zoom * settings.scaleY)) * (panY / viewHeight);
+                momentumX = -(settings.scrollScale * 2f / (config.scale * settings.scaleX)) * (panX / viewWidth);
+                momentumY = (2f / (config.scale * settings.scaleY)) * (panY / viewHeight);
             } else {
                 if (settings.transition.clipsFront) {
                     // Dividing pixels by the view size means a drag across the whole view moves
@@ -4446,7 +4446,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // In detail mode a dark theme ignores requests to disable zoom.
             if (darkTheme && !enabled) return;
             settings.zoomEnabled = enabled;
-            settings.zoomFactor = zoom;
+            settings.zoom = zoom;
             if (settings.zoomEnabled) {
                 beginAnimating();
                 uiHandler.sendEmptyMessage(14);
@@ -4462,7 +4462,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
         } else {
             settings.zoomEnabled = enabled;
-            settings.zoomFactor = zoom;
+            settings.zoom = zoom;
             resetScroll();
         }
     }
@@ -4477,7 +4477,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // Scale is always recomputed from baseScale, so zoomFactor is relative to the scale saved
         // by endAnimating, not cumulative. For example, baseScale 2 and zoomFactor 6 give 12,
         // which is clamped to maxScale 10.
-        config.scale = config.baseScale * settings.zoomFactor;
+        config.scale = config.baseScale * settings.zoom;
         config.scale = Math.max(settings.minScale, Math.min(config.scale, settings.maxScale));
         // snap to the bound that is being approached
         if(settings.zoomingIn){
