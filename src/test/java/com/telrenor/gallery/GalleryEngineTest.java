@@ -1,0 +1,141 @@
+package com.telrenor.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.telrenor.gallery.media.MediaItem;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+
+/** The gallery engine as GalleryView2 starts it, over a media store the test fills. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryEngineTest {
+	/** The media store's files table, as the renderer queries it. */
+	public static class MediaStoreProvider extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, _data TEXT, date_modified INTEGER)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return db.query("files", projection, selection, args, null, null, sortOrder);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private GalleryRenderer startGallery(String... files) throws Exception {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		for (String file : files) {
+			ContentValues values = new ContentValues();
+			values.put("_data", file);
+			values.put("media_type", file.endsWith(".mp4") ? 3 : 1);
+			values.put("date_modified", 1000);
+			activity.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+		}
+		GalleryState host = new GalleryState();
+		host.setContext(activity);
+		host.setActivity(activity);
+		host.setMediaController(visible -> { });
+		GalleryView2 view = new GalleryView2(activity);
+		view.initialize(host, null, 0, null);
+		GalleryRenderer renderer = view.renderer;
+		// The scan and the item load run on the renderer's worker threads.
+		for (int i = 0; i < 100 && (renderer.items.isEmpty() || !renderer.isPaused); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		return renderer;
+	}
+
+	@Test
+	public void loadsTheMediaStoreAlbumsAsFolders() throws Exception {
+		GalleryRenderer renderer = startGallery("/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/b.jpg",
+				"/sdcard/Pictures/Trip/c.jpg", "/sdcard/Movies/Clip/v.mp4");
+		// The package check ran first: this build's package is none of the expected names.
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(renderer.isFolderMode());
+		List<String> covers = new ArrayList<>();
+		for (MediaItem item : renderer.items) {
+			covers.add(item.path);
+		}
+		assertEquals(3, covers.size());
+		assertTrue(covers.contains("/sdcard/Pictures/Trip/c.jpg"));
+		assertTrue(covers.contains("/sdcard/Movies/Clip/v.mp4"));
+		assertEquals(3, renderer.config.count);
+	}
+
+	@Test
+	public void drawsAFrameOfEachTransition() throws Exception {
+		GalleryRenderer renderer = startGallery("/sdcard/A/1.jpg", "/sdcard/B/2.jpg", "/sdcard/C/3.jpg");
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
+				(proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
+		renderer.onSurfaceCreated(gl, null);
+		Set<String> placements = new HashSet<>();
+		for (PageTransition transition : new PageTransition[] {PageTransition.carousel,
+				PageTransition.helix, PageTransition.horizontal2}) {
+			renderer.settings.folderTransition = transition;
+			renderer.settings.folderLandTransition = transition;
+			renderer.onSurfaceChanged(gl, 480, 800);
+			renderer.onDrawFrame(gl);
+			assertSame(renderer.getTransition(transition), renderer.settings.transition);
+			assertEquals(3, renderer.visibleItems.size());
+			// Each transition places the items its own way.
+			for (Object item : renderer.visibleItems) {
+				if (((ItemAnimation) item).slot == 1) {
+					placements.add(Arrays.toString(((ItemAnimation) item).frame.transform.values()));
+				}
+			}
+		}
+		assertEquals(3, placements.size());
+	}
+}
