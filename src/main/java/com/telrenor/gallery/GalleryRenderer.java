@@ -1257,12 +1257,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         
         if (isDetailMode()) {
             setAdVisible(false);
-            selectFolder("");
+            postFolderName("");
             requestRefresh(true, true);
         } else {
             setAdVisible(true);
             if (isListMode()) {
-                selectFolder(settings.currentFolder);
+                postFolderName(settings.currentFolder);
                 // Leaving detail mode for the list asks for a full refresh. Any other switch into
                 // the list asks for a light one.
                 if (settings.previousViewMode == ViewMode.DETAIL) {
@@ -1602,13 +1602,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // counts as handled, including the empty ones.
         switch (message.what) {
             case 2:
-                loadVisible();
+                requestFrame();
                 break;
             case 3:
-                loadNeighbours();
+                requestFrame();
                 break;
             case 4:
-                releaseUnused();
+                releaseOffscreenPhotos();
                 break;
             case 5:
                 break;
@@ -1625,7 +1625,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 9:
-                hideViewer();
+                hideSlideshow();
                 settings.viewerShown = false;
                 break;
             case 14:
@@ -1851,7 +1851,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     startSlideshow();
                 }
                 if (darkTheme && !settings.editing && settings.scaleMode == ScaleMode.SCALE_PLUS) {
-                    loadFullResolution();
+                    requestLoad();
                 }
                 break;
             case 21: {
@@ -2007,10 +2007,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 50:
-                onContentChanged();
+                scheduleUiUpdate();
                 break;
             case 53:
-                reloadConfiguration();
+                requestFrame();
                 break;
             default:
                 return false;
@@ -2322,7 +2322,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         activeAnimation = new ItemAnimation(-1, heart, 0);
         activeAnimation.fade = 0.0f;
 
-        resetLayoutCache();
+        requestFrame();
         uiHandler.sendEmptyMessage(43);
     }
 
@@ -2610,7 +2610,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         try {
 
             if (animating)
-                resetSelection();
+                requestFolderLoad();
 
             if (settings.scaling)
                 return false;
@@ -4003,7 +4003,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // In dark theme the toggle is ignored while moving.
         if (!this.darkTheme || !this.settings.moving) {
             if (isPlaying()) {
-                pausePlaybackTimer();
+                pausePlayback();
             } else {
                 resumePlayback();
             }
@@ -4023,7 +4023,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (this.isAnimating) {
                     pausePlayback();
                 } else {
-                    startAutoplay();
+                    resumePlayback();
                 }
             } else if (this.darkTheme && this.settings.autoPlay && !this.isScrolling) {
                 this.isAnimating = false;
@@ -5761,7 +5761,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean getApFlag() { return settings.autoPlay; }
     private boolean hidePrimaryActions() { return preferences.getBoolean(prefKeys.getHideActionbarFabTag(), false); }
     private boolean hideSecondaryActions() { return preferences.getBoolean(prefKeys.getAutoHideActionbarTag(), false); }
-    private void hideViewer() { hideSlideshow(); }
     private boolean isMessageSuppressed() { return preferences.getBoolean(prefKeys.getHideFirstLastImageToastTag(), false); }
     private boolean isZoomAnimating() { return Math.abs(config.scale - settings.zoomInTarget) > 0.001f; }
     private boolean isScreenLocked() { return settings.locked; }
@@ -5784,22 +5783,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         settings.soundEnabled = preferences.getBoolean(prefKeys.getEnableMusicSelectionTag(), false);
         settings.holdWhilePlaying = preferences.getBoolean(prefKeys.getHaltAtEachPhotoTag(), false);
     }
-    final void loadLayoutSettings() { loadDisplayOptions(); }
-    private void loadFullResolution() { requestLoad(); }
-    private void loadVisible() { renderHandler.sendEmptyMessage(12); }
-    private void loadNeighbours() { renderHandler.sendEmptyMessage(12); }
-    private void releaseUnused() { releaseOffscreenPhotos(); }
     private void onAudioDestroyed() { settings.soundEnabled = false; }
-    private void onContentChanged() { scheduleUiUpdate(); }
-    private void pausePlaybackTimer() { pausePlayback(); }
     private void resumePlayback() { playMode = TransitionMode.AUTOPLAY; }
-    private void startAutoplay() { resumePlayback(); }
     private void releaseEntry(ImageSnapshot entry) { if (entry != null) pendingPages.add(entry); }
-    private void reloadConfiguration() { renderHandler.sendEmptyMessage(12); }
-    private void resetLayoutCache() { renderHandler.sendEmptyMessage(12); }
-    private void resetSelection() { uiHandler.sendEmptyMessage(24); }
     private void restorePath(String path) { settings.currentFolder = path; }
-    private void selectFolder(String name) { postFolderName(name); }
     private void setSelectionMode(boolean on) { if (!on) uiHandler.sendEmptyMessage(24); }
     private void startSlideTransition() { uiHandler.sendEmptyMessage(43); }
     private void startSlideshow() { setAutoPlay(true); }

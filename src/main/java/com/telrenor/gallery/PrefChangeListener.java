@@ -24,7 +24,7 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                             || key.equalsIgnoreCase(me.prefKeys.featureKey4())) {
                         me.loadFeatureFlags();
                     } else if (key.equalsIgnoreCase(me.prefKeys.layoutKey())) {
-                        me.loadLayoutSettings();
+                        me.loadDisplayOptions();
                     } else if (key.equalsIgnoreCase(me.prefKeys.getScaleKey()) || key.equalsIgnoreCase(me.prefKeys.getSpeedKey())) {
                         me.loadFovSettings();
                     } else if (key.equalsIgnoreCase(me.prefKeys.getExcludeTag())) {
