@@ -2347,7 +2347,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         return result;
     }
 
-    private void applyFolderSelection(String albumPath) {
+    void applyFolderSelection(String albumPath) {
         try {
             settings.slideEnabled = true;
             settings.slidePath = albumPath;
@@ -2456,6 +2456,35 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     public void requestScrollDown() {
         uiHandler.sendEmptyMessage(26);
+    }
+
+    /** Redraws the selection marks after the action mode changed. */
+    void refreshSelection() {
+        requestFrame();
+    }
+
+    /** The fabs follow the system bars. */
+    void onSystemUiChanged() {
+        scheduleUiUpdate();
+    }
+
+    void onFocusLost() {
+        scheduleUiUpdate();
+    }
+
+    /** Back stops a running slideshow before it steps out of the view. */
+    void onBackKey() {
+        setAutoPlay(false);
+    }
+
+    boolean isAllPicsModeAvailable() {
+        return isFolderMode() || settings.allPicturesMode;
+    }
+
+    /** All pictures show as one list; switching it off returns to the folders. */
+    void toggleAllPicsMode() {
+        settings.allPicturesMode = !settings.allPicturesMode;
+        setViewMode(settings.allPicturesMode ? ViewMode.LIST : ViewMode.FOLDER);
     }
 
     /**
