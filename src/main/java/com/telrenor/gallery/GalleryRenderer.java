@@ -359,9 +359,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     VisibilityState currentVisibility;
     boolean enabled = true;
-    Map animSnapshots = new ConcurrentHashMap<>();
-    Map detailSnapshots = new ConcurrentHashMap<>();
-    Map imageSnapshots = new ConcurrentHashMap<>();
     private float surfaceRatio = 0.0F;
     private ImageSnapshot pendingSnapshot = null;
     public boolean viewSwitched = false;
@@ -3580,12 +3577,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case FOLDER_TO_LIST_STEP2: {
                 animateEnabled = false;
 
-                ImageSnapshot animSnapshot = (ImageSnapshot) animSnapshots.get(settings.selectedKey);
-                ImageSnapshot detailSnapshot = (ImageSnapshot) detailSnapshots.get(settings.selectedKey);
-                ImageSnapshot imageSnapshot = (ImageSnapshot) imageSnapshots.get(settings.selectedKey);
+                ImageSnapshot animSnapshot = (ImageSnapshot) thumbCache.get(settings.selectedKey);
+                ImageSnapshot detailSnapshot = (ImageSnapshot) folderCache.get(settings.selectedKey);
+                ImageSnapshot imageSnapshot = (ImageSnapshot) cachedEntries.get(settings.selectedKey);
                 pendingPages.add(imageSnapshot);
 
-                // The detail snapshot is preferred unless it is missing or its state is -1; in
+                // The detail snapshot is preferred unless it is missing or has no texture (id -1); in
                 // that case the anim snapshot is used.
                 ImageSnapshot loadSnapshot = !(detailSnapshot == null || detailSnapshot.textureId == -1)
                         ? detailSnapshot
@@ -3626,8 +3623,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 relObj2.slot = config.selectedIndex;
                 relObj2.setOffset(0f);
                 relObj2.snapshot = loadSnapshot;
-                releaseEntry(animSnapshot);
-                releaseEntry(detailSnapshot);
+                cacheEntry(animSnapshot);
+                cacheEntry(detailSnapshot);
 
                 loadItems();
                 clearExcluded();
@@ -3638,13 +3635,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // target 0 to animHandler.
                 ImageSnapshot zoomMsg = new ImageSnapshot();
                 zoomMsg.item = loadSnapshot.item;
-                zoomMsg.reload = true;
+                zoomMsg.selected = true;
                 zoomMsg.index = 1;
                 detailHandler.obtainMessage(MESSAGE_THUMBNAIL, zoomMsg).sendToTarget();
 
                 ImageSnapshot imgSavedGridFolderZoom = new ImageSnapshot();
                 imgSavedGridFolderZoom.item = loadSnapshot.item;
-                imgSavedGridFolderZoom.reload = true;
+                imgSavedGridFolderZoom.selected = true;
                 imgSavedGridFolderZoom.index = 0;
                 animHandler.obtainMessage(MESSAGE_THUMBNAIL, imgSavedGridFolderZoom).sendToTarget();
 
@@ -3683,9 +3680,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case LIST_TO_FOLDER_STEP2: {
                 animateEnabled = false;
 
-                ImageSnapshot animSnapshot = (ImageSnapshot) animSnapshots.get(settings.selectedKey);
-                ImageSnapshot detailSnapshot = (ImageSnapshot) detailSnapshots.get(settings.selectedKey);
-                ImageSnapshot imageSnapshot = (ImageSnapshot) imageSnapshots.get(settings.selectedKey);
+                ImageSnapshot animSnapshot = (ImageSnapshot) thumbCache.get(settings.selectedKey);
+                ImageSnapshot detailSnapshot = (ImageSnapshot) folderCache.get(settings.selectedKey);
+                ImageSnapshot imageSnapshot = (ImageSnapshot) cachedEntries.get(settings.selectedKey);
                 ImageSnapshot loadSnapshot;
 
                 // With neither an anim nor a detail snapshot, the plain image snapshot is loaded
@@ -3717,10 +3714,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 relObj2.slot = settings.slotIndex;
                 relObj2.setOffset(settings.slotOffset);
                 relObj2.snapshot = loadSnapshot;
-                releaseEntry(animSnapshot);
-                releaseEntry(detailSnapshot);
+                cacheEntry(animSnapshot);
+                cacheEntry(detailSnapshot);
                 if (animSnapshot == null && detailSnapshot == null) {
-                    releaseEntry(imageSnapshot);
+                    cacheEntry(imageSnapshot);
                 }
 
                 applyViewMode(ViewMode.FOLDER);
@@ -3751,13 +3748,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 ImageSnapshot animReloadFolderThumb = new ImageSnapshot();
                 animReloadFolderThumb.item = loadSnapshot.item;
-                animReloadFolderThumb.reload = true;
+                animReloadFolderThumb.selected = true;
                 animReloadFolderThumb.index = 1;
                 detailHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderThumb).sendToTarget();
 
                 ImageSnapshot animReloadFolderImage = new ImageSnapshot();
                 animReloadFolderImage.item = loadSnapshot.item;
-                animReloadFolderImage.reload = true;
+                animReloadFolderImage.selected = true;
                 animReloadFolderImage.index = 0;
                 animHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderImage).sendToTarget();
 
@@ -4435,8 +4432,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public void endAnimating() {
-        // The current scale becomes the new base, so the next zoomFactor multiplies from it. For
-        // example, scale 2 followed by zoomFactor 1.5 gives 3.
+        // The current scale becomes the new base, so the next zoom factor multiplies from it. For
+        // example, scale 2 followed by zoom 1.5 gives 3.
         config.baseScale = config.scale;
         animating = false;
     }
@@ -5785,7 +5782,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
     private void onAudioDestroyed() { settings.soundEnabled = false; }
     private void resumePlayback() { playMode = TransitionMode.AUTOPLAY; }
-    private void releaseEntry(ImageSnapshot entry) { if (entry != null) pendingPages.add(entry); }
     private void restorePath(String path) { settings.currentFolder = path; }
     private void setSelectionMode(boolean on) { if (!on) uiHandler.sendEmptyMessage(24); }
     private void startSlideTransition() { uiHandler.sendEmptyMessage(43); }

@@ -47,7 +47,6 @@ public class ImageSnapshot
 	public boolean  loaded;
 	public boolean  temporary;
 	public boolean  released;
-	public boolean  reload;
 	public boolean  placeholder;
 	public boolean  entering;
 
