@@ -995,8 +995,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 			}
 			// Any stored background colour, even an invalid one, turns off and deletes the
 			// background image.
-			this.settings.useBackgroundImage = false;
-			this.settings.backgroundImage = null;
+			this.settings.slideEnabled = false;
+			this.settings.slidePath = null;
 			this.preferences.edit().remove(this.prefKeys.getBackgroundImagePath()).commit();
 		}
 		this.settings.showBorder = this.preferences.getBoolean(this.prefKeys.getBorderTag(),
@@ -1296,7 +1296,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public boolean isLoopEnabled() {
-        if (settings != null) return settings.loopEnabled;
+        if (settings != null) return settings.slideLoop;
         return false;
     }
 
@@ -1311,6 +1311,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean isBorderEnabled() { if (settings != null) return settings.showBorder; return true; }
     private boolean isRoundedCorners() { if (settings != null) return settings.roundCorners; return false; }
     private float getSpacing() { if (settings != null) return settings.spacing; return 0.02f; }
+    private float getBorderWidth() { if (settings != null) return settings.borderWidth; return 0.02f; }
     // The fallback color is parsed from a string resource chosen by theme. Color.parseColor throws
     // IllegalArgumentException if that string is not a valid color.
     private int getBackgroundColor() { if (settings != null) return settings.backgroundColor; return Color.parseColor(context.getString(darkTheme ? ResourceIds.gallery_black_color : ResourceIds.gallery_white_color)); }
@@ -1840,7 +1841,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 // Once the zoom settles, zoomScale is reset to 1.0 before finishZoom runs.
                 settings.zoomScale = 1.0F;
-                finishZoom();
+                endAnimating();
                 settings.zoomFinished = true;
                 renderHandler.sendEmptyMessage(12);
                 // A pending slideshow starts only after the zoom has settled back in REGULAR.
@@ -2349,7 +2350,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             settings.slideEnabled = true;
             settings.slidePath = albumPath;
             uiHandler.sendEmptyMessage(43);
-            preferences.edit().remove(prefKeys.backgroundKey()).commit();
+            preferences.edit().remove(prefKeys.getBackgroundImagePath()).commit();
             renderHandler.sendEmptyMessage(12);
         } catch (Throwable t) {
             AppUtils.logException(t);
@@ -4185,7 +4186,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         config.target = config.position - 0.01f;
                     } else {
                         if (settings.transition.isTiled && !settings.smoothSnap) {
-                            animationProgress = config.position - settings.snapStep;
+                            animationProgress = config.position - settings.fovScale;
                         } else {
                             // Each autoplay step moves at most 0.01 item. Within 5e-4 of the block
                             // edge the target snaps onto it.
@@ -4215,7 +4216,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         config.target = config.position + 0.01f;
                     } else {
                         if (settings.transition.isTiled && !settings.smoothSnap) {
-                            animationProgress = config.position + settings.snapStep;
+                            animationProgress = config.position + settings.fovScale;
                         } else {
                             animationProgress = config.position + Math.min((config.blockEnd - config.position) / settings.snapDivisor, 0.01f);
                         }
@@ -4587,7 +4588,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         fallbackPage.heightRatio = (float) fallbackPage.height / viewHeight;
         currentEntry.widthRatio = (float) currentEntry.width / viewWidth;
         currentEntry.heightRatio = (float) currentEntry.height / viewHeight;
-        if (settings.showBackground && activeAnimation != null && activeAnimation.snapshot != null) {
+        if (settings.slideEnabled && activeAnimation != null && activeAnimation.snapshot != null) {
             fitBitmap(activeAnimation.snapshot, 0, true);
             applyBackgroundItem();
         }
@@ -4995,7 +4996,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // applies.
             boolean borders = listMode ? listBordersShown() : folderMode ? folderBordersShown() : gridBordersShown();
             imageSource.setEnabled(bordersShown() && borders);
-            imageSource.setBorderWidth(getSpacing());
+            imageSource.setBorderWidth(getBorderWidth());
             imageSource.setBackgroundColor(getBackgroundColor());
         }
     }
@@ -5027,7 +5028,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         try {
-            if (settings.showBackground && activeAnimation != null && activeAnimation.snapshot != null) {
+            if (settings.slideEnabled && activeAnimation != null && activeAnimation.snapshot != null) {
                 drawItem(gl, activeAnimation);
             } else {
                 imageSource.clearBackground(gl, colorFilter);
@@ -5125,10 +5126,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void onPageChanged() {
         if (isPlaying() &&
-                isDetailMode() && settings.slideDelay != 0 &&
+                isDetailMode() && settings.fovOffset != 0 &&
                 config.page == (config.position < config.targetPosition ? config.position : config.position - 1d)) {
             setSuspended(true);
-            mainHandler.postDelayed(() -> clearSuspended(), (long) settings.slideDelay);
+            mainHandler.postDelayed(() -> clearSuspended(), (long) settings.fovOffset);
         }
         if(settings.transitionType == PageTransition.random)
             RandomTransition.prepareNext(this);
@@ -5754,7 +5755,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void clearExcluded() { imageMetadata.clear(); adjacentIndexes.clear(); }
     private void clearPendingList() { pendingActions.clear(); }
     private void clearSlots() { visibleItems.clear(); }
-    private void finishZoom() { settings.zoomFinished = true; }
     private boolean getApFlag() { return settings.autoPlay; }
     private boolean hidePrimaryActions() { return preferences.getBoolean(prefKeys.getHideActionbarFabTag(), false); }
     private boolean hideSecondaryActions() { return preferences.getBoolean(prefKeys.getAutoHideActionbarTag(), false); }

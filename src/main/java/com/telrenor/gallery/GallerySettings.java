@@ -30,7 +30,7 @@ public class GallerySettings implements Serializable {
 	public GallerySettings2 listConfig = new GallerySettings2();
 	public GallerySettings2 defaultConfig = new GallerySettings2();
 	public boolean useCommonDetailConfig, singleList, keepListConfig, keepFolderCovers = true;
-	public String currentFolder, title, slidePath, backgroundImage;
+	public String currentFolder, title, slidePath;
 	public MediaItem selectedKey;
 	public boolean allPicturesMode, darkTheme, lightTheme = true, editing, locked, moving, needsRedraw;
 	public boolean viewerShown, selectionMode, listSelectionMode, launchedExternally, restoreIndex;
@@ -46,7 +46,7 @@ public class GallerySettings implements Serializable {
 	public boolean inSelfTransition, skipAnimation, cycleTransitions, persistSpots;
 	public int folderIndex, detailIndex;
 	public int visibleCount = 15, prevCount = 15, nextCount = 15, loadCount = 15;
-	public float snapStep = 0.01f, snapDivisor = 10f;
+	public float snapDivisor = 10f;
 	public boolean smoothSnap, wrapAround;
 	public VisibilityState snapMode, slideDirection;
 	public Curve curve = new Curve();
@@ -62,16 +62,16 @@ public class GallerySettings implements Serializable {
 	public float fovScale, fovProgress, fovOffset;
 
 	// playback
-	public boolean autoPlay, slideEnabled = true, slideLoop = true, animateSlides, loopEnabled;
+	public boolean autoPlay, slideEnabled = true, slideLoop = true, animateSlides;
 	public boolean soundEnabled, muted, holdWhilePlaying, compact;
-	public int slideDelay, slideEffect, changeInterval = 3600, maxCount = 5;
+	public int slideEffect, changeInterval = 3600, maxCount = 5;
 	public Playlist playlist;
 	public SortOrder folderSortOrder, photoSortOrder;
 
 	// display
 	public int backgroundColor, borderColor;
 	public float borderWidth = 0.02f, spacing = 0.02f;
-	public boolean useBackgroundImage, showBackground, showBorder, showShadow, showReflection = true;
+	public boolean showBorder, showShadow, showReflection = true;
 	public boolean roundCorners, showTitles = true, showCounts = true, showDates = true, showSizes;
 	public boolean showPaths, showCaptions = true, showDetails, showShareAction = true;
 	public boolean showDeleteAction, showEditAction = true, showRotateAction, showInfoAction = true;

@@ -70,7 +70,6 @@ public interface PrefKeys {
 	String getEnableReflectionListModeLandscapTag();
 	String getEnableReflectionFullscreenModeLandscapTag();
 
-	default String backgroundKey() { return "background"; }
 	default String defaultCountKey() { return "defaultCount"; }
 	default String detailKey() { return "detail"; }
 	default String listKey() { return "list"; }
