@@ -359,9 +359,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     VisibilityState currentVisibility;
     boolean enabled = true;
-    Map animSnapshots = new ConcurrentHashMap<>();
-    Map detailSnapshots = new ConcurrentHashMap<>();
-    Map imageSnapshots = new ConcurrentHashMap<>();
     private float surfaceRatio = 0.0F;
     private ImageSnapshot pendingSnapshot = null;
     public boolean viewSwitched = false;
@@ -998,8 +995,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 			}
 			// Any stored background colour, even an invalid one, turns off and deletes the
 			// background image.
-			this.settings.useBackgroundImage = false;
-			this.settings.backgroundImage = null;
+			this.settings.slideEnabled = false;
+			this.settings.slidePath = null;
 			this.preferences.edit().remove(this.prefKeys.getBackgroundImagePath()).commit();
 		}
 		this.settings.showBorder = this.preferences.getBoolean(this.prefKeys.getBorderTag(),
@@ -1299,7 +1296,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public boolean isLoopEnabled() {
-        if (settings != null) return settings.loopEnabled;
+        if (settings != null) return settings.slideLoop;
         return false;
     }
 
@@ -1314,6 +1311,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean isBorderEnabled() { if (settings != null) return settings.showBorder; return true; }
     private boolean isRoundedCorners() { if (settings != null) return settings.roundCorners; return false; }
     private float getSpacing() { if (settings != null) return settings.spacing; return 0.02f; }
+    private float getBorderWidth() { if (settings != null) return settings.borderWidth; return 0.02f; }
     // The fallback color is parsed from a string resource chosen by theme. Color.parseColor throws
     // IllegalArgumentException if that string is not a valid color.
     private int getBackgroundColor() { if (settings != null) return settings.backgroundColor; return Color.parseColor(context.getString(darkTheme ? ResourceIds.gallery_black_color : ResourceIds.gallery_white_color)); }
@@ -1843,7 +1841,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 // Once the zoom settles, zoomScale is reset to 1.0 before finishZoom runs.
                 settings.zoomScale = 1.0F;
-                finishZoom();
+                endAnimating();
                 settings.zoomFinished = true;
                 renderHandler.sendEmptyMessage(12);
                 // A pending slideshow starts only after the zoom has settled back in REGULAR.
@@ -2352,7 +2350,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             settings.slideEnabled = true;
             settings.slidePath = albumPath;
             uiHandler.sendEmptyMessage(43);
-            preferences.edit().remove(prefKeys.backgroundKey()).commit();
+            preferences.edit().remove(prefKeys.getBackgroundImagePath()).commit();
             renderHandler.sendEmptyMessage(12);
         } catch (Throwable t) {
             AppUtils.logException(t);
@@ -3609,12 +3607,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case FOLDER_TO_LIST_STEP2: {
                 animateEnabled = false;
 
-                ImageSnapshot animSnapshot = (ImageSnapshot) animSnapshots.get(settings.selectedKey);
-                ImageSnapshot detailSnapshot = (ImageSnapshot) detailSnapshots.get(settings.selectedKey);
-                ImageSnapshot imageSnapshot = (ImageSnapshot) imageSnapshots.get(settings.selectedKey);
+                ImageSnapshot animSnapshot = (ImageSnapshot) thumbCache.get(settings.selectedKey);
+                ImageSnapshot detailSnapshot = (ImageSnapshot) folderCache.get(settings.selectedKey);
+                ImageSnapshot imageSnapshot = (ImageSnapshot) cachedEntries.get(settings.selectedKey);
                 pendingPages.add(imageSnapshot);
 
-                // The detail snapshot is preferred unless it is missing or its state is -1; in
+                // The detail snapshot is preferred unless it is missing or has no texture (id -1); in
                 // that case the anim snapshot is used.
                 ImageSnapshot loadSnapshot = !(detailSnapshot == null || detailSnapshot.textureId == -1)
                         ? detailSnapshot
@@ -3655,8 +3653,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 relObj2.slot = config.selectedIndex;
                 relObj2.setOffset(0f);
                 relObj2.snapshot = loadSnapshot;
-                releaseEntry(animSnapshot);
-                releaseEntry(detailSnapshot);
+                cacheEntry(animSnapshot);
+                cacheEntry(detailSnapshot);
 
                 loadItems();
                 clearExcluded();
@@ -3667,13 +3665,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // target 0 to animHandler.
                 ImageSnapshot zoomMsg = new ImageSnapshot();
                 zoomMsg.item = loadSnapshot.item;
-                zoomMsg.reload = true;
+                zoomMsg.selected = true;
                 zoomMsg.index = 1;
                 detailHandler.obtainMessage(MESSAGE_THUMBNAIL, zoomMsg).sendToTarget();
 
                 ImageSnapshot imgSavedGridFolderZoom = new ImageSnapshot();
                 imgSavedGridFolderZoom.item = loadSnapshot.item;
-                imgSavedGridFolderZoom.reload = true;
+                imgSavedGridFolderZoom.selected = true;
                 imgSavedGridFolderZoom.index = 0;
                 animHandler.obtainMessage(MESSAGE_THUMBNAIL, imgSavedGridFolderZoom).sendToTarget();
 
@@ -3712,9 +3710,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case LIST_TO_FOLDER_STEP2: {
                 animateEnabled = false;
 
-                ImageSnapshot animSnapshot = (ImageSnapshot) animSnapshots.get(settings.selectedKey);
-                ImageSnapshot detailSnapshot = (ImageSnapshot) detailSnapshots.get(settings.selectedKey);
-                ImageSnapshot imageSnapshot = (ImageSnapshot) imageSnapshots.get(settings.selectedKey);
+                ImageSnapshot animSnapshot = (ImageSnapshot) thumbCache.get(settings.selectedKey);
+                ImageSnapshot detailSnapshot = (ImageSnapshot) folderCache.get(settings.selectedKey);
+                ImageSnapshot imageSnapshot = (ImageSnapshot) cachedEntries.get(settings.selectedKey);
                 ImageSnapshot loadSnapshot;
 
                 // With neither an anim nor a detail snapshot, the plain image snapshot is loaded
@@ -3746,10 +3744,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 relObj2.slot = settings.slotIndex;
                 relObj2.setOffset(settings.slotOffset);
                 relObj2.snapshot = loadSnapshot;
-                releaseEntry(animSnapshot);
-                releaseEntry(detailSnapshot);
+                cacheEntry(animSnapshot);
+                cacheEntry(detailSnapshot);
                 if (animSnapshot == null && detailSnapshot == null) {
-                    releaseEntry(imageSnapshot);
+                    cacheEntry(imageSnapshot);
                 }
 
                 applyViewMode(ViewMode.FOLDER);
@@ -3780,13 +3778,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 ImageSnapshot animReloadFolderThumb = new ImageSnapshot();
                 animReloadFolderThumb.item = loadSnapshot.item;
-                animReloadFolderThumb.reload = true;
+                animReloadFolderThumb.selected = true;
                 animReloadFolderThumb.index = 1;
                 detailHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderThumb).sendToTarget();
 
                 ImageSnapshot animReloadFolderImage = new ImageSnapshot();
                 animReloadFolderImage.item = loadSnapshot.item;
-                animReloadFolderImage.reload = true;
+                animReloadFolderImage.selected = true;
                 animReloadFolderImage.index = 0;
                 animHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderImage).sendToTarget();
 
@@ -4217,7 +4215,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         config.target = config.position - 0.01f;
                     } else {
                         if (settings.transition.isTiled && !settings.smoothSnap) {
-                            animationProgress = config.position - settings.snapStep;
+                            animationProgress = config.position - settings.fovScale;
                         } else {
                             // Each autoplay step moves at most 0.01 item. Within 5e-4 of the block
                             // edge the target snaps onto it.
@@ -4247,7 +4245,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         config.target = config.position + 0.01f;
                     } else {
                         if (settings.transition.isTiled && !settings.smoothSnap) {
-                            animationProgress = config.position + settings.snapStep;
+                            animationProgress = config.position + settings.fovScale;
                         } else {
                             animationProgress = config.position + Math.min((config.blockEnd - config.position) / settings.snapDivisor, 0.01f);
                         }
@@ -4464,8 +4462,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public void endAnimating() {
-        // The current scale becomes the new base, so the next zoomFactor multiplies from it. For
-        // example, scale 2 followed by zoomFactor 1.5 gives 3.
+        // The current scale becomes the new base, so the next zoom factor multiplies from it. For
+        // example, scale 2 followed by zoom 1.5 gives 3.
         config.baseScale = config.scale;
         animating = false;
     }
@@ -4619,7 +4617,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         fallbackPage.heightRatio = (float) fallbackPage.height / viewHeight;
         currentEntry.widthRatio = (float) currentEntry.width / viewWidth;
         currentEntry.heightRatio = (float) currentEntry.height / viewHeight;
-        if (settings.showBackground && activeAnimation != null && activeAnimation.snapshot != null) {
+        if (settings.slideEnabled && activeAnimation != null && activeAnimation.snapshot != null) {
             fitBitmap(activeAnimation.snapshot, 0, true);
             applyBackgroundItem();
         }
@@ -5027,7 +5025,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // applies.
             boolean borders = listMode ? listBordersShown() : folderMode ? folderBordersShown() : gridBordersShown();
             imageSource.setEnabled(bordersShown() && borders);
-            imageSource.setBorderWidth(getSpacing());
+            imageSource.setBorderWidth(getBorderWidth());
             imageSource.setBackgroundColor(getBackgroundColor());
         }
     }
@@ -5059,7 +5057,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         try {
-            if (settings.showBackground && activeAnimation != null && activeAnimation.snapshot != null) {
+            if (settings.slideEnabled && activeAnimation != null && activeAnimation.snapshot != null) {
                 drawItem(gl, activeAnimation);
             } else {
                 imageSource.clearBackground(gl, colorFilter);
@@ -5157,10 +5155,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void onPageChanged() {
         if (isPlaying() &&
-                isDetailMode() && settings.slideDelay != 0 &&
+                isDetailMode() && settings.fovOffset != 0 &&
                 config.page == (config.position < config.targetPosition ? config.position : config.position - 1d)) {
             setSuspended(true);
-            mainHandler.postDelayed(() -> clearSuspended(), (long) settings.slideDelay);
+            mainHandler.postDelayed(() -> clearSuspended(), (long) settings.fovOffset);
         }
         if(settings.transitionType == PageTransition.random)
             RandomTransition.prepareNext(this);
@@ -5786,7 +5784,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void clearExcluded() { imageMetadata.clear(); adjacentIndexes.clear(); }
     private void clearPendingList() { pendingActions.clear(); }
     private void clearSlots() { visibleItems.clear(); }
-    private void finishZoom() { settings.zoomFinished = true; }
     private boolean getApFlag() { return settings.autoPlay; }
     private boolean hidePrimaryActions() { return preferences.getBoolean(prefKeys.getHideActionbarFabTag(), false); }
     private boolean hideSecondaryActions() { return preferences.getBoolean(prefKeys.getAutoHideActionbarTag(), false); }
@@ -5814,7 +5811,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
     private void onAudioDestroyed() { settings.soundEnabled = false; }
     private void resumePlayback() { playMode = TransitionMode.AUTOPLAY; }
-    private void releaseEntry(ImageSnapshot entry) { if (entry != null) pendingPages.add(entry); }
     private void restorePath(String path) { settings.currentFolder = path; }
     private void setSelectionMode(boolean on) { if (!on) uiHandler.sendEmptyMessage(24); }
     private void startSlideTransition() { uiHandler.sendEmptyMessage(43); }
