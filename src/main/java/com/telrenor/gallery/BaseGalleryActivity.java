@@ -362,10 +362,10 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
                     }
 
-                    boolean stick = viewerState.renderer.firstItemHasDetail();
-                    boolean resf = viewerState.renderer.firstItemHasSecondary();
-                    // Stickers and read-only files lose edit (31), set as (41), set as background
-                    // (42) and both rotations (51, 52).
+                    boolean stick = getSelectedItem().isVideo;
+                    boolean resf = getSelectedItem().isGif;
+                    // Videos and GIFs lose edit (31), set as (41), set as background (42) and both
+                    // rotations (51, 52).
                     if (stick || resf) { // edit, set as and rotate are hidden for such files
                         if (menu.findItem(31) != null) {
                             menu.removeItem(31);
@@ -423,8 +423,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                             changed = true;
                         }
                     }
-                    // Only stickers lose create sticker (32) and add sticker (33); read-only files
-                    // keep them.
+                    // Only videos lose create sticker (32) and add sticker (33); GIFs keep them.
                     if (stick) {
                         if (menu.findItem(32) != null) {
                             menu.removeItem(32);

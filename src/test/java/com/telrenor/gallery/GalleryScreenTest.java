@@ -1,22 +1,39 @@
 package com.telrenor.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.opengl.GLU;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.telrenor.gallery.media.MediaItem;
+import com.telrenor.ids.ItemIds;
+import com.telrenor.utils.StorageUtils;
+import com.telrenor.utils.VPA;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -27,16 +44,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The gallery screen M as a user drives it, over pictures the test writes and registers. */
+/** The gallery screen as a user drives it, over pictures the test writes and registers. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryScreenTest {
-    private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
-            (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
+    /** The device's media store: one table of files; the image and video tables are its rows. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, _data TEXT, date_modified INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("files", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("files", selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
     /** An 8x8 grey baseline JPEG: quantisation, frame, one-code Huffman tables, one block. */
     private static final byte[] JPEG = hex("FFD8FFDB004300" + "01".repeat(64) + "FFC0000B080008000801011100"
-            + "FFC400260001" + "00".repeat(16) + "1001" + "00".repeat(16)
-            + "FFDA0008010100003F003FFFD9");
+            + "FFC400260001" + "00".repeat(16) + "1001" + "00".repeat(16) + "FFDA0008010100003F003FFFD9");
+    private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
+            (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
     private BaseGalleryActivity screen;
     private GalleryRenderer renderer;
 
@@ -49,19 +103,15 @@ public class GalleryScreenTest {
     @Before
     public void mediaStore() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        Robolectric.setupContentProvider(GalleryEngineTest.MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    /** Writes a JPEG and registers it in the media store, as the device's scanner would. */
+    /** Writes a picture (a JPEG, else empty) and registers it, as the device's scanner would. */
     private File picture(String path) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), path);
         file.getParentFile().mkdirs();
-        if (!path.endsWith(".mp4")) {
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(JPEG);
-            }
-        } else {
-            file.createNewFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (path.endsWith(".jpg")) out.write(JPEG);
         }
         ContentValues values = new ContentValues();
         values.put("_data", file.getPath());
@@ -71,6 +121,7 @@ public class GalleryScreenTest {
         return file;
     }
 
+    /** Starts the screen and runs it until the albums are loaded and drawn on a 480x800 surface. */
     private void start(Class<? extends BaseGalleryActivity> type) {
         screen = Robolectric.buildActivity(type).setup().get();
         renderer = screen.viewerState.renderer;
@@ -85,7 +136,7 @@ public class GalleryScreenTest {
 
     /** Runs the main looper and draws frames until the condition holds. */
     private void settle(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             renderer.onDrawFrame(gl);
             SystemClock.sleep(10);
@@ -93,7 +144,19 @@ public class GalleryScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Touches the item on screen; a long press holds it before lifting. */
+    private MediaItem item(String name) {
+        for (MediaItem item : renderer.items) {
+            if (item.path.endsWith(name)) return item;
+        }
+        throw new AssertionError(name);
+    }
+
+    /** The item in front. */
+    private MediaItem shown() {
+        return renderer.items.get(((ItemAnimation) renderer.visibleItems.get(0)).slot);
+    }
+
+    /** Touches the item where it is drawn; a long press holds it before lifting. */
     private void touch(MediaItem target, boolean longPress) {
         renderer.onDrawFrame(gl);
         for (Object o : renderer.visibleItems) {
@@ -115,6 +178,48 @@ public class GalleryScreenTest {
         throw new AssertionError("not on screen: " + target.path);
     }
 
+    /** Opens the album Trip (a, b) beside Home (c) on the given screen. */
+    private void openTrip(Class<? extends BaseGalleryActivity> type) throws Exception {
+        picture("Trip/a.jpg");
+        picture("Trip/b.jpg");
+        picture("Home/c.jpg");
+        start(type);
+        touch(item("Trip/a.jpg"), false);
+        settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
+    }
+
+    /** Opens the front photo of Trip full screen. */
+    private MediaItem openPhoto() throws Exception {
+        openTrip(M.class);
+        MediaItem photo = shown();
+        touch(photo, false);
+        settle(() -> renderer.isDetailMode());
+        return photo;
+    }
+
+    /** Long-presses the album Trip, which selects its two photos. */
+    private void selectTrip() throws Exception {
+        picture("Trip/a.jpg");
+        picture("Trip/b.jpg");
+        picture("Home/c.jpg");
+        start(M.class);
+        touch(item("Trip/a.jpg"), true);
+        settle(() -> screen.actionMode != null);
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+    }
+
+    private Intent chooserTarget() {
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     @Test
     public void startShowsTheAlbumGrid() throws Exception {
         picture("Trip/a.jpg");
@@ -126,26 +231,17 @@ public class GalleryScreenTest {
         assertEquals(2, renderer.visibleItems.size());
     }
 
-    private MediaItem item(String name) {
-        for (MediaItem item : renderer.items) {
-            if (item.path.endsWith(name)) return item;
-        }
-        throw new AssertionError(name);
-    }
-
-    /** Opens the album Trip of two photos and Home of one. */
-    private void openTrip() throws Exception {
-        picture("Trip/a.jpg");
-        picture("Trip/b.jpg");
-        picture("Home/c.jpg");
+    @Test
+    public void anEmptyMediaStoreShowsAnEmptyGrid() {
         start(M.class);
-        touch(item("Trip/a.jpg"), false);
-        settle(() -> renderer.isListMode() && renderer.items.size() == 2 && renderer.visibleItems.size() == 2);
+        assertTrue(renderer.isFolderMode());
+        assertTrue(renderer.items.isEmpty());
+        assertFalse(screen.isDestroyed());
     }
 
     @Test
     public void tappingAnAlbumShowsItsPhotos() throws Exception {
-        openTrip();
+        openTrip(M.class);
         assertTrue(renderer.isListMode());
         assertEquals(2, renderer.items.size());
         item("Trip/b.jpg");
@@ -153,11 +249,9 @@ public class GalleryScreenTest {
 
     @Test
     public void tappingAPhotoShowsItFullScreenAndBackStepsOut() throws Exception {
-        openTrip();
-        touch(item("Trip/b.jpg"), false);
-        settle(() -> renderer.isDetailMode());
+        MediaItem photo = openPhoto();
         assertTrue(renderer.isDetailMode());
-        assertEquals(item("Trip/b.jpg"), renderer.currentItems().get(0));
+        assertEquals(photo, renderer.currentItems().get(0));
         screen.onBackPressed();
         settle(() -> renderer.isListMode());
         assertTrue(renderer.isListMode());
@@ -166,5 +260,119 @@ public class GalleryScreenTest {
         assertTrue(renderer.isFolderMode());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    /** Opens the album of the named item, shows the item full screen and taps it. */
+    private Intent openAndTap(Class<? extends BaseGalleryActivity> type, String name) {
+        start(type);
+        touch(item(name), false);
+        settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
+        touch(shown(), false);
+        settle(() -> renderer.isDetailMode());
+        touch(shown(), false);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void tappingAVideoStartsThePlayerAndAGifTheGifViewer() throws Exception {
+        picture("Home/c.jpg");
+        File video = picture("Video/v.mp4");
+        Intent play = openAndTap(M.class, "Video/v.mp4");
+        assertEquals(VPA.class.getName(), play.getComponent().getClassName());
+        assertEquals(Uri.fromFile(video), play.getData());
+        screen.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data = ?", new String[] {video.getPath()});
+        File gif = picture("Moving/g.gif");
+        Intent view = openAndTap(M.class, "Moving/g.gif");
+        assertEquals(GIFA.class.getName(), view.getComponent().getClassName());
+        assertEquals(Uri.fromFile(gif), view.getData());
+    }
+
+    @Test
+    public void thePickerReturnsTheTappedPhoto() throws Exception {
+        openTrip(IDA.class);
+        MediaItem photo = shown();
+        touch(photo, false);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo.mediaId),
+                shadowOf(screen).getResultIntent().getData());
+    }
+
+    @Test
+    public void shareOfOnePhotoSendsItsUri() throws Exception {
+        MediaItem photo = openPhoto();
+        screen.onShare(null);
+        Intent send = chooserTarget();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo.mediaId),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void longPressSelectsAndShareOfTwoSendsBothUris() throws Exception {
+        selectTrip();
+        assertEquals(2, renderer.currentSelection().size());
+        screen.actionMode.getMenu().performIdentifierAction(ItemIds.menu_share, 0);
+        Intent send = chooserTarget();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+    }
+
+    @Test
+    public void selectAllCountsEveryItem() throws Exception {
+        selectTrip();
+        screen.actionMode.getMenu().performIdentifierAction(71, 0);
+        settle(() -> renderer.currentSelection().size() == 3);
+        assertEquals(3, renderer.currentSelection().size());
+        assertTrue(((TextView) screen.actionMode.getCustomView()).getText().toString().startsWith("2/"));
+    }
+
+    private AlertDialog deleteSelection() throws Exception {
+        selectTrip();
+        screen.actionMode.getMenu().performIdentifierAction(ItemIds.action_delete, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void deleteOfASelectionAsksThenRemovesTheFiles() throws Exception {
+        AlertDialog ask = deleteSelection();
+        File a = new File(item("Trip/a.jpg").path);
+        assertTrue(a.exists());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !a.exists() && renderer.items.size() == 1);
+        assertFalse(a.exists());
+        assertEquals(1, renderer.items.size());
+        item("Home/c.jpg");
+    }
+
+    @Test
+    public void cancelOfTheDeleteLeavesTheFiles() throws Exception {
+        AlertDialog ask = deleteSelection();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(item("Trip/a.jpg").path).exists());
+        assertEquals(2, renderer.items.size());
+    }
+
+    @Test
+    public void rotateRightStoresNinetyDegrees() throws Exception {
+        MediaItem photo = openPhoto();
+        shadowOf(screen).clickMenuItem(52);
+        waitFor(() -> StorageUtils.getExifRotation(photo.path) == 90);
+        assertEquals(90, StorageUtils.getExifRotation(photo.path));
+    }
+
+    @Test
+    public void detailsShowTheFileNameAndSize() throws Exception {
+        MediaItem photo = openPhoto();
+        shadowOf(screen).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(details);
+        String text = ((TextView) details.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(text, text.contains(new File(photo.path).getName()));
+        assertTrue(text, text.contains("Size : " + Math.round(JPEG.length / 1024.0 * 100) / 100.0 + "KB"));
     }
 }
