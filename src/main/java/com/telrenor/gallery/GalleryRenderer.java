@@ -873,6 +873,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				false);
 		this.settings.includeScreenshots = this.preferences.getBoolean(this.prefKeys.includeScreenshotsKey(),
 				false);
+		// Videos open in the app's own player unless the setting turns it off.
+		this.settings.openMode = this.preferences.getBoolean(this.prefKeys.getInnbuiltVideoplayerTag(), true);
 	}
 
 	/**
@@ -2414,12 +2416,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Always a one-element list, even when config.selectedItem is null.
+     * The item at the scroll position, as a one-element list.
      */
     public List currentItems() {
         try {
             List result = new ArrayList();
-            result.add(config.selectedItem);
+            result.add(items.get(Double.valueOf(config.position).intValue()));
             return result;
         } catch (Throwable t) {
             AppUtils.logException(t);
