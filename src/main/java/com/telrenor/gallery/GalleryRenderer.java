@@ -3555,7 +3555,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         switch (loadState) {
             case LIST_TO_FOLDER_STEP1:
                 animateEnabled = false;
-                settings.viewMode = ViewMode.LIST;
+                settings.targetView = ViewMode.LIST;
                 settings.skipAnimation = false;
 
                 cancelPendingMessages();
@@ -3594,7 +3594,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 settings.currentFolder = fileResolver.resolveFolder(item.snapshot.item);
                 settings.slotIndex = item.slot;
                 settings.slotOffset = item.offset;
-                settings.viewMode = ViewMode.FOLDER;
+                settings.targetView = ViewMode.FOLDER;
                 settings.skipAnimation = false;
 
                 cancelPendingMessages();
