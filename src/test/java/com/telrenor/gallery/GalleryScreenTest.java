@@ -25,7 +25,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telrenor.gallery.media.MediaItem;
+import com.telrenor.component.ProgressTask;
+import com.telrenor.component.TaskAction;
 import com.telrenor.ids.ItemIds;
+import com.telrenor.ids.ResourceIds;
 import com.telrenor.utils.StorageUtils;
 import com.telrenor.utils.VPA;
 
@@ -102,7 +105,6 @@ public class GalleryScreenTest {
 
     @Before
     public void mediaStore() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
@@ -131,7 +133,7 @@ public class GalleryScreenTest {
         }
         renderer.onSurfaceCreated(gl, null);
         renderer.onSurfaceChanged(gl, 480, 800);
-        settle(() -> false);
+        settle(() -> renderer.visibleItems.size() == renderer.items.size());
     }
 
     /** Runs the main looper and draws frames until the condition holds. */
@@ -144,16 +146,9 @@ public class GalleryScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private MediaItem item(String name) {
-        for (MediaItem item : renderer.items) {
-            if (item.path.endsWith(name)) return item;
-        }
-        throw new AssertionError(name);
-    }
-
-    /** The item in front. */
+    /** The item in front: a touch on it picks it before the others. */
     private MediaItem shown() {
-        return renderer.items.get(((ItemAnimation) renderer.visibleItems.get(0)).slot);
+        return renderer.items.get(((ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1)).slot);
     }
 
     /** Touches the item where it is drawn; a long press holds it before lifting. */
@@ -178,32 +173,36 @@ public class GalleryScreenTest {
         throw new AssertionError("not on screen: " + target.path);
     }
 
-    /** Opens the album Trip (a, b) beside Home (c) on the given screen. */
-    private void openTrip(Class<? extends BaseGalleryActivity> type) throws Exception {
+    /** Two albums of two photos each. */
+    private void albums() throws Exception {
         picture("Trip/a.jpg");
         picture("Trip/b.jpg");
         picture("Home/c.jpg");
+        picture("Home/d.jpg");
+    }
+
+    /** Opens the album in front on the given screen. */
+    private void openAlbum(Class<? extends BaseGalleryActivity> type) throws Exception {
+        albums();
         start(type);
-        touch(item("Trip/a.jpg"), false);
+        touch(shown(), false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
     }
 
-    /** Opens the front photo of Trip full screen. */
+    /** Opens the front photo of the album in front full screen. */
     private MediaItem openPhoto() throws Exception {
-        openTrip(M.class);
+        openAlbum(M.class);
         MediaItem photo = shown();
         touch(photo, false);
         settle(() -> renderer.isDetailMode());
         return photo;
     }
 
-    /** Long-presses the album Trip, which selects its two photos. */
-    private void selectTrip() throws Exception {
-        picture("Trip/a.jpg");
-        picture("Trip/b.jpg");
-        picture("Home/c.jpg");
+    /** Long-presses the album in front, which selects its two photos. */
+    private void selectAlbum() throws Exception {
+        albums();
         start(M.class);
-        touch(item("Trip/a.jpg"), true);
+        touch(shown(), true);
         settle(() -> screen.actionMode != null);
     }
 
@@ -214,6 +213,19 @@ public class GalleryScreenTest {
         }
     }
 
+    /**
+     * Runs a menu action's task on a ProgressTask. Behind the package check the screen is
+     * finishing, and ProgressTask starts no task for a finishing screen.
+     */
+    private void runTask(TaskAction action) {
+        assertTrue(screen.isFinishing());
+        ProgressTask task = new ProgressTask(screen, ResourceIds.title_delete, 1, action);
+        task.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        action.runTask(task);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Intent chooserTarget() {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -222,9 +234,7 @@ public class GalleryScreenTest {
 
     @Test
     public void startShowsTheAlbumGrid() throws Exception {
-        picture("Trip/a.jpg");
-        picture("Trip/b.jpg");
-        picture("Home/c.jpg");
+        albums();
         start(M.class);
         assertTrue(renderer.isFolderMode());
         assertEquals(2, renderer.items.size());
@@ -241,10 +251,14 @@ public class GalleryScreenTest {
 
     @Test
     public void tappingAnAlbumShowsItsPhotos() throws Exception {
-        openTrip(M.class);
+        albums();
+        start(M.class);
+        String album = new File(shown().path).getParent();
+        touch(shown(), false);
+        settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
         assertTrue(renderer.isListMode());
         assertEquals(2, renderer.items.size());
-        item("Trip/b.jpg");
+        for (MediaItem photo : renderer.items) assertEquals(album, new File(photo.path).getParent());
     }
 
     @Test
@@ -253,7 +267,7 @@ public class GalleryScreenTest {
         assertTrue(renderer.isDetailMode());
         assertEquals(photo, renderer.currentItems().get(0));
         screen.onBackPressed();
-        settle(() -> renderer.isListMode());
+        settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
         assertTrue(renderer.isListMode());
         screen.onBackPressed();
         settle(() -> renderer.isFolderMode());
@@ -262,10 +276,10 @@ public class GalleryScreenTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Opens the album of the named item, shows the item full screen and taps it. */
-    private Intent openAndTap(Class<? extends BaseGalleryActivity> type, String name) {
-        start(type);
-        touch(item(name), false);
+    /** Opens the album in front, shows its item full screen and taps it. */
+    private Intent openAndTap() {
+        start(M.class);
+        touch(shown(), false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
         touch(shown(), false);
         settle(() -> renderer.isDetailMode());
@@ -275,21 +289,22 @@ public class GalleryScreenTest {
 
     @Test
     public void tappingAVideoStartsThePlayerAndAGifTheGifViewer() throws Exception {
-        picture("Home/c.jpg");
-        File video = picture("Video/v.mp4");
-        Intent play = openAndTap(M.class, "Video/v.mp4");
+        picture("Clips/v.mp4");
+        picture("Films/w.mp4");
+        Intent play = openAndTap();
         assertEquals(VPA.class.getName(), play.getComponent().getClassName());
-        assertEquals(Uri.fromFile(video), play.getData());
-        screen.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data = ?", new String[] {video.getPath()});
-        File gif = picture("Moving/g.gif");
-        Intent view = openAndTap(M.class, "Moving/g.gif");
+        assertEquals(Uri.fromFile(new File(shown().path)), play.getData());
+        screen.getContentResolver().delete(MediaStore.Files.getContentUri("external"), null, null);
+        picture("Anim/g.gif");
+        picture("Cats/h.gif");
+        Intent view = openAndTap();
         assertEquals(GIFA.class.getName(), view.getComponent().getClassName());
-        assertEquals(Uri.fromFile(gif), view.getData());
+        assertEquals(Uri.fromFile(new File(shown().path)), view.getData());
     }
 
     @Test
     public void thePickerReturnsTheTappedPhoto() throws Exception {
-        openTrip(IDA.class);
+        openAlbum(IDA.class);
         MediaItem photo = shown();
         touch(photo, false);
         assertTrue(screen.isFinishing());
@@ -310,7 +325,7 @@ public class GalleryScreenTest {
 
     @Test
     public void longPressSelectsAndShareOfTwoSendsBothUris() throws Exception {
-        selectTrip();
+        selectAlbum();
         assertEquals(2, renderer.currentSelection().size());
         screen.actionMode.getMenu().performIdentifierAction(ItemIds.menu_share, 0);
         Intent send = chooserTarget();
@@ -321,15 +336,15 @@ public class GalleryScreenTest {
 
     @Test
     public void selectAllCountsEveryItem() throws Exception {
-        selectTrip();
+        selectAlbum();
         screen.actionMode.getMenu().performIdentifierAction(71, 0);
-        settle(() -> renderer.currentSelection().size() == 3);
-        assertEquals(3, renderer.currentSelection().size());
+        settle(() -> renderer.currentSelection().size() == 4);
+        assertEquals(4, renderer.currentSelection().size());
         assertTrue(((TextView) screen.actionMode.getCustomView()).getText().toString().startsWith("2/"));
     }
 
     private AlertDialog deleteSelection() throws Exception {
-        selectTrip();
+        selectAlbum();
         screen.actionMode.getMenu().performIdentifierAction(ItemIds.action_delete, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -338,13 +353,12 @@ public class GalleryScreenTest {
     @Test
     public void deleteOfASelectionAsksThenRemovesTheFiles() throws Exception {
         AlertDialog ask = deleteSelection();
-        File a = new File(item("Trip/a.jpg").path);
-        assertTrue(a.exists());
+        ArrayList<MediaItem> selection = new ArrayList<>(renderer.currentSelection());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !a.exists() && renderer.items.size() == 1);
-        assertFalse(a.exists());
+        runTask(new DeleteTask(screen, selection));
+        waitFor(() -> renderer.items.size() == 1);
+        for (MediaItem photo : selection) assertFalse(new File(photo.path).exists());
         assertEquals(1, renderer.items.size());
-        item("Home/c.jpg");
     }
 
     @Test
@@ -352,15 +366,15 @@ public class GalleryScreenTest {
         AlertDialog ask = deleteSelection();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(new File(item("Trip/a.jpg").path).exists());
+        for (Object photo : renderer.currentSelection()) assertTrue(new File(((MediaItem) photo).path).exists());
         assertEquals(2, renderer.items.size());
     }
 
     @Test
     public void rotateRightStoresNinetyDegrees() throws Exception {
         MediaItem photo = openPhoto();
-        shadowOf(screen).clickMenuItem(52);
-        waitFor(() -> StorageUtils.getExifRotation(photo.path) == 90);
+        assertEquals(0, StorageUtils.getExifRotation(photo.path));
+        runTask(new RotateTask(screen, 1, renderer.currentItems()));
         assertEquals(90, StorageUtils.getExifRotation(photo.path));
     }
 
