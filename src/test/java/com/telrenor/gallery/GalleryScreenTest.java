@@ -96,6 +96,7 @@ public class GalleryScreenTest {
             (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
     private BaseGalleryActivity screen;
     private GalleryRenderer renderer;
+    private MediaItem tapped;
 
     private static byte[] hex(String s) {
         byte[] b = new byte[s.length() / 2];
@@ -194,7 +195,7 @@ public class GalleryScreenTest {
         openAlbum(M.class);
         MediaItem photo = shown();
         touch(photo, false);
-        settle(() -> renderer.isDetailMode());
+        settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty());
         return photo;
     }
 
@@ -282,8 +283,9 @@ public class GalleryScreenTest {
         touch(shown(), false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
         touch(shown(), false);
-        settle(() -> renderer.isDetailMode());
-        touch(shown(), false);
+        settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty());
+        tapped = shown();
+        touch(tapped, false);
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -293,13 +295,13 @@ public class GalleryScreenTest {
         picture("Films/w.mp4");
         Intent play = openAndTap();
         assertEquals(VPA.class.getName(), play.getComponent().getClassName());
-        assertEquals(Uri.fromFile(new File(shown().path)), play.getData());
+        assertEquals(Uri.fromFile(new File(tapped.path)), play.getData());
         screen.getContentResolver().delete(MediaStore.Files.getContentUri("external"), null, null);
         picture("Anim/g.gif");
         picture("Cats/h.gif");
         Intent view = openAndTap();
         assertEquals(GIFA.class.getName(), view.getComponent().getClassName());
-        assertEquals(Uri.fromFile(new File(shown().path)), view.getData());
+        assertEquals(Uri.fromFile(new File(tapped.path)), view.getData());
     }
 
     @Test
@@ -338,9 +340,10 @@ public class GalleryScreenTest {
     public void selectAllCountsEveryItem() throws Exception {
         selectAlbum();
         screen.actionMode.getMenu().performIdentifierAction(71, 0);
-        settle(() -> renderer.currentSelection().size() == 4);
+        TextView counter = (TextView) screen.actionMode.getCustomView();
+        settle(() -> counter.getText().toString().startsWith("2/"));
         assertEquals(4, renderer.currentSelection().size());
-        assertTrue(((TextView) screen.actionMode.getCustomView()).getText().toString().startsWith("2/"));
+        assertTrue(counter.getText().toString().startsWith("2/"));
     }
 
     private AlertDialog deleteSelection() throws Exception {
