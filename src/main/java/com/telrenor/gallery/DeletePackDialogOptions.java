@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.telrenor.resources.Strings;
+import com.telrenor.ids.ResourceIds;
 import com.telrenor.utils.Action;
 import com.telrenor.utils.MenuOption;
 
@@ -21,7 +21,7 @@ class DeletePackDialogOptions implements MenuOption {
 
     @Override
     public String getTitle() {
-        return activity.getString(Strings.sticker_pack_delete_msg);
+        return activity.getString(ResourceIds.sticker_pack_delete_msg);
     }
 
     @Override
@@ -31,7 +31,7 @@ class DeletePackDialogOptions implements MenuOption {
 
     @Override
     public String getLabel() {
-        return activity.getString(Strings.cancel);
+        return activity.getString(ResourceIds.cancel);
     }
 
     @Override
@@ -41,7 +41,7 @@ class DeletePackDialogOptions implements MenuOption {
 
     @Override
     public String getSubtitle() {
-        return activity.getString(Strings.yes);
+        return activity.getString(ResourceIds.yes);
     }
 
     @Override

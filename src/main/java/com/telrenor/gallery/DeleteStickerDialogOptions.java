@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.telrenor.resources.Strings;
+import com.telrenor.ids.ResourceIds;
 import com.telrenor.utils.Action;
 import com.telrenor.utils.MenuOption;
 
@@ -25,7 +25,7 @@ class DeleteStickerDialogOptions implements MenuOption {
 
     @Override
     public String getTitle() {
-        return activity.getString(Strings.sticker_delete_msg);
+        return activity.getString(ResourceIds.sticker_delete_msg);
     }
 
     @Override
@@ -35,7 +35,7 @@ class DeleteStickerDialogOptions implements MenuOption {
 
     @Override
     public String getLabel() {
-        return activity.getString(Strings.cancel);
+        return activity.getString(ResourceIds.cancel);
     }
 
     @Override
@@ -45,7 +45,7 @@ class DeleteStickerDialogOptions implements MenuOption {
 
     @Override
     public String getSubtitle() {
-        return activity.getString(Strings.yes);
+        return activity.getString(ResourceIds.yes);
     }
 
     @Override
