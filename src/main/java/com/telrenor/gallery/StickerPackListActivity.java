@@ -55,8 +55,9 @@ public class StickerPackListActivity extends BackHandlingActivity {
             items.addAll(ads);
             listAdapter.notifyDataSetChanged();
         });
+        ((TextView) findViewById(R.id.add_sticker_message))
+                .setText(GalleryState2.loaded ? R.string.add_sticker_dialog_msg : R.string.add_sticker_msg);
         if (GalleryState2.loaded) {
-            findViewById(R.id.add_sticker_message).setVisibility(View.VISIBLE);
             View newPackButton = findViewById(R.id.new_pack_button);
             newPackButton.setVisibility(View.VISIBLE);
             newPackButton.setOnClickListener(view -> askPackName());
