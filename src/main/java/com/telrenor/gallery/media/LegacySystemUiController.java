@@ -2,13 +2,13 @@ package com.telrenor.gallery.media;
 
 import android.view.View;
 
-import androidx.appcompat.app.t;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telrenor.gallery.GalleryState;
 
 public class LegacySystemUiController extends SystemUiController {
 
-    protected LegacySystemUiController(t activity, View decorView, int flags, GalleryState state) {
+    protected LegacySystemUiController(AppCompatActivity activity, View decorView, int flags, GalleryState state) {
         super(activity, decorView, flags, state);
     }
 
@@ -25,7 +25,7 @@ public class LegacySystemUiController extends SystemUiController {
         // Window changes happen only when bit 2 of flags is set; the listener and visible update
         // either way.
         if ((this.flags & 2) != 0) {
-            this.activity.a().c();
+            this.activity.getSupportActionBar().hide();
             this.activity.getWindow().setFlags(1024, 1024);
         }
         // The listener runs before visible changes, so isVisible() still reports the old state
@@ -37,7 +37,7 @@ public class LegacySystemUiController extends SystemUiController {
     @Override
     protected void showSystemUi() {
         if ((this.flags & 2) != 0) {
-            this.activity.a().b();
+            this.activity.getSupportActionBar().show();
             this.activity.getWindow().setFlags(1792, 1792);
         }
         this.visibilityListener.onVisibilityChange(true);
