@@ -24,7 +24,6 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telrenor.colorpicker.ColorPickerDialog;
-import com.telrenor.utils.HexSerializer;
 import com.telrenor.utils.Playlist;
 
 import java.io.File;
@@ -38,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private GalleryRenderer renderer;
+    private Intent opened;
     private GS screen;
     private AppRatingFragment settings;
     private SharedPreferences prefs;
@@ -45,7 +46,13 @@ public class SettingsTest {
 
     @Before
     public void openSettings() {
-        screen = Robolectric.buildActivity(GS.class).setup().get();
+        M gallery = Robolectric.buildActivity(M.class).setup().get();
+        idle();
+        renderer = gallery.viewerState.renderer;
+        gallery.onSettingItemClick(null);
+        idle();
+        opened = shadowOf(gallery).getNextStartedActivity();
+        screen = Robolectric.buildActivity(GS.class, opened).setup().get();
         idle();
         settings = (AppRatingFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
         prefs = PreferenceManager.getDefaultSharedPreferences(screen);
@@ -81,34 +88,36 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsScreenShowsItsPreferences() {
-        assertNotNull(settings);
+    public void settingsScreenOpensFromTheGalleryMenuWithItsPreferences() {
+        assertEquals(GS.class.getName(), opened.getComponent().getClassName());
         assertTrue(settings.getListView().getAdapter().getCount() > 20);
         assertNotNull(settings.findPreference(keys.getBorderThicknessTag()));
     }
 
     @Test
-    public void pickedBackgroundColourIsStored() {
+    public void pickedBackgroundColourIsStoredAndShown() {
         tap(keys.getScreenDefaultBgColor());
         ColorPickerDialog picker = (ColorPickerDialog) screen.getSupportFragmentManager().findFragmentByTag("Color Picker");
         swatch(picker.getDialog().getWindow().getDecorView(), Color.RED).performClick();
         idle();
         assertEquals(String.valueOf(Color.RED), prefs.getString(keys.getScreenDefaultBgColor(), null));
+        assertEquals(Color.RED, renderer.settings.backgroundColor);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("Color Picker"));
     }
 
     @Test
-    public void borderThicknessFromItsDialogIsStored() {
+    public void borderThicknessFromItsDialogIsStoredAndReadBack() {
         tap(keys.getBorderThicknessTag());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) dialog.findViewById(com.telrenor.res.ResId.fpss)).setProgress(30);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0.04f, prefs.getFloat(keys.getBorderThicknessTag(), 0), 0.0001f);
+        assertEquals(0.04f, renderer.settings.borderWidth, 0.0001f);
     }
 
     @Test
-    public void twoPickedAudioFilesAreStoredAsPlaylist() throws Exception {
+    public void twoPickedAudioFilesBecomeTheGalleryPlaylist() throws Exception {
         tap(keys.getEnableMusicSelectionTag());
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         File a = File.createTempFile("one", ".mp3");
@@ -118,16 +127,17 @@ public class SettingsTest {
         clip.addItem(new ClipData.Item(Uri.fromFile(b)));
         result.setClipData(clip);
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, result);
-        Playlist playlist = (Playlist) HexSerializer.deserialize(prefs.getString(keys.getSelectMusicTag(), null));
+        Playlist playlist = renderer.settings.playlist;
         assertEquals(a.getPath(), playlist.getValidPath());
         playlist.next();
         assertEquals(b.getPath(), playlist.getValidPath());
     }
 
     @Test
-    public void reflectionSwitchedOffIsStored() {
+    public void reflectionSwitchedOffReachesTheRenderer() {
         tap(keys.getEnableReflectionTag());
         assertFalse(prefs.getBoolean(keys.getEnableReflectionTag(), true));
+        assertFalse(renderer.settings.showReflection);
         assertFalse(settings.findPreference(keys.getEnableReflectionListModeTag()).isEnabled());
     }
 }
