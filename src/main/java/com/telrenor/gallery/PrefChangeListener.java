@@ -43,6 +43,7 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                             || key.equalsIgnoreCase(me.prefKeys.displayOptionKey7())) {
                         me.loadDisplayOptions();
                     } else if (key.equalsIgnoreCase(me.prefKeys.displayKey1()) || key.equalsIgnoreCase(me.prefKeys.displayKey2()) || key.equalsIgnoreCase(me.prefKeys.displayKey3())
+                            || key.equalsIgnoreCase(me.prefKeys.getEnableMusicSelectionTag())
                             || key.equalsIgnoreCase(me.prefKeys.reloadContentKey()) || key.equalsIgnoreCase(me.prefKeys.displayKey4()) || key.equalsIgnoreCase(me.prefKeys.displayKey5())
                             || key.equalsIgnoreCase(me.prefKeys.displayKey6()) || key.equalsIgnoreCase(me.prefKeys.displayKey7())
                             || key.equalsIgnoreCase(me.prefKeys.displayKey8()) || key.equalsIgnoreCase(me.prefKeys.displayKey9())

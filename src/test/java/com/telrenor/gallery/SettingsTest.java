@@ -127,6 +127,7 @@ public class SettingsTest {
         clip.addItem(new ClipData.Item(Uri.fromFile(b)));
         result.setClipData(clip);
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, result);
+        assertTrue(renderer.settings.soundEnabled);
         Playlist playlist = renderer.settings.playlist;
         assertEquals(a.getPath(), playlist.getValidPath());
         playlist.next();
