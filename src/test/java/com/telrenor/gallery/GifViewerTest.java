@@ -1,6 +1,5 @@
 package com.telrenor.gallery;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.telrenor.ids.ViewIds;
@@ -22,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewersTest {
+public class GifViewerTest {
 
     @Test
     public void gifViewerLoadsTheGivenFilesGifAndATouchClosesIt() {
@@ -35,16 +33,5 @@ public class ViewersTest {
         long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void moreAppsLinkOpensTheStore() {
-        MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
-        ViewGroup links = activity.findViewById(android.R.id.content);
-        ((ViewGroup) links.getChildAt(0)).getChildAt(0).performClick();
-
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.example.hologramprojector", store.getDataString());
     }
 }
