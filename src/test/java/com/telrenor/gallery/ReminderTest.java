@@ -81,11 +81,7 @@ public class ReminderTest {
 
     @Test
     public void afterSevenHoursAwayItPostsTheNewestImageOpeningTheGalleryAndRearms() {
-        GalleryReminderReceiver.setInForeground(app, false);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong(
-                app.getString(R.string.lastTimeUsed), System.currentTimeMillis() - 7 * 3600_000L).apply();
-
-        new Re().onReceive(app, new Intent(app, Re.class));
+        receiveSevenHoursAfterLastUse(false);
 
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         Bitmap picture = posted.extras.getParcelable(Notification.EXTRA_PICTURE);
@@ -100,8 +96,14 @@ public class ReminderTest {
 
     @Test
     public void inTheForegroundItPostsNothing() {
-        GalleryReminderReceiver.setInForeground(app, true);
-        new Re().onReceive(app, new Intent(app, Re.class));
+        receiveSevenHoursAfterLastUse(true);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    private void receiveSevenHoursAfterLastUse(boolean inForeground) {
+        GalleryReminderReceiver.setInForeground(app, inForeground);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong(
+                app.getString(R.string.lastTimeUsed), System.currentTimeMillis() - 7 * 3600_000L).apply();
+        new Re().onReceive(app, new Intent(app, Re.class));
     }
 }
