@@ -3592,6 +3592,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 savedScroll = config.scroll;
                 savedOffset = config.targetScroll;
                 settings.currentFolder = fileResolver.resolveFolder(item.snapshot.item);
+                settings.allPicturesMode = false;
                 settings.slotIndex = item.slot;
                 settings.slotOffset = item.offset;
                 settings.targetView = ViewMode.FOLDER;
