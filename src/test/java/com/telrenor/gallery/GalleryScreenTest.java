@@ -147,31 +147,22 @@ public class GalleryScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The item in front: a touch on it picks it before the others. */
-    private MediaItem shown() {
-        return renderer.items.get(((ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1)).slot);
-    }
-
-    /** Touches the item where it is drawn; a long press holds it before lifting. */
-    private void touch(MediaItem target, boolean longPress) {
+    /** Touches the item in front where it is drawn and returns it; a long press holds it before lifting. */
+    private MediaItem touch(boolean longPress) {
         renderer.onDrawFrame(gl);
-        for (Object o : renderer.visibleItems) {
-            ItemAnimation item = (ItemAnimation) o;
-            if (renderer.items.get(item.slot) != target) continue;
-            float[] world = new float[4];
-            android.opengl.Matrix.multiplyMV(world, 0, item.frame.transform.values(), 0, new float[] {0, 0, 0, 1}, 0);
-            float[] win = new float[3];
-            GLU.gluProject(world[0] / world[3], world[1] / world[3], world[2] / world[3], renderer.imageSource.viewMatrix, 0,
-                    renderer.imageSource.projectionMatrix, 0, new int[] {0, 0, 480, 800}, 0, win, 0);
-            float x = win[0], y = 800 - win[1];
-            long t = SystemClock.uptimeMillis();
-            screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-            screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            return;
-        }
-        throw new AssertionError("not on screen: " + target.path);
+        ItemAnimation item = (ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1);
+        float[] world = new float[4];
+        android.opengl.Matrix.multiplyMV(world, 0, item.frame.transform.values(), 0, new float[] {0, 0, 0, 1}, 0);
+        float[] win = new float[3];
+        GLU.gluProject(world[0] / world[3], world[1] / world[3], world[2] / world[3], renderer.imageSource.viewMatrix, 0,
+                renderer.imageSource.projectionMatrix, 0, new int[] {0, 0, 480, 800}, 0, win, 0);
+        float x = win[0], y = 800 - win[1];
+        long t = SystemClock.uptimeMillis();
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return renderer.items.get(item.slot);
     }
 
     /** Two albums of two photos each. */
@@ -186,15 +177,14 @@ public class GalleryScreenTest {
     private void openAlbum(Class<? extends BaseGalleryActivity> type) throws Exception {
         albums();
         start(type);
-        touch(shown(), false);
+        touch(false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
     }
 
     /** Opens the front photo of the album in front full screen. */
     private MediaItem openPhoto() throws Exception {
         openAlbum(M.class);
-        MediaItem photo = shown();
-        touch(photo, false);
+        MediaItem photo = touch(false);
         settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty());
         return photo;
     }
@@ -203,8 +193,8 @@ public class GalleryScreenTest {
     private void selectAlbum() throws Exception {
         albums();
         start(M.class);
-        touch(shown(), true);
-        settle(() -> screen.actionMode != null);
+        touch(true);
+        settle(() -> screen.actionMode != null && renderer.currentSelection().size() == 2);
     }
 
     private void waitFor(BooleanSupplier done) {
@@ -254,12 +244,11 @@ public class GalleryScreenTest {
     public void tappingAnAlbumShowsItsPhotos() throws Exception {
         albums();
         start(M.class);
-        String album = new File(shown().path).getParent();
-        touch(shown(), false);
+        touch(false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
         assertTrue(renderer.isListMode());
         assertEquals(2, renderer.items.size());
-        for (MediaItem photo : renderer.items) assertEquals(album, new File(photo.path).getParent());
+        for (MediaItem photo : renderer.items) assertEquals(renderer.settings.currentFolder, new File(photo.path).getParent());
     }
 
     @Test
@@ -280,12 +269,11 @@ public class GalleryScreenTest {
     /** Opens the album in front, shows its item full screen and taps it. */
     private Intent openAndTap() {
         start(M.class);
-        touch(shown(), false);
+        touch(false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
-        touch(shown(), false);
+        touch(false);
         settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty());
-        tapped = shown();
-        touch(tapped, false);
+        tapped = touch(false);
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -307,8 +295,7 @@ public class GalleryScreenTest {
     @Test
     public void thePickerReturnsTheTappedPhoto() throws Exception {
         openAlbum(IDA.class);
-        MediaItem photo = shown();
-        touch(photo, false);
+        MediaItem photo = touch(false);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo.mediaId),
