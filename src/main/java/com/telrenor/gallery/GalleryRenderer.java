@@ -971,6 +971,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				true);
 		this.settings.slideLoop = this.preferences.getBoolean(this.prefKeys.slideLoopKey(),
 				true);
+		this.settings.slidePath = this.preferences.getString(this.prefKeys.getBackgroundImagePath(), null);
 	}
 
 	final void loadDisplaySettings() {
@@ -1141,6 +1142,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		this.minScale = this.preferences.getInt(this.prefKeys.minScaleKey(), 1);
 		this.fillMode = !isFitMode();
 		this.frozen = isFrozen();
+		loadCameraSettings();
 	}
 
     // Pending messages and items are cleared first so requests queued for the old mode are not
@@ -2350,7 +2352,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             settings.slideEnabled = true;
             settings.slidePath = albumPath;
             uiHandler.sendEmptyMessage(43);
-            preferences.edit().remove(prefKeys.getBackgroundImagePath()).commit();
+            preferences.edit().remove(prefKeys.getScreenDefaultBgColor()).commit();
             renderHandler.sendEmptyMessage(12);
         } catch (Throwable t) {
             AppUtils.logException(t);
@@ -5801,7 +5803,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean folderBordersShown() { return preferences.getBoolean(prefKeys.getBorderFolderModeTag(), true); }
     private boolean listBordersShown() { return preferences.getBoolean(prefKeys.getBorderListModeTag(), true); }
     private boolean gridBordersShown() { return preferences.getBoolean(prefKeys.getBorderFullscreenModeTag(), true); }
-    private boolean isFitMode() { return false; }
+    private boolean isFitMode() { return preferences.getBoolean(prefKeys.getChangeTransitionStyleTag(), false); }
     private boolean isFrozen() { return settings.locked; }
     private void loadCameraSettings() { settings.maxCount = preferences.getInt(prefKeys.getFlingDelayFactTag(), 5); }
     private void loadMiscSettings() {

@@ -34,13 +34,18 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                         me.loadSlideSettings();
                     } else if (key.equalsIgnoreCase(me.prefKeys.getSortFolders()) || key.equalsIgnoreCase(me.prefKeys.getSortPictures())) {
                         me.loadSortSettings();
+                    } else if (key.equalsIgnoreCase(me.prefKeys.getBackgroundImagePath())) {
+                        // A picked image is shown and replaces the stored colour. The key is removed
+                        // when a colour is picked, and loadDisplaySettings has then cleared the image.
+                        String path = p.getString(key, null);
+                        if (path != null) me.applyFolderSelection(path);
                     } else if (key.equalsIgnoreCase(me.prefKeys.getSelectMusicTag())) {
                         me.loadPlaylist();
                     } else if (key.equalsIgnoreCase(me.prefKeys.visualKey1()) || key.equalsIgnoreCase(me.prefKeys.visualKey2()) || key.equalsIgnoreCase(me.prefKeys.visualKey3())) {
                         me.loadVisualSettings();
                     } else if (key.equalsIgnoreCase(me.prefKeys.displayOptionKey1()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey2()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey3())
                             || key.equalsIgnoreCase(me.prefKeys.displayOptionKey4()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey5()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey6())
-                            || key.equalsIgnoreCase(me.prefKeys.displayOptionKey7())) {
+                            || key.equalsIgnoreCase(me.prefKeys.displayOptionKey7()) || key.equalsIgnoreCase(me.prefKeys.getChangeTransitionStyleTag())) {
                         me.loadDisplayOptions();
                     } else if (key.equalsIgnoreCase(me.prefKeys.displayKey1()) || key.equalsIgnoreCase(me.prefKeys.displayKey2()) || key.equalsIgnoreCase(me.prefKeys.displayKey3())
                             || key.equalsIgnoreCase(me.prefKeys.getEnableMusicSelectionTag())

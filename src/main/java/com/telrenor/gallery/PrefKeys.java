@@ -70,7 +70,7 @@ public interface PrefKeys {
 	String getEnableReflectionListModeLandscapTag();
 	String getEnableReflectionFullscreenModeLandscapTag();
 
-	default String defaultCountKey() { return "defaultCount"; }
+	default String defaultCountKey() { return getTransDevideFactTag(); }
 	default String detailKey() { return "detail"; }
 	default String listKey() { return "list"; }
 	default String folderKey() { return "folder"; }
@@ -80,7 +80,7 @@ public interface PrefKeys {
 	default String fullScreenKey() { return "fullScreen"; }
 	default String keepScreenOnKey() { return "keepScreenOn"; }
 	default String lockOrientationKey() { return "lockOrientation"; }
-	default String minScaleKey() { return "minScale"; }
+	default String minScaleKey() { return getChangeTransitionStyleFactTag(); }
 	default String effectEnabledKey() { return "effectEnabled"; }
 	default String effectLevelKey() { return "effectLevel"; }
 	default String effectRepeatKey() { return "effectRepeat"; }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -27,6 +28,10 @@ import com.telrenor.colorpicker.ColorPickerDialog;
 import com.telrenor.utils.Playlist;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -71,6 +77,14 @@ public class SettingsTest {
                 settings.getPreferenceScreen().onItemClick(null, null, i, 0);
             }
         }
+        idle();
+    }
+
+    /** Moves the open slider dialog to this position and confirms it. */
+    private static void slide(int progress) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(com.telrenor.res.ResId.fpss)).setProgress(progress);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -140,5 +154,50 @@ public class SettingsTest {
         assertFalse(prefs.getBoolean(keys.getEnableReflectionTag(), true));
         assertFalse(renderer.settings.showReflection);
         assertFalse(settings.findPreference(keys.getEnableReflectionListModeTag()).isEnabled());
+    }
+
+    @Test
+    public void transitionSpeedAndStyleFromTheirDialogsReachTheRenderer() {
+        tap(keys.getTransDevideFactTag());
+        slide(9);
+        tap(keys.getChangeTransitionStyleTag());
+        tap(keys.getChangeTransitionStyleFactTag());
+        slide(4);
+        renderer.updateSizes();
+        // Speed 10 gives 60 steps; with the style switched on, style 5 staggers the items by 5.
+        assertEquals(60, renderer.baseCount);
+        assertEquals(55, renderer.stepThreshold);
+    }
+
+    @Test
+    public void changedFlingDelayReachesTheRenderer() {
+        tap(keys.getFlingDelayFactTag());
+        slide(12);
+        assertEquals(12, renderer.getMaxCount());
+    }
+
+    @Test
+    public void pickedBackgroundImageReplacesTheColourAndIsLoaded() throws Exception {
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
+                (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, 480, 800);
+        prefs.edit().putString(keys.getScreenDefaultBgColor(), String.valueOf(Color.RED)).commit();
+        tap(keys.getSetBackgroundTag());
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File image = File.createTempFile("background", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals(image.getPath(), renderer.settings.slidePath);
+        assertNull(prefs.getString(keys.getScreenDefaultBgColor(), null));
+        ItemAnimation shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(50);
+            shown = ReflectionHelpers.getField(renderer, "activeAnimation");
+        }
+        assertEquals(image.getPath(), shown.snapshot.item.path);
+        assertTrue(renderer.settings.slideEnabled);
     }
 }
