@@ -1053,6 +1053,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		applyRendererState();
 		loadMiscSettings();
 		updateTransitionMode();
+		updateFlags();
 	}
 
 	private void applyRendererState() {
@@ -1377,6 +1378,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         configureTransitionSpeed(settings.transitionType);
         applyTransitionFrames(settings.transitionType);
         updateTransitionMode();
+        updateFlags();
     }
 
     private void configureTransitionSpeed(PageTransition pageTransition) {

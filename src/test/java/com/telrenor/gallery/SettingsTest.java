@@ -88,6 +88,14 @@ public class SettingsTest {
         idle();
     }
 
+    /** What the GL thread does when the gallery's surface appears. */
+    private void startSurface() {
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
+                (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, 480, 800);
+    }
+
     private static View swatch(View view, int color) {
         if (view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getColor() == color) {
             return view;
@@ -178,10 +186,7 @@ public class SettingsTest {
 
     @Test
     public void pickedBackgroundImageReplacesTheColourAndIsLoaded() throws Exception {
-        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
-                (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
-        renderer.onSurfaceCreated(gl, null);
-        renderer.onSurfaceChanged(gl, 480, 800);
+        startSurface();
         prefs.edit().putString(keys.getScreenDefaultBgColor(), String.valueOf(Color.RED)).commit();
         tap(keys.getSetBackgroundTag());
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -199,5 +204,13 @@ public class SettingsTest {
         }
         assertEquals(image.getPath(), shown.snapshot.item.path);
         assertTrue(renderer.settings.slideEnabled);
+    }
+
+    @Test
+    public void borderSwitchReachesTheDrawing() {
+        startSurface();
+        assertTrue(renderer.imageSource.isEnabled());
+        tap(keys.getBorderTag());
+        assertFalse(renderer.imageSource.isEnabled());
     }
 }
