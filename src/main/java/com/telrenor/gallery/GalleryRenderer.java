@@ -5030,7 +5030,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             boolean borders = listMode ? listBordersShown() : folderMode ? folderBordersShown() : gridBordersShown();
             imageSource.setEnabled(bordersShown() && borders);
             imageSource.setBorderWidth(getBorderWidth());
-            imageSource.setBackgroundColor(getBackgroundColor());
+            // The GL side's "background" colour paints the border band (b_Color in the shaders).
+            imageSource.setBackgroundColor(settings.borderColor);
         }
     }
 

@@ -213,4 +213,16 @@ public class SettingsTest {
         tap(keys.getBorderTag());
         assertFalse(renderer.imageSource.isEnabled());
     }
+
+    @Test
+    public void pickedBorderColourPaintsTheBorder() {
+        startSurface();
+        tap(keys.getBorderColorTag());
+        ColorPickerDialog picker = (ColorPickerDialog) screen.getSupportFragmentManager().findFragmentByTag("Color Picker");
+        swatch(picker.getDialog().getWindow().getDecorView(), Color.BLUE).performClick();
+        idle();
+        assertEquals(Color.BLUE, renderer.settings.borderColor);
+        assertEquals(0f, renderer.imageSource.tintColor[0], 0.001f);
+        assertEquals(1f, renderer.imageSource.tintColor[2], 0.001f);
+    }
 }
