@@ -49,6 +49,9 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                         me.loadDisplayOptions();
                     } else if (key.equalsIgnoreCase(me.prefKeys.displayKey1()) || key.equalsIgnoreCase(me.prefKeys.displayKey2()) || key.equalsIgnoreCase(me.prefKeys.displayKey3())
                             || key.equalsIgnoreCase(me.prefKeys.getEnableMusicSelectionTag())
+                            || key.equalsIgnoreCase(me.prefKeys.getBorderFolderModeTag()) || key.equalsIgnoreCase(me.prefKeys.getBorderListModeTag()) || key.equalsIgnoreCase(me.prefKeys.getBorderFullscreenModeTag())
+                            || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionFolderModeTag()) || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionListModeTag()) || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionFullscreenModeTag())
+                            || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionFolderModeLandscapTag()) || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionListModeLandscapTag()) || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionFullscreenModeLandscapTag())
                             || key.equalsIgnoreCase(me.prefKeys.reloadContentKey()) || key.equalsIgnoreCase(me.prefKeys.displayKey4()) || key.equalsIgnoreCase(me.prefKeys.displayKey5())
                             || key.equalsIgnoreCase(me.prefKeys.displayKey6()) || key.equalsIgnoreCase(me.prefKeys.displayKey7())
                             || key.equalsIgnoreCase(me.prefKeys.displayKey8()) || key.equalsIgnoreCase(me.prefKeys.displayKey9())

@@ -225,4 +225,11 @@ public class SettingsTest {
         assertEquals(0f, renderer.imageSource.tintColor[0], 0.001f);
         assertEquals(1f, renderer.imageSource.tintColor[2], 0.001f);
     }
+
+    @Test
+    public void perViewReflectionSwitchReloadsTheRenderer() {
+        assertTrue(renderer.isFolderMode() && renderer.mirrored);
+        prefs.edit().putBoolean(keys.getEnableReflectionFolderModeTag(), false).commit();
+        assertFalse(renderer.mirrored);
+    }
 }
