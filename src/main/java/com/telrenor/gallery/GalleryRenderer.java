@@ -873,6 +873,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				false);
 		this.settings.includeScreenshots = this.preferences.getBoolean(this.prefKeys.includeScreenshotsKey(),
 				false);
+		// Videos open in the app's own player unless the setting turns it off.
+		this.settings.openMode = this.preferences.getBoolean(this.prefKeys.getInnbuiltVideoplayerTag(), true);
 	}
 
 	/**
@@ -2418,12 +2420,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Always a one-element list, even when config.selectedItem is null.
+     * The item at the scroll position, as a one-element list.
      */
     public List currentItems() {
         try {
             List result = new ArrayList();
-            result.add(config.selectedItem);
+            result.add(items.get(Double.valueOf(config.position).intValue()));
             return result;
         } catch (Throwable t) {
             AppUtils.logException(t);
@@ -3557,7 +3559,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         switch (loadState) {
             case LIST_TO_FOLDER_STEP1:
                 animateEnabled = false;
-                settings.viewMode = ViewMode.LIST;
+                settings.targetView = ViewMode.LIST;
                 settings.skipAnimation = false;
 
                 cancelPendingMessages();
@@ -3596,7 +3598,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 settings.currentFolder = fileResolver.resolveFolder(item.snapshot.item);
                 settings.slotIndex = item.slot;
                 settings.slotOffset = item.offset;
-                settings.viewMode = ViewMode.FOLDER;
+                settings.targetView = ViewMode.FOLDER;
                 settings.skipAnimation = false;
 
                 cancelPendingMessages();
