@@ -2311,6 +2311,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
         heart.alpha = 1.0f;
         heart.loaded = true;
+        // drawItem draws only visible snapshots.
+        heart.visible = true;
         // Flattening onto black makes transparent pixels render black, and the pixel filter then
         // works on the flattened image.
         heart.bitmap = withBlackBackground(heart.bitmap);

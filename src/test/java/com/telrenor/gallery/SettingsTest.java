@@ -203,6 +203,7 @@ public class SettingsTest {
             shown = ReflectionHelpers.getField(renderer, "activeAnimation");
         }
         assertEquals(image.getPath(), shown.snapshot.item.path);
+        assertTrue(shown.snapshot.loaded && shown.snapshot.visible);
         assertTrue(renderer.settings.slideEnabled);
     }
 
