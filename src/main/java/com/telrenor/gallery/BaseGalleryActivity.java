@@ -929,7 +929,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                     AppUtils.logException(ex);
                 }
                 // sortIndex is zero-based, so the first item is titled "1/N".
-                d.setTitle((item.sortIndex + 1) + "/" + viewerState.renderer.config.itemCount);
+                d.setTitle((item.sortIndex + 1) + "/" + viewerState.renderer.config.count);
                 d.setMessage(builder.toString());
                 d.setButton(DialogInterface.BUTTON_NEUTRAL, getString(ResourceIds.dialog_ok),
                         (dialog, which) -> dismissDialog(d, dialog, which));

@@ -2239,13 +2239,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public void onItemsLoaded() {
-        config.itemCount = items.size();
+        config.count = items.size();
         updateScrollTargets();
 
         isScrolling = false;
         // With an empty list in list or detail mode, fall back to folder view. If data was shown
         // before or the app was launched externally, the activity is finished instead.
-        if (config.itemCount == 0 && (isListMode() || isDetailMode())) {
+        if (config.count == 0 && (isListMode() || isDetailMode())) {
             if (!hasData && !settings.launchedExternally) {
                 this.setViewMode(ViewMode.FOLDER);
             } else {
@@ -2447,7 +2447,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public int currentColumn() {
-        return config.column;
+        return config.count;
     }
 
     public void requestScrollUp() {

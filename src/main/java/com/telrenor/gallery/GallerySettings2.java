@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class GallerySettings2 implements Serializable {
 	public double position, target, targetPosition, scroll, targetScroll, offset, lastPosition, anchorPosition;
-	public int count, itemCount, columns = 1, column, direction = 1, page;
+	public int count, columns = 1, direction = 1, page;
 	public int blockStart, blockEnd, anchorIndex, lastAnchor, firstVisible, lastVisible;
 	public float blockCenter, innerStart, innerEnd;
 	public int selectedIndex, lastIndex, detailIndex, returnIndex;
