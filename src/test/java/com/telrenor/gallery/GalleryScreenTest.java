@@ -94,8 +94,8 @@ public class GalleryScreenTest {
             + "FFC400260001" + "00".repeat(16) + "1001" + "00".repeat(16) + "FFDA0008010100003F003FFFD9");
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
             (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
-    private BaseGalleryActivity screen;
-    private GalleryRenderer renderer;
+    BaseGalleryActivity screen;
+    GalleryRenderer renderer;
 
     private static byte[] hex(String s) {
         byte[] b = new byte[s.length() / 2];
@@ -137,7 +137,7 @@ public class GalleryScreenTest {
     }
 
     /** Runs the main looper and draws frames until the condition holds. */
-    private void settle(BooleanSupplier done) {
+    void settle(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             renderer.onDrawFrame(gl);
@@ -147,7 +147,7 @@ public class GalleryScreenTest {
     }
 
     /** The item in front: a touch on it picks it before the others. */
-    private MediaItem shown() {
+    MediaItem shown() {
         return renderer.items.get(((ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1)).slot);
     }
 
@@ -190,7 +190,7 @@ public class GalleryScreenTest {
     }
 
     /** Opens the front photo of the album in front full screen. */
-    private MediaItem openPhoto() throws Exception {
+    MediaItem openPhoto() throws Exception {
         openAlbum(M.class);
         MediaItem photo = shown();
         touch(photo, false);
@@ -217,7 +217,7 @@ public class GalleryScreenTest {
      * Runs a menu action's task on a ProgressTask. Behind the package check the screen is
      * finishing, and ProgressTask starts no task for a finishing screen.
      */
-    private void runTask(TaskAction action) {
+    void runTask(TaskAction action) {
         assertTrue(screen.isFinishing());
         ProgressTask task = new ProgressTask(screen, ResourceIds.title_delete, 1, action);
         task.execute();
@@ -340,7 +340,7 @@ public class GalleryScreenTest {
         screen.actionMode.getMenu().performIdentifierAction(71, 0);
         settle(() -> renderer.currentSelection().size() == 4);
         assertEquals(4, renderer.currentSelection().size());
-        assertTrue(((TextView) screen.actionMode.getCustomView()).getText().toString().startsWith("2/"));
+        assertEquals("2/2", ((TextView) screen.actionMode.getCustomView()).getText().toString());
     }
 
     private AlertDialog deleteSelection() throws Exception {
