@@ -94,8 +94,8 @@ public class GalleryScreenTest {
             + "FFC400260001" + "00".repeat(16) + "1001" + "00".repeat(16) + "FFDA0008010100003F003FFFD9");
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
             (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
-    private BaseGalleryActivity screen;
-    private GalleryRenderer renderer;
+    BaseGalleryActivity screen;
+    GalleryRenderer renderer;
     private MediaItem tapped;
 
     private static byte[] hex(String s) {
@@ -138,7 +138,7 @@ public class GalleryScreenTest {
     }
 
     /** Runs the main looper and draws frames until the condition holds. */
-    private void settle(BooleanSupplier done) {
+    void settle(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             renderer.onDrawFrame(gl);
@@ -148,7 +148,7 @@ public class GalleryScreenTest {
     }
 
     /** The item in front: a touch on it picks it before the others. */
-    private MediaItem shown() {
+    MediaItem shown() {
         return renderer.items.get(((ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1)).slot);
     }
 
@@ -191,7 +191,7 @@ public class GalleryScreenTest {
     }
 
     /** Opens the front photo of the album in front full screen. */
-    private MediaItem openPhoto() throws Exception {
+    MediaItem openPhoto() throws Exception {
         openAlbum(M.class);
         MediaItem photo = shown();
         touch(photo, false);
@@ -218,7 +218,7 @@ public class GalleryScreenTest {
      * Runs a menu action's task on a ProgressTask. Behind the package check the screen is
      * finishing, and ProgressTask starts no task for a finishing screen.
      */
-    private void runTask(TaskAction action) {
+    void runTask(TaskAction action) {
         assertTrue(screen.isFinishing());
         ProgressTask task = new ProgressTask(screen, ResourceIds.title_delete, 1, action);
         task.execute();
@@ -341,9 +341,9 @@ public class GalleryScreenTest {
         selectAlbum();
         screen.actionMode.getMenu().performIdentifierAction(71, 0);
         TextView counter = (TextView) screen.actionMode.getCustomView();
-        settle(() -> counter.getText().toString().startsWith("2/"));
+        settle(() -> counter.getText().toString().equals("2/2"));
         assertEquals(4, renderer.currentSelection().size());
-        assertTrue(counter.getText().toString().startsWith("2/"));
+        assertEquals("2/2", counter.getText().toString());
     }
 
     private AlertDialog deleteSelection() throws Exception {
