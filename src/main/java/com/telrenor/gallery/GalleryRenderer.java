@@ -973,6 +973,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				true);
 		this.settings.slideLoop = this.preferences.getBoolean(this.prefKeys.slideLoopKey(),
 				true);
+		this.settings.slidePath = this.preferences.getString(this.prefKeys.getBackgroundImagePath(), null);
 	}
 
 	final void loadDisplaySettings() {
@@ -1054,6 +1055,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		applyRendererState();
 		loadMiscSettings();
 		updateTransitionMode();
+		updateFlags();
 	}
 
 	private void applyRendererState() {
@@ -1143,6 +1145,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		this.minScale = this.preferences.getInt(this.prefKeys.minScaleKey(), 1);
 		this.fillMode = !isFitMode();
 		this.frozen = isFrozen();
+		loadCameraSettings();
 	}
 
     // Pending messages and items are cleared first so requests queued for the old mode are not
@@ -1377,6 +1380,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         configureTransitionSpeed(settings.transitionType);
         applyTransitionFrames(settings.transitionType);
         updateTransitionMode();
+        updateFlags();
     }
 
     private void configureTransitionSpeed(PageTransition pageTransition) {
@@ -2239,13 +2243,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public void onItemsLoaded() {
-        config.itemCount = items.size();
+        config.count = items.size();
         updateScrollTargets();
 
         isScrolling = false;
         // With an empty list in list or detail mode, fall back to folder view. If data was shown
         // before or the app was launched externally, the activity is finished instead.
-        if (config.itemCount == 0 && (isListMode() || isDetailMode())) {
+        if (config.count == 0 && (isListMode() || isDetailMode())) {
             if (!hasData && !settings.launchedExternally) {
                 this.setViewMode(ViewMode.FOLDER);
             } else {
@@ -2307,6 +2311,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
         heart.alpha = 1.0f;
         heart.loaded = true;
+        // drawItem draws only visible snapshots.
+        heart.visible = true;
         // Flattening onto black makes transparent pixels render black, and the pixel filter then
         // works on the flattened image.
         heart.bitmap = withBlackBackground(heart.bitmap);
@@ -2352,7 +2358,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             settings.slideEnabled = true;
             settings.slidePath = albumPath;
             uiHandler.sendEmptyMessage(43);
-            preferences.edit().remove(prefKeys.getBackgroundImagePath()).commit();
+            preferences.edit().remove(prefKeys.getScreenDefaultBgColor()).commit();
             renderHandler.sendEmptyMessage(12);
         } catch (Throwable t) {
             AppUtils.logException(t);
@@ -2447,7 +2453,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     public int currentColumn() {
-        return config.column;
+        return config.count;
     }
 
     public void requestScrollUp() {
@@ -5029,7 +5035,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             boolean borders = listMode ? listBordersShown() : folderMode ? folderBordersShown() : gridBordersShown();
             imageSource.setEnabled(bordersShown() && borders);
             imageSource.setBorderWidth(getBorderWidth());
-            imageSource.setBackgroundColor(getBackgroundColor());
+            // The GL side's "background" colour paints the border band (b_Color in the shaders).
+            imageSource.setBackgroundColor(settings.borderColor);
         }
     }
 
@@ -5804,7 +5811,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean folderBordersShown() { return preferences.getBoolean(prefKeys.getBorderFolderModeTag(), true); }
     private boolean listBordersShown() { return preferences.getBoolean(prefKeys.getBorderListModeTag(), true); }
     private boolean gridBordersShown() { return preferences.getBoolean(prefKeys.getBorderFullscreenModeTag(), true); }
-    private boolean isFitMode() { return false; }
+    private boolean isFitMode() { return preferences.getBoolean(prefKeys.getChangeTransitionStyleTag(), false); }
     private boolean isFrozen() { return settings.locked; }
     private void loadCameraSettings() { settings.maxCount = preferences.getInt(prefKeys.getFlingDelayFactTag(), 5); }
     private void loadMiscSettings() {

@@ -94,8 +94,8 @@ public class GalleryScreenTest {
             + "FFC400260001" + "00".repeat(16) + "1001" + "00".repeat(16) + "FFDA0008010100003F003FFFD9");
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
             (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
-    private BaseGalleryActivity screen;
-    private GalleryRenderer renderer;
+    BaseGalleryActivity screen;
+    GalleryRenderer renderer;
     private MediaItem tapped;
 
     private static byte[] hex(String s) {
@@ -138,13 +138,18 @@ public class GalleryScreenTest {
     }
 
     /** Runs the main looper and draws frames until the condition holds. */
-    private void settle(BooleanSupplier done) {
+    void settle(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             renderer.onDrawFrame(gl);
             SystemClock.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The item in front: a touch on it picks it before the others. */
+    MediaItem shown() {
+        return renderer.items.get(((ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1)).slot);
     }
 
     /** Touches the item in front where it is drawn and returns it; a long press holds it before lifting. */
@@ -182,7 +187,7 @@ public class GalleryScreenTest {
     }
 
     /** Opens the front photo of the album in front full screen. */
-    private MediaItem openPhoto() throws Exception {
+    MediaItem openPhoto() throws Exception {
         openAlbum(M.class);
         MediaItem photo = touch(false);
         settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty());
@@ -208,7 +213,7 @@ public class GalleryScreenTest {
      * Runs a menu action's task on a ProgressTask. Behind the package check the screen is
      * finishing, and ProgressTask starts no task for a finishing screen.
      */
-    private void runTask(TaskAction action) {
+    void runTask(TaskAction action) {
         assertTrue(screen.isFinishing());
         ProgressTask task = new ProgressTask(screen, ResourceIds.title_delete, 1, action);
         task.execute();
@@ -330,7 +335,7 @@ public class GalleryScreenTest {
         TextView counter = (TextView) screen.actionMode.getCustomView();
         settle(() -> counter.getText().toString().startsWith("2/"));
         assertEquals(4, renderer.currentSelection().size());
-        assertTrue(counter.getText().toString().startsWith("2/"));
+        assertEquals("2/2", counter.getText().toString());
     }
 
     private AlertDialog deleteSelection() throws Exception {
