@@ -2723,7 +2723,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public void handleTouch(MotionEvent e) {
         try {
 
-            if (animationState == SwitchState.ON)
+            if (selectionState == SwitchState.ON)
                 handleTapOn(e);
             else
                 handleTapInTransition(e);
