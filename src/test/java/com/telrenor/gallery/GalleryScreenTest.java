@@ -19,6 +19,7 @@ import android.opengl.GLU;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -336,6 +337,22 @@ public class GalleryScreenTest {
         settle(() -> counter.getText().toString().startsWith("2/"));
         assertEquals(4, renderer.currentSelection().size());
         assertEquals("2/2", counter.getText().toString());
+    }
+
+    @Test
+    public void backOrTheLastDeselectLeavesTheSelection() throws Exception {
+        selectAlbum();
+        screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(() -> screen.actionMode == null);
+        assertEquals(null, screen.actionMode);
+        assertTrue(renderer.currentSelection().isEmpty());
+        touch(true);
+        settle(() -> screen.actionMode != null && !renderer.currentSelection().isEmpty());
+        touch(false);
+        settle(() -> screen.actionMode == null);
+        assertEquals(null, screen.actionMode);
+        assertTrue(renderer.currentSelection().isEmpty());
     }
 
     private AlertDialog deleteSelection() throws Exception {
