@@ -38,16 +38,19 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The gallery screen as a user drives it, over pictures the test writes and registers. */
@@ -95,6 +98,7 @@ public class GalleryScreenTest {
             + "FFC400260001" + "00".repeat(16) + "1001" + "00".repeat(16) + "FFDA0008010100003F003FFFD9");
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
             (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
+    private final List<ActivityController<? extends BaseGalleryActivity>> started = new ArrayList<>();
     BaseGalleryActivity screen;
     GalleryRenderer renderer;
     private MediaItem tapped;
@@ -108,6 +112,12 @@ public class GalleryScreenTest {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** The screens close, which stops their renderers' threads. */
+    @After
+    public void close() {
+        for (ActivityController<? extends BaseGalleryActivity> controller : started) controller.pause().stop().destroy();
     }
 
     /** Writes a picture (a JPEG, else empty) and registers it, as the device's scanner would. */
@@ -127,7 +137,8 @@ public class GalleryScreenTest {
 
     /** Starts the screen and runs it until the albums are loaded and drawn on a 480x800 surface. */
     private void start(Class<? extends BaseGalleryActivity> type) {
-        screen = Robolectric.buildActivity(type).setup().get();
+        started.add(Robolectric.buildActivity(type).setup());
+        screen = started.get(started.size() - 1).get();
         renderer = screen.viewerState.renderer;
         for (int i = 0; i < 200 && !(renderer.isPaused && !renderer.isScrolling); i++) {
             shadowOf(Looper.getMainLooper()).idle();
