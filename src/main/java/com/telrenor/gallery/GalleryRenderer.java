@@ -5385,7 +5385,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         // version does not restart the fade.
                         chosen.alpha = rawEntry.alpha;
                     }
-                    chosen.visible = offset < integerProgress + settings.spacing && offset > integerProgress - settings.spacing;
+                    chosen.visible = offset < integerProgress + settings.loadCount && offset > integerProgress - settings.loadCount;
                     // LinkedHashMap keeps the walk order, centre slot first.
                     slotMap.put(offset, chosen);
                 }

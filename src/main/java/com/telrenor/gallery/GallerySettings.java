@@ -20,7 +20,6 @@ public class GallerySettings implements Serializable {
 	private Map<String, Album> folderInfos = new HashMap<>();
 	public float zoom = 1f;
 	public float aspectRatio = 1f;
-	public float spread;
 	public boolean disableEdgeFade;
 
 	// view state
