@@ -129,13 +129,16 @@ public class GalleryEngineTest {
 			renderer.onDrawFrame(gl);
 			assertSame(renderer.getTransition(transition), renderer.settings.transition);
 			assertEquals(3, renderer.visibleItems.size());
-			// Each transition places the items its own way.
+			// Each transition places every item in its own place, and each is drawn.
 			for (Object item : renderer.visibleItems) {
-				if (((ItemAnimation) item).slot == 1) {
-					placements.add(Arrays.toString(((ItemAnimation) item).frame.transform.values()));
-				}
+				assertTrue(((ItemAnimation) item).snapshot.visible);
+				placements.add(Arrays.toString(((ItemAnimation) item).frame.transform.values()));
+			}
+			if (transition == PageTransition.carousel) {
+				// The album at the current position is drawn last, in front.
+				assertEquals(0, ((ItemAnimation) renderer.visibleItems.get(2)).slot);
 			}
 		}
-		assertEquals(3, placements.size());
+		assertEquals(9, placements.size());
 	}
 }
