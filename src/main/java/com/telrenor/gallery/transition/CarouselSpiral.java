@@ -23,7 +23,7 @@ public class CarouselSpiral extends AngleTransition {
         // This is 18 degrees per unit of x1, so 20 slots make a full turn.
         final float angle = 18f*x1;
         final float a = (angle-90)*(PI/180f);
-        // scene.ac / x is 1 while scene.ac < 1, otherwise it is scene.ac itself.
+        // scene.aspectRatio / x is 1 while scene.aspectRatio < 1, otherwise it is scene.aspectRatio itself.
         float x = scene.aspectRatio < 1 ? scene.aspectRatio : 1;
         // The radius shrinks by 0.05 per unit; for example, x1 = 10 gives 3.5 across and 4.5 in
         // depth.
@@ -34,7 +34,7 @@ public class CarouselSpiral extends AngleTransition {
         if(pz < 5*scene.aspectRatio && pz > -5*scene.aspectRatio) {
             out.alpha = 1f;
         } else {
-            // Outside the band out.d is 0.4, not 0.
+            // Outside the band out.alpha is 0.4, not 0.
             out.alpha = 0.4f;
         }
         final float z = out.depth = pz-25f;

@@ -26,10 +26,10 @@ public class CarouselWheel extends AngleTransition {
         final float a = (angle-90)*(PI/180f);
         final float px2 = (float) ((Math.cos(a)*5 + 0.0)*scene.aspectRatio);
         // At x1 = 0, a is -90 degrees and py2 is 0; over a full turn py2 spans 0 to -10 *
-        // scene.ac.
+        // scene.aspectRatio.
         final float py2 = (float) (-(Math.sin(a)*5 + 5)*scene.aspectRatio);
-        // out.d is set outright, not scaled: it is 1 only within 5 units of x1 and inside the ±5 *
-        // scene.ac band.
+        // out.alpha is set outright, not scaled: it is 1 only within 5 units of x1 and inside the ±5 *
+        // scene.aspectRatio band.
         if(py2 < 5*scene.aspectRatio && py2 > -5*scene.aspectRatio && x1 < 5 && x1 > -5) {
             out.alpha = 1f;
         } else {

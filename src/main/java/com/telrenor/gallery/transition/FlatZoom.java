@@ -11,7 +11,7 @@ public class FlatZoom extends Transition {
 
     @Override
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
-        // Upper bounds are inclusive and lower exclusive: 0.5 keeps out.d, while -0.5 zeroes it.
+        // Upper bounds are inclusive and lower exclusive: 0.5 keeps out.alpha, while -0.5 zeroes it.
         if(x1 <= -0.5f || x1 > 0.5f || x2 <= -0.5f || x2 > 0.5f) {
             out.alpha = 0f;
         }

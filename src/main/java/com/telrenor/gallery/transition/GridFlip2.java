@@ -27,7 +27,7 @@ public class GridFlip2 extends Transition {
         // For example, x1 = 3 in row 1 gives px = 0.5.
         final float px = ((x1-x)/2f)-0.5f;
         final float py = 2f*(rows-0.5f);
-        // Only out.d is zeroed outside ±1.5; the transform below is still applied.
+        // Only out.alpha is zeroed outside ±1.5; the transform below is still applied.
         if(px < -1.50f || px > 1.5f) {
             out.alpha = 0f;
         }

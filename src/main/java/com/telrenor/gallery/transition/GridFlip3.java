@@ -27,7 +27,7 @@ public class GridFlip3 extends Transition {
         // For example, x1 = 5 in row 2 gives px = 0.
         final float px = ((x1-x)/3f)-1f;
         final float py = 1f*(rows-1f);
-        // Beyond ±2 only out.d is zeroed; the transform still runs.
+        // Beyond ±2 only out.alpha is zeroed; the transform still runs.
         if(px < -2.0f || px > 2) {
             out.alpha = 0f;
         }

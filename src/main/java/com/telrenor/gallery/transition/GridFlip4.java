@@ -27,7 +27,7 @@ public class GridFlip4 extends Transition {
         // For example, x1 = 10 in row 2 gives px = 0.5.
         final float px = ((x1-x)/4f)-1.5f;
         final float py = 1f*(rows-1.5f);
-        // Beyond ±2.5 only out.d is zeroed; the transform still runs.
+        // Beyond ±2.5 only out.alpha is zeroed; the transform still runs.
         if(px < -2.5f || px > 2.5) {
             out.alpha = 0f;
         }

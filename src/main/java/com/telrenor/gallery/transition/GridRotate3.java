@@ -21,7 +21,7 @@ public class GridRotate3 extends Transition {
     @Override
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
         final int maxRowCount = settings.count/3;
-        // maxRows is settings.c rounded up to a multiple of 3; for example, c = 7 gives 9 and
+        // maxRows is settings.count rounded up to a multiple of 3; for example, count = 7 gives 9 and
         // rowScale 2.
         final int maxRows = maxRowCount*3+(settings.count%3 == 0 ? 0 : 3);
         final int rowScale = maxRows/3-1;
@@ -33,9 +33,9 @@ public class GridRotate3 extends Transition {
         final float rotY = px*1f;
         out.depth = 0f;
         float shift = (float)settings.position/3f;
-        // For c <= 3, rowScale is 0 or less, so rotX is held at 0 instead of dividing. Otherwise
-        // the tilt starts at 45 and drops 30 / rowScale per unit of settings.e; for example,
-        // rowScale 2 and e = 3 give 0.
+        // For count <= 3, rowScale is 0 or less, so rotX is held at 0 instead of dividing. Otherwise
+        // the tilt starts at 45 and drops 30 / rowScale per unit of settings.position; for example,
+        // rowScale 2 and position = 3 give 0.
         final float rotX = (settings.count <= 3) ? 0 : (45f-shift*90f/(float)rowScale);
         out.transform.translate(0, 0, 0 - state.value).scale(0.33f,0.33f,1f).rotateY(rotX).translate(rotY*2f*scene.aspectRatio-1f, -py*2f*1f, 0f).scale(0.95f,0.95f,1f);
         return out;

@@ -21,7 +21,7 @@ public class LogFold extends Transition {
 
     @Override
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
-        // Beyond ±16 out.d is zeroed, but the transform is still computed.
+        // Beyond ±16 out.alpha is zeroed, but the transform is still computed.
         if(x1 <= -16 || x1 >= 16f) {
             out.alpha = 0f;
         }
@@ -33,7 +33,7 @@ public class LogFold extends Transition {
         final float py2 = (float) (x3*0.75f+py*3f);
         final float tilt = (x2+x1)*8f;
         // The tilt's sign follows the side of x1, so the two sides mirror; for example, x1 = 1, x2
-        // = 0 gives out.b = -10.
+        // = 0 gives out.depth = -10.
         out.depth = -(x1 < 0 ? -tilt : tilt)*1f - 2f;
         out.transform.translate(x1 < 0 ? px*1f : -px*1f, py2, out.depth-state.value);
         return out;

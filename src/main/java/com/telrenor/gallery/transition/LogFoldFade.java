@@ -28,11 +28,11 @@ public class LogFoldFade extends Transition {
         final float px =  (float) (splitx*2f + x2*x2*0.75f)*-scene.aspectRatio*2f;
         final float py2 = (float) (x3*0.75f+py*3f);
         final float tilt = (x1+x2)*8f;
-        // Unlike LogFold, there is no -2 offset and no state.a shift; for example, x1 = 1, x2 = 0
-        // gives out.b = -8.
+        // Unlike LogFold, there is no -2 offset and no state.value shift; for example, x1 = 1, x2 = 0
+        // gives out.depth = -8.
         out.depth = 1f*(x1 < 0 ? tilt : -tilt)*1f;
         out.transform.translate((x1 < 0 ? px : -px)*1f, py2, out.depth);
-        // Beyond ±16 out.d is zeroed; inside, edges fade only while scene.g is false.
+        // Beyond ±16 out.alpha is zeroed; inside, edges fade only while scene.disableEdgeFade is false.
         if(x1 <= -16 || x1 >= 16f) {
             out.alpha = 0f;
         } else if(!scene.disableEdgeFade) {

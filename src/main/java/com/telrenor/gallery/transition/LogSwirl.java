@@ -33,7 +33,7 @@ public class LogSwirl extends Transition {
             final float px =  (float) (splitx*3f + x2*x2*0.75f)*-scene.aspectRatio;
             final float py2 = (float) (x1*x1*0.75f+py*3f);
             final float tilt = (x2+x1)*8f;
-            // The tilt goes straight into the third component, and out.b is left unchanged.
+            // The tilt goes straight into the third component, and out.depth is left unchanged.
             out.transform.translate(px, py2, tilt);
             if(!scene.disableEdgeFade) {
                 fadeEdges(x1, x2, out);

@@ -20,7 +20,7 @@ public class PlainDraw extends Transition {
 
     @Override
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
-        // Only the translation is applied, and out.d is never changed.
+        // Only the translation is applied, and out.alpha is never changed.
         translateX(x1, out);
         return out;
     }

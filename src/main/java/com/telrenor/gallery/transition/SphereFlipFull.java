@@ -20,7 +20,7 @@ public class SphereFlipFull extends Transition {
     @Override
     public Frame computeFrame(int slot, final float x1, final float x2, final Frame out, GallerySettings2 settings) {
         final float r = Math.max(Math.abs(x1), Math.abs(x2));
-        // At |offset| >= 1 only the translation is kept and out.d is zeroed.
+        // At |offset| >= 1 only the translation is kept and out.alpha is zeroed.
         if(r >= 1f) {
             translateX(x1, out);
             out.alpha = 0f;
@@ -33,7 +33,7 @@ public class SphereFlipFull extends Transition {
             // near r = 1.
             final float z = out.depth = (float) ((Math.cos(angle)-1.0)*2.0);
             out.transform.translate((float) (Math.cos(a) * Math.sin(angle) * 1.01f * scene.aspectRatio), (float) (Math.sin(a) * Math.sin(angle) * 1.01f), z);
-            // (cos + 1) * 2 stays at or above 1 up to r = 2/3, leaving out.d unchanged there; it
+            // (cos + 1) * 2 stays at or above 1 up to r = 2/3, leaving out.alpha unchanged there; it
             // then falls to 0 at r = 1.
             out.alpha *= Math.min((Math.cos(angle)+1.0)*2.0, 1.0);
         }

@@ -21,7 +21,7 @@ public class SphereRotateIn extends Transition {
     public Frame computeFrame(int slot, final float x1, final float x2, final Frame out, GallerySettings2 settings) {
         final float r = Math.max(Math.abs(x1), Math.abs(x2));
         // Once either offset reaches 1 in magnitude, the frame falls back to a plain translation
-        // with out.d zeroed.
+        // with out.alpha zeroed.
         if(r >= 1f) {
             translateX(x1, out);
             out.alpha = 0f;
@@ -35,7 +35,7 @@ public class SphereRotateIn extends Transition {
             // sign opposite to SphereRotateOut.
             final float z = out.depth = ((float) Math.cos(angle)-1f)*(scene.aspectRatio+1f)*-0.5f;
             out.transform.translate((float) (Math.cos(a) * Math.sin(angle)) * scene.aspectRatio, (float) (Math.sin(a) * Math.sin(angle)), z).rotateY(-90f*x1).rotateX(-90f*x2);
-            // out.d is scaled by cos(angle): 1 at r = 0, about 0.71 at r = 0.5, near 0 as r
+            // out.alpha is scaled by cos(angle): 1 at r = 0, about 0.71 at r = 0.5, near 0 as r
             // approaches 1.
             out.alpha *= Math.min(Math.cos(angle), 1.0);
         }

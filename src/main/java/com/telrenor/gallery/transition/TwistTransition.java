@@ -25,7 +25,7 @@ public class TwistTransition extends Transition {
             out.alpha = 0f;
         } else {
             // The factor is 0 at the centre and grows as either offset moves out; for example, x1
-            // = 0.5, x2 = 0 gives -(scene.ac + 1) * 0.5.
+            // = 0.5, x2 = 0 gives -(scene.aspectRatio + 1) * 0.5.
             out.depth = -(scene.aspectRatio+1f)*(1f- (1f-Math.abs(x1))*(1f-Math.abs(x2)));
             out.transform.translate(0f, 0f, out.depth).rotateY(180f*x1).rotateX(180f*x2);
         }

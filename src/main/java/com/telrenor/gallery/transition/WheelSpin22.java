@@ -31,7 +31,7 @@ public class WheelSpin22 extends AngleTransition {
         // approaches 0, and py grows without bound.
         final float py = -x1/5f/(float)Math.abs(Math.sin(a));
         final float pz = shift;
-        // The band test uses the unscaled py2, so it does not depend on scene.ac.
+        // The band test uses the unscaled py2, so it does not depend on scene.aspectRatio.
         if(py2 < 5 && py2 > -5) {
             out.alpha = 1f;
         } else {

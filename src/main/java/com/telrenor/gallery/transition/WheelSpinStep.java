@@ -30,7 +30,7 @@ public class WheelSpinStep extends AngleTransition {
         // The drop is a steady 0.2 per unit of x1, with no division by the sine.
         final float py = -x1/5f;
         final float pz = scene.aspectRatio*py2;
-        // The band test uses the unscaled py2; outside it out.d is 0.4.
+        // The band test uses the unscaled py2; outside it out.alpha is 0.4.
         if(py2 < 5 && py2 > -5) {
             out.alpha = 1f;
         } else {
