@@ -4703,7 +4703,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             break;
                         }
                     }
-                    config.targetPosition = config.position;
+                    config.target = config.position;
                     updateScrollTargets();
                 }
             } else {
@@ -5109,7 +5109,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // The page is the integer floor of whichever of position and target is lower. For
             // example, position 2.4 moving to 3 gives page 2. At the first or last position, any
             // movement since the last frame also counts as a page change.
-            double py = config.position < config.targetPosition ? config.position : config.targetPosition;
+            double py = config.position < config.target ? config.position : config.target;
             if (config.page != (int) py || (config.position == 0 || config.position == (config.count - 1)) && config.lastPosition != config.position) {
                 config.page = (int) py;
                 onPageChanged();
@@ -5122,22 +5122,22 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
             // While settling, a pending target is applied in one jump instead of being animated
             // further.
-            if (config.dragging && config.targetPosition != config.position) {
-                config.position = config.targetPosition;
+            if (config.dragging && config.target != config.position) {
+                config.position = config.target;
                 updateScrollTargets();
             }
             if (config.dragging && darkTheme && isSelecting &&
                     config.anchorPosition == config.position) {
-                config.targetPosition = config.position;
+                config.target = config.position;
                 updatePlayback();
             }
-            if (config.dragging && config.targetPosition == config.position && !isPlaying()) {
+            if (config.dragging && config.target == config.position && !isPlaying()) {
                 setDragging(false);
                 renderHandler.sendEmptyMessage(12);
                 if (!isFiltered) {
                     resetSelectionIfDark();
                 }
-            } else if (config.dragging && config.targetPosition != config.position) {
+            } else if (config.dragging && config.target != config.position) {
                 if (!settings.locked &&
                         VisibilityState.NA == settings.slideDirection) {
                     setDragging(false);
@@ -5166,7 +5166,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void onPageChanged() {
         if (isPlaying() &&
                 isDetailMode() && settings.fovOffset != 0 &&
-                config.page == (config.position < config.targetPosition ? config.position : config.position - 1d)) {
+                config.page == (config.position < config.target ? config.position : config.position - 1d)) {
             setSuspended(true);
             mainHandler.postDelayed(() -> clearSuspended(), (long) settings.fovOffset);
         }

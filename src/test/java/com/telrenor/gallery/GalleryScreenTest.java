@@ -412,4 +412,16 @@ public class GalleryScreenTest {
         assertTrue(text, text.contains(new File(photo.path).getName()));
         assertTrue(text, text.contains("Size : " + Math.round(JPEG.length / 1024.0 * 100) / 100.0 + "KB"));
     }
+
+    @Test
+    public void playGlidesToTheNextPhotoAndHoldsThereForTheSlideshowDelay() throws Exception {
+        picture("Home/e.jpg");
+        openPhoto();
+        screen.onPlay(null);
+        settle(() -> renderer.config.page == 1);
+        long arrived = SystemClock.uptimeMillis();
+        settle(() -> renderer.config.position > 1);
+        assertTrue(renderer.config.position > 1);
+        assertTrue(SystemClock.uptimeMillis() - arrived >= renderer.settings.fovOffset - 20);
+    }
 }
