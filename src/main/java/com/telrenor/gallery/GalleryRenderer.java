@@ -5400,12 +5400,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // The pivot scale comes before the frame transform for tiled transitions and after it for
         // others. Its place in the chain decides which other steps it multiplies.
         if (transition.isTiled) {
-            frame.transform.scale(config.pivotScale, config.pivotScale, 1f);
+            frame.transform.scale(config.scale, config.scale, 1f);
         }
         applyFrameTransform(position, animation, transition, isAnimating, frame);
         frame.scale *= animation.snapshot.scaleY;
         if (!transition.isTiled) {
-            frame.transform.scale(config.pivotScale, config.pivotScale, 1f);
+            frame.transform.scale(config.scale, config.scale, 1f);
         }
         if (mirrored && transition.centered) {
             // Shifts by (1 - scale) / scale. A scale of 0.5 gives -1 on y.

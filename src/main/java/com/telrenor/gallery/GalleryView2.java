@@ -188,7 +188,7 @@ public class GalleryView2 extends GLSurfaceView
 
 	void applyScale(boolean reset, float factor)
 	{
-		renderer.setZoom(!reset, factor);
+		renderer.setZoom(reset, factor);
 	}
 
 	@Override

@@ -424,4 +424,38 @@ public class GalleryScreenTest {
         assertTrue(renderer.config.position > 1);
         assertTrue(SystemClock.uptimeMillis() - arrived >= renderer.settings.fovOffset - 20);
     }
+
+    /** Two fingers about the view's centre move from one span apart to another, then lift. */
+    private void pinch(float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        for (int i = -1; i <= 11; i++) {
+            float span = from + (to - from) * Math.max(0, Math.min(i, 10)) / 10;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = 240 - span / 2;
+            at[1].x = 240 + span / 2;
+            at[0].y = at[1].y = 400;
+            int action = i < 0 ? MotionEvent.ACTION_DOWN : i == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << 8
+                    : i == 10 ? MotionEvent.ACTION_POINTER_UP | 1 << 8 : i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int n = i < 0 || i > 10 ? 1 : 2;
+            screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * (i + 1), action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
+    /** The x scale the item in front is drawn with. */
+    private float drawnScale() {
+        renderer.onDrawFrame(gl);
+        return ((ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1)).frame.transform.values()[0];
+    }
+
+    @Test
+    public void pinchZoomsThePhotoAsDrawn() throws Exception {
+        openPhoto();
+        float drawn = drawnScale();
+        pinch(200, 400);
+        settle(() -> drawnScale() != drawn);
+        assertTrue(renderer.config.scale > 1.5f);
+        assertEquals(drawn * renderer.config.scale, drawnScale(), 1e-3);
+    }
 }
