@@ -1791,28 +1791,28 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (settings.zoomingIn) {
                     if (settings.scaleMode == ScaleMode.REGULAR) {
                         // Each step covers 1/20 of the remaining distance, which eases out. With a
-                        // target of 2, a scale of 1 and a zoomScale of 1, the step is +0.05. A
+                        // target of 2, a scale of 1 and a zoom of 1, the step is +0.05. A
                         // single step is capped at 99.
-                        settings.zoomScale += Math.min((settings.zoomInTarget - config.scale * settings.zoomScale) / 20.0F, 99.0F);
+                        settings.zoom += Math.min((settings.zoomInTarget - config.baseScale * settings.zoom) / 20.0F, 99.0F);
                     } else {
-                        settings.zoomScale += Math.min((settings.zoomInTarget - config.scale * settings.zoomScale) / (config.scale * 20.0F), 99.0F);
+                        settings.zoom += Math.min((settings.zoomInTarget - config.baseScale * settings.zoom) / (config.baseScale * 20.0F), 99.0F);
                     }
                 } else {
                     if (settings.scaleMode == ScaleMode.SCALE_MINUS) {
-                        settings.zoomScale -= Math.min((config.scale * settings.zoomScale - settings.zoomOutTarget) / 20.0F, 99.0F);
+                        settings.zoom -= Math.min((config.baseScale * settings.zoom - settings.zoomOutTarget) / 20.0F, 99.0F);
                     } else {
-                        settings.zoomScale -= Math.min((config.scale * settings.zoomScale - settings.zoomOutTarget) / (config.scale * 20.0F), 99.0F);
+                        settings.zoom -= Math.min((config.baseScale * settings.zoom - settings.zoomOutTarget) / (config.baseScale * 20.0F), 99.0F);
                     }
-                    // Zooming out never takes zoomScale below zero.
-                    if (settings.zoomScale < 0.0F) {
-                        settings.zoomScale = 0.0F;
+                    // Zooming out never takes zoom below zero.
+                    if (settings.zoom < 0.0F) {
+                        settings.zoom = 0.0F;
                     }
                 }
                 if (settings.hasFocusPoint && settings.zoomingIn) {
                     // The pan toward the focus point advances by the same 1/20 share of what
                     // remains, so the focus point and the zoom arrive together.
-                    config.panStepX = (settings.focusX * settings.zoomInTarget / config.scale - settings.focusX - settings.focusOffsetX) / (config.scale * 20.0F);
-                    config.panStepY = (settings.focusY * settings.zoomInTarget / config.scale - settings.focusY - settings.focusOffsetY) / (config.scale * 20.0F);
+                    config.panStepX = (settings.focusX * settings.zoomInTarget / config.baseScale - settings.focusX - settings.focusOffsetX) / (config.baseScale * 20.0F);
+                    config.panStepY = (settings.focusY * settings.zoomInTarget / config.baseScale - settings.focusY - settings.focusOffsetY) / (config.baseScale * 20.0F);
                     settings.focusOffsetX += config.panStepX;
                     settings.focusOffsetY += config.panStepY;
                 } else {
@@ -1821,7 +1821,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 // While the zoom is still animating, each step redraws, waits frameDelay
                 // milliseconds on this handler's thread and posts the next step.
-                if (isZoomAnimating()) {
+                if (clampScale()) {
                     renderHandler.sendEmptyMessage(12);
                     if (darkTheme) {
                         if (settings.zoomingIn) {
@@ -1845,8 +1845,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     uiHandler.sendEmptyMessage(15);
                     break;
                 }
-                // Once the zoom settles, zoomScale is reset to 1.0 before finishZoom runs.
-                settings.zoomScale = 1.0F;
+                // Once the zoom settles, zoom is reset to 1.0 before finishZoom runs.
+                settings.zoom = 1.0F;
                 endAnimating();
                 settings.zoomFinished = true;
                 renderHandler.sendEmptyMessage(12);
@@ -4489,8 +4489,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             } else if (!settings.locked) {
                 // Disabling zoom while unlocked restores the scale bounds to 0.5..10 and recentres
                 // before re-clamping.
-                settings.minScale = 0.5f;
-                settings.maxScale = 10.0f;
+                settings.zoomOutTarget = 0.5f;
+                settings.zoomInTarget = 10.0f;
                 config.translateX = 0;
                 config.translateY = 0;
                 clampScale();
@@ -4512,17 +4512,17 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public boolean clampScale() {
         // Scale is always recomputed from baseScale, so zoomFactor is relative to the scale saved
         // by endAnimating, not cumulative. For example, baseScale 2 and zoomFactor 6 give 12,
-        // which is clamped to maxScale 10.
+        // which is clamped to zoomInTarget 10.
         config.scale = config.baseScale * settings.zoom;
-        config.scale = Math.max(settings.minScale, Math.min(config.scale, settings.maxScale));
+        config.scale = Math.max(settings.zoomOutTarget, Math.min(config.scale, settings.zoomInTarget));
         // snap to the bound that is being approached
         if(settings.zoomingIn){
-            if ((settings.maxScale - config.scale) < 0.001f) {
-                config.scale = settings.maxScale;
+            if ((settings.zoomInTarget - config.scale) < 0.001f) {
+                config.scale = settings.zoomInTarget;
             }
         }else{
-            if ((config.scale - settings.minScale) < 0.001f) {
-                config.scale = settings.minScale;
+            if ((config.scale - settings.zoomOutTarget) < 0.001f) {
+                config.scale = settings.zoomOutTarget;
             }
         }
         if (darkTheme){
@@ -4577,7 +4577,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         applyScrollStep();
         // Returns false once the scale sits on or beyond either bound, which tells callers that
         // further zoom in that direction has no effect.
-        return !(config.scale >= settings.maxScale || config.scale <= settings.minScale);
+        return !(config.scale >= settings.zoomInTarget || config.scale <= settings.zoomOutTarget);
     }
 
     private ImageSnapshot findEntry(MediaItem pi1) {
@@ -5798,7 +5798,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean hidePrimaryActions() { return preferences.getBoolean(prefKeys.getHideActionbarFabTag(), false); }
     private boolean hideSecondaryActions() { return preferences.getBoolean(prefKeys.getAutoHideActionbarTag(), false); }
     private boolean isMessageSuppressed() { return preferences.getBoolean(prefKeys.getHideFirstLastImageToastTag(), false); }
-    private boolean isZoomAnimating() { return Math.abs(config.scale - settings.zoomInTarget) > 0.001f; }
     private boolean isScreenLocked() { return settings.locked; }
     private boolean isMirrorEnabled() { return settings.showReflection; }
     private boolean mirrorFolderPrimary() { return preferences.getBoolean(prefKeys.getEnableReflectionFolderModeTag(), true); }

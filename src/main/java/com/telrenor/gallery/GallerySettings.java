@@ -54,8 +54,8 @@ public class GallerySettings implements Serializable {
 	// zoom
 	public ScaleMode scaleMode = ScaleMode.REGULAR, nextScaleMode, previousScaleMode, baseScaleMode;
 	public boolean zoomEnabled = true, zoomed, zoomingIn, zoomFinished, overscan, scaling, hasFocusPoint;
-	public float zoomScale = 1f, zoomInTarget = 1f, zoomOutTarget = 1f;
-	public float minScale = 0.5f, maxScale = 10f, scaleX = 1f, scaleY = 1f, scrollScale = 1f;
+	public float zoomInTarget = 10f, zoomOutTarget = 0.5f;
+	public float scaleX = 1f, scaleY = 1f, scrollScale = 1f;
 	public float focusX, focusY, focusOffsetX, focusOffsetY, panOffsetX, panOffsetY;
 	public float imageWidthRatio = 1f, imageHeightRatio = 1f, clampedAspectRatio = 1f;
 	public float fovScale, fovProgress, fovOffset;

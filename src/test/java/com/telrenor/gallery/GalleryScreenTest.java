@@ -450,12 +450,22 @@ public class GalleryScreenTest {
     }
 
     @Test
-    public void pinchZoomsThePhotoAsDrawn() throws Exception {
+    public void pinchZoomsThePhotoAsDrawnAndADoubleTapZoomsBack() throws Exception {
         openPhoto();
         float drawn = drawnScale();
         pinch(200, 400);
         settle(() -> drawnScale() != drawn);
         assertTrue(renderer.config.scale > 1.5f);
         assertEquals(drawn * renderer.config.scale, drawnScale(), 1e-3);
+        long t = SystemClock.uptimeMillis();
+        // A double tap: down, up, down, up, 50 ms apart; the zoom then runs on the renderer's thread.
+        for (int i = 0; i < 4; i++) {
+            screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t + i / 2 * 100, t + 50 * i, i % 2, 240, 400, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(renderer.uiHandler.getLooper()).idle();
+        assertEquals(1, renderer.config.scale, 0);
+        settle(() -> drawnScale() == drawn);
+        assertEquals(drawn, drawnScale(), 0);
     }
 }
