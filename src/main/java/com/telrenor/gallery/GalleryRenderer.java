@@ -2932,7 +2932,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             anim.steps--;
 
         // update the various animation entries
-        if (anim.current != null) {
+        if (anim.frame != null) {
             if (0 != anim.steps) {
                 if (done) {
                     if (anim.steps > 1) {
@@ -2953,7 +2953,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         }
 
                         if (isListMode() && !isDetailMode()
-                                && (anim.slot == settings.selectedIndex || forceSelfSpot)) {
+                                && (anim.slot == settings.animateIndex || forceSelfSpot)) {
                             if (loadState == TransitionStep.LIST_TO_DETAIL)
                                 anim.fade = 0f;
                             else if (loadState == TransitionStep.DETAIL_TO_LIST)
@@ -2964,35 +2964,35 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         // Under ExpandMode.ONE only the selected item scales; the others keep
                         // their scale.
                         if (imageLoader != ExpandMode.ONE
-                                || anim.slot == settings.selectedIndex)
-                            anim.current.scale += (anim.target.scale - anim.current.scale)
+                                || anim.slot == settings.animateIndex)
+                            anim.frame.scale += (anim.toFrame.scale - anim.frame.scale)
                                     / currentStep;
 
                         // optional override to explode effect
                         if (anim.steps == baseCount - 1
                                 && imageLoader == ExpandMode.EXPLODE) {
-                            anim.current.alpha = 1f;
+                            anim.frame.alpha = 1f;
                         } else if (imageLoader == ExpandMode.EXPLODE_FROM_SELFSPOT) {
                             // anim.steps counts down, so non-selected items turn invisible from
                             // explodeEndStep onward; in the collapse branch below they stay
                             // invisible until steps drops to collapseStartStep.
-                            if (anim.slot != settings.selectedIndex && anim.steps <= explodeEndStep) {
-                                anim.current.alpha = 0f;
-                                anim.target.alpha = 0f;
+                            if (anim.slot != settings.animateIndex && anim.steps <= explodeEndStep) {
+                                anim.frame.alpha = 0f;
+                                anim.toFrame.alpha = 0f;
                             } else {
-                                anim.current.alpha += (anim.target.alpha - anim.current.alpha)
+                                anim.frame.alpha += (anim.toFrame.alpha - anim.frame.alpha)
                                         / currentStep;
                             }
                         } else if (imageLoader == ExpandMode.COLLAPSE_TO_SELFSPOT) {
-                            if (anim.slot != settings.selectedIndex && anim.steps > collapseStartStep) {
-                                anim.current.alpha = 0f;
-                                anim.target.alpha = 0f;
+                            if (anim.slot != settings.animateIndex && anim.steps > collapseStartStep) {
+                                anim.frame.alpha = 0f;
+                                anim.toFrame.alpha = 0f;
                             } else {
-                                anim.current.alpha = 1f;
-                                anim.target.alpha = 1f;
+                                anim.frame.alpha = 1f;
+                                anim.toFrame.alpha = 1f;
                             }
                         } else
-                            anim.current.alpha += (anim.target.alpha - anim.current.alpha) / currentStep;
+                            anim.frame.alpha += (anim.toFrame.alpha - anim.frame.alpha) / currentStep;
 
                     } else {
                         if (isFolderMode() && !isListMode()) {
@@ -3017,18 +3017,18 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         }
 
                         if (imageLoader == ExpandMode.COLLAPSE
-                                && anim.slot != settings.selectedIndex) {
-                            anim.target.alpha = 0f;
+                                && anim.slot != settings.animateIndex) {
+                            anim.toFrame.alpha = 0f;
                         }
-                        anim.current.scale = anim.target.scale;
-                        anim.current.alpha = anim.target.alpha;
+                        anim.frame.scale = anim.toFrame.scale;
+                        anim.frame.alpha = anim.toFrame.alpha;
                     }
                 }
             }
 
             // update the transform matrix of visible items
-            if ((imageLoader != ExpandMode.ONE || anim.slot == settings.selectedIndex)
-                    && anim.target.alpha != 0f) {
+            if ((imageLoader != ExpandMode.ONE || anim.slot == settings.animateIndex)
+                    && anim.toFrame.alpha != 0f) {
                 // interpolate while more than one step remains, else jump to the target
                 boolean interpolate = anim.steps > 1;
 
@@ -3045,35 +3045,35 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     if (done) {
                         // use the new value for that cell
                         if (interpolate) {
-                            anim.current.transform.values()[i] += (anim.target.transform.values()[i] - anim.current.transform
+                            anim.frame.transform.values()[i] += (anim.toFrame.transform.values()[i] - anim.frame.transform
                                     .values()[i]) / currentStep;
 
                             if (nudge) {
-                                float fudge = Math.abs(anim.target.transform.values()[i]
-                                        - anim.current.transform.values()[i]);
+                                float fudge = Math.abs(anim.toFrame.transform.values()[i]
+                                        - anim.frame.transform.values()[i]);
                                 if (fudge > 0f) {
                                     // A gap under 0.004 moves a fixed 0.0005, clamped so it never
                                     // overshoots the target; each nudged frame closes at least
                                     // 0.0005 of the gap even when division alone would not.
                                     if (fudge < 0.004f) {
                                         // move by a fixed amount towards the target
-                                        if (anim.target.transform.values()[i] - anim.current.transform.values()[i] > 0f) {
-                                            anim.current.transform.values()[i] = Math
-                                                    .min(anim.current.transform.values()[i]
+                                        if (anim.toFrame.transform.values()[i] - anim.frame.transform.values()[i] > 0f) {
+                                            anim.frame.transform.values()[i] = Math
+                                                    .min(anim.frame.transform.values()[i]
                                                             + 0.0005f,
-                                                            anim.target.transform.values()[i]);
+                                                            anim.toFrame.transform.values()[i]);
                                         } else {
-                                            anim.current.transform.values()[i] = Math
-                                                    .max(anim.current.transform.values()[i]
+                                            anim.frame.transform.values()[i] = Math
+                                                    .max(anim.frame.transform.values()[i]
                                                             - 0.0005f,
-                                                            anim.target.transform.values()[i]);
+                                                            anim.toFrame.transform.values()[i]);
                                         }
-                                    } else if (anim.current.transform.values()[i] == anim.current.transform
+                                    } else if (anim.frame.transform.values()[i] == anim.frame.transform
                                             .values()[i]
-                                            + (anim.target.transform.values()[i] - anim.current.transform
+                                            + (anim.toFrame.transform.values()[i] - anim.frame.transform
                                             .values()[i]) / currentStep) {
                                         // no further progress possible: keep the current value
-                                        anim.target.transform.values()[i] = anim.current.transform.values()[i];
+                                        anim.toFrame.transform.values()[i] = anim.frame.transform.values()[i];
                                         if (animateEnabled) {
                                             isAnimating = true;
                                         }
@@ -3097,14 +3097,14 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             }
 
                         } else {
-                            anim.current.transform.values()[i] = anim.target.transform.values()[i];
+                            anim.frame.transform.values()[i] = anim.toFrame.transform.values()[i];
                         }
                     }
                 }
             }
 
             // Applied on every call, including frames in which this item did not advance.
-            anim.setScale(anim.current.scale);
+            anim.setScale(anim.frame.scale);
         }
         return stepCount;
     }
@@ -3165,7 +3165,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Clears every transition flag; selectedIndex -1 matches no item, so selection-dependent
+     * Clears every transition flag; animateIndex -1 matches no item, so selection-dependent
      * animation branches stop applying.
      */
     private void resetTransition() {
@@ -3174,7 +3174,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         paused = false;
         isAnimating = false;
         loadState = TransitionStep.COMPLETED;
-        settings.selectedIndex = -1;
+        settings.animateIndex = -1;
 
         updateScrollTargets();
     }
@@ -3199,16 +3199,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         item.savedFrame = new Frame();
         // An item with no start frame starts from an identity-style Matrix2 at alpha 0, so it can
         // only fade in.
-        if (item.fromFrame == null) {
-            item.fromFrame = new Frame();
-            item.fromFrame.transform = new Matrix2();
-            item.fromFrame.alpha = 0f;
+        if (item.frame == null) {
+            item.frame = new Frame();
+            item.frame.transform = new Matrix2();
+            item.frame.alpha = 0f;
             item.savedFrame.transform = new Matrix2();
             item.savedFrame.alpha = 0f;
         } else {
-            item.savedFrame.position = item.fromFrame.position;
-            item.savedFrame.alpha = item.fromFrame.alpha;
-            item.savedFrame.transform = new Matrix2(item.fromFrame.transform);
+            item.savedFrame.position = item.frame.position;
+            item.savedFrame.alpha = item.frame.alpha;
+            item.savedFrame.transform = new Matrix2(item.frame.transform);
         }
 
         // Collapse-type modes put every item at the same source offset. Other modes shift each
@@ -3234,8 +3234,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // null at this point.
         if (item.toFrame == null) {
             item.toFrame = new Frame();
-            item.toFrame.position = item.fromFrame.position;
-            item.toFrame.transform = new Matrix2(item.fromFrame.transform);
+            item.toFrame.position = item.frame.position;
+            item.toFrame.transform = new Matrix2(item.frame.transform);
             item.toFrame.alpha = 0f;
         }
 
@@ -3251,17 +3251,17 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         break;
                     case SHOW:
                         if (item.slot != settings.animateIndex) {
-                            item.fromFrame.position = item.toFrame.position;
-                            item.fromFrame.transform = item.toFrame.transform;
-                            item.fromFrame.alpha = 0f;
+                            item.frame.position = item.toFrame.position;
+                            item.frame.transform = item.toFrame.transform;
+                            item.frame.alpha = 0f;
                         }
                         break;
                     case HIDE_TO_HIDE:
                         if (item.slot != settings.animateIndex) {
-                            item.fromFrame.alpha = 0f;
+                            item.frame.alpha = 0f;
                             item.toFrame.alpha = 0f;
                         } else {
-                            item.fromFrame.alpha = 1f;
+                            item.frame.alpha = 1f;
                             item.toFrame.alpha = 1f;
                         }
                         break;
@@ -3287,21 +3287,21 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 item.setOffset(source);
                 // In EXPLODE the start frame is computed at animateIndex, so every item starts
                 // from the selected slot and spreads out.
-                item.fromFrame = createFrameTransform(settings.animateIndex, item, effectiveTransition,
+                item.frame = createFrameTransform(settings.animateIndex, item, effectiveTransition,
                         pageTransition, usesDetailLayout());
                 if (useQuickExplode) {
                     pageTransition.state.value = 0f;
                 }
 
-                if (item.fromFrame == null) {
-                    item.fromFrame = new Frame();
-                    item.fromFrame.transform = new Matrix2();
+                if (item.frame == null) {
+                    item.frame = new Frame();
+                    item.frame.transform = new Matrix2();
                 }
 
                 // This case has no break. EXPLODE falls through into the COLLAPSE handling of dest
                 // below.
                 if (item.slot != settings.animateIndex) {
-                    item.fromFrame.alpha = 0;
+                    item.frame.alpha = 0;
                 }
             case COLLAPSE:
                 switch (dest) {
@@ -3331,7 +3331,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 if (item.slot != settings.animateIndex) {
                     float scanCount = 1 * 1;
-                    item.toFrame.position += (item.fromFrame.position - item.toFrame.position) * scanCount;
+                    item.toFrame.position += (item.frame.position - item.toFrame.position) * scanCount;
                     item.updatePosition((float) config.scroll, config.columns, config.count);
                     Matrix2 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
@@ -3351,7 +3351,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         break;
                     case SHOW:
                         if (item.slot != settings.animateIndex) {
-                            item.fromFrame.alpha = 0f;
+                            item.frame.alpha = 0f;
                             item.toFrame.alpha = 0f;
                         }
                         break;
@@ -3360,7 +3360,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // savedFrame. The item therefore ends where it was when the call began.
                 if (item.slot != settings.animateIndex) {
                     float scanCount = 1 * (1);
-                    item.fromFrame.position += (item.fromFrame.position - item.toFrame.position) * scanCount;
+                    item.frame.position += (item.frame.position - item.toFrame.position) * scanCount;
                     item.updatePosition((float) config.scroll, config.columns, config.count);
                     Matrix2 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
@@ -3368,7 +3368,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         a[i] += (m.values()[i] - item.toFrame.transform.values()[i]) * scanCount;
                     }
 
-                    item.fromFrame.transform = new Matrix2(a);
+                    item.frame.transform = new Matrix2(a);
                     item.toFrame.position = item.savedFrame.position;
                     item.toFrame.transform = new Matrix2(item.savedFrame.transform);
                 }
@@ -3409,7 +3409,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         for (ItemAnimation item : (List<ItemAnimation>) visibleItems) {
             // when animating all, only pick items whose start frame is visible
             if (item.snapshot != null
-                    && (!animateAll || animateAll && (item.fromFrame != null && item.fromFrame.alpha != 0))) {
+                    && (!animateAll || animateAll && (item.frame != null && item.frame.alpha != 0))) {
                 item.snapshot.animating = true;
                 imageMetadata.put(item.slot, item);
             }

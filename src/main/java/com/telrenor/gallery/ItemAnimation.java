@@ -18,9 +18,6 @@ public class ItemAnimation implements Comparable<ItemAnimation> {
 	public boolean selected;
 	public boolean reflected;
 	public Frame frame = new Frame();
-	public Frame current = new Frame();
-	public Frame target = new Frame();
-	public Frame fromFrame = new Frame();
 	public Frame toFrame = new Frame();
 	public Frame savedFrame = new Frame();
 

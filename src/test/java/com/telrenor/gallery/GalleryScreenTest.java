@@ -38,7 +38,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -262,7 +264,13 @@ public class GalleryScreenTest {
         albums();
         start(M.class);
         touch(false);
-        settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
+        Set<Float> depths = new HashSet<>();
+        settle(() -> {
+            for (Object item : renderer.visibleItems) depths.add(((ItemAnimation) item).frame.transform.values()[14]);
+            return renderer.loadState == TransitionStep.COMPLETED;
+        });
+        // The switch moves the items between the two layouts over its frames.
+        assertTrue(depths.toString(), depths.size() > 10);
         assertTrue(renderer.isListMode());
         assertEquals(2, renderer.items.size());
         for (MediaItem photo : renderer.items) assertEquals(renderer.settings.currentFolder, new File(photo.path).getParent());
