@@ -433,7 +433,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				this.cacheDir = "wthumbs";
 				this.rowCount = 2;
 			}
-			scheduleUpdate();
 			if (albumPath != null) {
 				this.hasData = true;
 				this.albumPath = albumPath;
@@ -477,6 +476,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 			this.preferences
 					.registerOnSharedPreferenceChangeListener(this.preferenceListener);
 			restoreSettingsForView();
+			// After the settings load: the loader ends by queueing message 43, which reads them.
+			scheduleUpdate();
 		} catch (Throwable th) {
 			AppUtils.logException(th);
 		}
