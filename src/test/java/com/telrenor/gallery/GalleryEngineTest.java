@@ -89,8 +89,10 @@ public class GalleryEngineTest {
 		GalleryView2 view = new GalleryView2(activity);
 		view.initialize(host, null, 0, null);
 		GalleryRenderer renderer = view.renderer;
-		// The scan and the item load run on the renderer's worker threads.
-		for (int i = 0; i < 100 && (renderer.items.isEmpty() || !renderer.isPaused); i++) {
+		// The scan, the item load and then the thumbnail loads run on the renderer's worker
+		// threads; a frame leaves out the items whose thumbnail has not arrived yet.
+		for (int i = 0; i < 200 && (renderer.items.isEmpty() || !renderer.isPaused
+				|| renderer.thumbCache.size() < renderer.items.size()); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
