@@ -974,6 +974,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				true);
 		this.settings.slideLoop = this.preferences.getBoolean(this.prefKeys.slideLoopKey(),
 				true);
+		this.settings.slidePath = this.preferences.getString(this.prefKeys.getBackgroundImagePath(), null);
 	}
 
 	final void loadDisplaySettings() {
@@ -1055,6 +1056,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		applyRendererState();
 		loadMiscSettings();
 		updateTransitionMode();
+		updateFlags();
 	}
 
 	private void applyRendererState() {
@@ -1144,6 +1146,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		this.minScale = this.preferences.getInt(this.prefKeys.minScaleKey(), 1);
 		this.fillMode = !isFitMode();
 		this.frozen = isFrozen();
+		loadCameraSettings();
 	}
 
     // Pending messages and items are cleared first so requests queued for the old mode are not
@@ -1378,6 +1381,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         configureTransitionSpeed(settings.transitionType);
         applyTransitionFrames(settings.transitionType);
         updateTransitionMode();
+        updateFlags();
     }
 
     private void configureTransitionSpeed(PageTransition pageTransition) {
@@ -2308,6 +2312,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
         heart.alpha = 1.0f;
         heart.loaded = true;
+        // drawItem draws only visible snapshots.
+        heart.visible = true;
         // Flattening onto black makes transparent pixels render black, and the pixel filter then
         // works on the flattened image.
         heart.bitmap = withBlackBackground(heart.bitmap);
@@ -2353,7 +2359,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             settings.slideEnabled = true;
             settings.slidePath = albumPath;
             uiHandler.sendEmptyMessage(43);
-            preferences.edit().remove(prefKeys.getBackgroundImagePath()).commit();
+            preferences.edit().remove(prefKeys.getScreenDefaultBgColor()).commit();
             renderHandler.sendEmptyMessage(12);
         } catch (Throwable t) {
             AppUtils.logException(t);
@@ -2718,7 +2724,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public void handleTouch(MotionEvent e) {
         try {
 
-            if (animationState == SwitchState.ON)
+            if (selectionState == SwitchState.ON)
                 handleTapOn(e);
             else
                 handleTapInTransition(e);
@@ -3593,6 +3599,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 savedScroll = config.scroll;
                 savedOffset = config.targetScroll;
                 settings.currentFolder = fileResolver.resolveFolder(item.snapshot.item);
+                settings.allPicturesMode = false;
                 settings.slotIndex = item.slot;
                 settings.slotOffset = item.offset;
                 settings.targetView = ViewMode.FOLDER;
@@ -5029,7 +5036,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             boolean borders = listMode ? listBordersShown() : folderMode ? folderBordersShown() : gridBordersShown();
             imageSource.setEnabled(bordersShown() && borders);
             imageSource.setBorderWidth(getBorderWidth());
-            imageSource.setBackgroundColor(getBackgroundColor());
+            // The GL side's "background" colour paints the border band (b_Color in the shaders).
+            imageSource.setBackgroundColor(settings.borderColor);
         }
     }
 
@@ -5378,7 +5386,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         // version does not restart the fade.
                         chosen.alpha = rawEntry.alpha;
                     }
-                    chosen.visible = offset < integerProgress + settings.spacing && offset > integerProgress - settings.spacing;
+                    chosen.visible = offset < integerProgress + settings.loadCount && offset > integerProgress - settings.loadCount;
                     // LinkedHashMap keeps the walk order, centre slot first.
                     slotMap.put(offset, chosen);
                 }
@@ -5804,7 +5812,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean folderBordersShown() { return preferences.getBoolean(prefKeys.getBorderFolderModeTag(), true); }
     private boolean listBordersShown() { return preferences.getBoolean(prefKeys.getBorderListModeTag(), true); }
     private boolean gridBordersShown() { return preferences.getBoolean(prefKeys.getBorderFullscreenModeTag(), true); }
-    private boolean isFitMode() { return false; }
+    private boolean isFitMode() { return preferences.getBoolean(prefKeys.getChangeTransitionStyleTag(), false); }
     private boolean isFrozen() { return settings.locked; }
     private void loadCameraSettings() { settings.maxCount = preferences.getInt(prefKeys.getFlingDelayFactTag(), 5); }
     private void loadMiscSettings() {

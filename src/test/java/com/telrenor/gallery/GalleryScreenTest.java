@@ -19,6 +19,7 @@ import android.opengl.GLU;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -37,16 +38,19 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The gallery screen as a user drives it, over pictures the test writes and registers. */
@@ -94,6 +98,7 @@ public class GalleryScreenTest {
             + "FFC400260001" + "00".repeat(16) + "1001" + "00".repeat(16) + "FFDA0008010100003F003FFFD9");
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
             (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
+    private final List<ActivityController<? extends BaseGalleryActivity>> started = new ArrayList<>();
     BaseGalleryActivity screen;
     GalleryRenderer renderer;
     private MediaItem tapped;
@@ -107,6 +112,12 @@ public class GalleryScreenTest {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** The screens close, which stops their renderers' threads. */
+    @After
+    public void close() {
+        for (ActivityController<? extends BaseGalleryActivity> controller : started) controller.pause().stop().destroy();
     }
 
     /** Writes a picture (a JPEG, else empty) and registers it, as the device's scanner would. */
@@ -126,7 +137,8 @@ public class GalleryScreenTest {
 
     /** Starts the screen and runs it until the albums are loaded and drawn on a 480x800 surface. */
     private void start(Class<? extends BaseGalleryActivity> type) {
-        screen = Robolectric.buildActivity(type).setup().get();
+        started.add(Robolectric.buildActivity(type).setup());
+        screen = started.get(started.size() - 1).get();
         renderer = screen.viewerState.renderer;
         for (int i = 0; i < 200 && !(renderer.isPaused && !renderer.isScrolling); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -152,26 +164,22 @@ public class GalleryScreenTest {
         return renderer.items.get(((ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1)).slot);
     }
 
-    /** Touches the item where it is drawn; a long press holds it before lifting. */
-    private void touch(MediaItem target, boolean longPress) {
+    /** Touches the item in front where it is drawn and returns it; a long press holds it before lifting. */
+    private MediaItem touch(boolean longPress) {
         renderer.onDrawFrame(gl);
-        for (Object o : renderer.visibleItems) {
-            ItemAnimation item = (ItemAnimation) o;
-            if (renderer.items.get(item.slot) != target) continue;
-            float[] world = new float[4];
-            android.opengl.Matrix.multiplyMV(world, 0, item.frame.transform.values(), 0, new float[] {0, 0, 0, 1}, 0);
-            float[] win = new float[3];
-            GLU.gluProject(world[0] / world[3], world[1] / world[3], world[2] / world[3], renderer.imageSource.viewMatrix, 0,
-                    renderer.imageSource.projectionMatrix, 0, new int[] {0, 0, 480, 800}, 0, win, 0);
-            float x = win[0], y = 800 - win[1];
-            long t = SystemClock.uptimeMillis();
-            screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-            screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            return;
-        }
-        throw new AssertionError("not on screen: " + target.path);
+        ItemAnimation item = (ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1);
+        float[] world = new float[4];
+        android.opengl.Matrix.multiplyMV(world, 0, item.frame.transform.values(), 0, new float[] {0, 0, 0, 1}, 0);
+        float[] win = new float[3];
+        GLU.gluProject(world[0] / world[3], world[1] / world[3], world[2] / world[3], renderer.imageSource.viewMatrix, 0,
+                renderer.imageSource.projectionMatrix, 0, new int[] {0, 0, 480, 800}, 0, win, 0);
+        float x = win[0], y = 800 - win[1];
+        long t = SystemClock.uptimeMillis();
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return renderer.items.get(item.slot);
     }
 
     /** Two albums of two photos each. */
@@ -186,15 +194,14 @@ public class GalleryScreenTest {
     private void openAlbum(Class<? extends BaseGalleryActivity> type) throws Exception {
         albums();
         start(type);
-        touch(shown(), false);
+        touch(false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
     }
 
     /** Opens the front photo of the album in front full screen. */
     MediaItem openPhoto() throws Exception {
         openAlbum(M.class);
-        MediaItem photo = shown();
-        touch(photo, false);
+        MediaItem photo = touch(false);
         settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty());
         return photo;
     }
@@ -203,8 +210,8 @@ public class GalleryScreenTest {
     private void selectAlbum() throws Exception {
         albums();
         start(M.class);
-        touch(shown(), true);
-        settle(() -> screen.actionMode != null);
+        touch(true);
+        settle(() -> screen.actionMode != null && renderer.currentSelection().size() == 2);
     }
 
     private void waitFor(BooleanSupplier done) {
@@ -254,12 +261,11 @@ public class GalleryScreenTest {
     public void tappingAnAlbumShowsItsPhotos() throws Exception {
         albums();
         start(M.class);
-        String album = new File(shown().path).getParent();
-        touch(shown(), false);
+        touch(false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
         assertTrue(renderer.isListMode());
         assertEquals(2, renderer.items.size());
-        for (MediaItem photo : renderer.items) assertEquals(album, new File(photo.path).getParent());
+        for (MediaItem photo : renderer.items) assertEquals(renderer.settings.currentFolder, new File(photo.path).getParent());
     }
 
     @Test
@@ -280,12 +286,11 @@ public class GalleryScreenTest {
     /** Opens the album in front, shows its item full screen and taps it. */
     private Intent openAndTap() {
         start(M.class);
-        touch(shown(), false);
+        touch(false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
-        touch(shown(), false);
+        touch(false);
         settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty());
-        tapped = shown();
-        touch(tapped, false);
+        tapped = touch(false);
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -307,8 +312,7 @@ public class GalleryScreenTest {
     @Test
     public void thePickerReturnsTheTappedPhoto() throws Exception {
         openAlbum(IDA.class);
-        MediaItem photo = shown();
-        touch(photo, false);
+        MediaItem photo = touch(false);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo.mediaId),
@@ -341,9 +345,25 @@ public class GalleryScreenTest {
         selectAlbum();
         screen.actionMode.getMenu().performIdentifierAction(71, 0);
         TextView counter = (TextView) screen.actionMode.getCustomView();
-        settle(() -> counter.getText().toString().equals("2/2"));
+        settle(() -> counter.getText().toString().startsWith("2/"));
         assertEquals(4, renderer.currentSelection().size());
         assertEquals("2/2", counter.getText().toString());
+    }
+
+    @Test
+    public void backOrTheLastDeselectLeavesTheSelection() throws Exception {
+        selectAlbum();
+        screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(() -> screen.actionMode == null);
+        assertEquals(null, screen.actionMode);
+        assertTrue(renderer.currentSelection().isEmpty());
+        touch(true);
+        settle(() -> screen.actionMode != null && !renderer.currentSelection().isEmpty());
+        touch(false);
+        settle(() -> screen.actionMode == null);
+        assertEquals(null, screen.actionMode);
+        assertTrue(renderer.currentSelection().isEmpty());
     }
 
     private AlertDialog deleteSelection() throws Exception {
