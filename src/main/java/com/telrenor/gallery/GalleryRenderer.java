@@ -4704,7 +4704,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             break;
                         }
                     }
-                    config.targetPosition = config.position;
+                    config.target = config.position;
                     updateScrollTargets();
                 }
             } else {
@@ -5110,7 +5110,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // The page is the integer floor of whichever of position and target is lower. For
             // example, position 2.4 moving to 3 gives page 2. At the first or last position, any
             // movement since the last frame also counts as a page change.
-            double py = config.position < config.targetPosition ? config.position : config.targetPosition;
+            double py = config.position < config.target ? config.position : config.target;
             if (config.page != (int) py || (config.position == 0 || config.position == (config.count - 1)) && config.lastPosition != config.position) {
                 config.page = (int) py;
                 onPageChanged();
@@ -5123,22 +5123,22 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
             // While settling, a pending target is applied in one jump instead of being animated
             // further.
-            if (config.dragging && config.targetPosition != config.position) {
-                config.position = config.targetPosition;
+            if (config.dragging && config.target != config.position) {
+                config.position = config.target;
                 updateScrollTargets();
             }
             if (config.dragging && darkTheme && isSelecting &&
                     config.anchorPosition == config.position) {
-                config.targetPosition = config.position;
+                config.target = config.position;
                 updatePlayback();
             }
-            if (config.dragging && config.targetPosition == config.position && !isPlaying()) {
+            if (config.dragging && config.target == config.position && !isPlaying()) {
                 setDragging(false);
                 renderHandler.sendEmptyMessage(12);
                 if (!isFiltered) {
                     resetSelectionIfDark();
                 }
-            } else if (config.dragging && config.targetPosition != config.position) {
+            } else if (config.dragging && config.target != config.position) {
                 if (!settings.locked &&
                         VisibilityState.NA == settings.slideDirection) {
                     setDragging(false);
@@ -5167,7 +5167,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void onPageChanged() {
         if (isPlaying() &&
                 isDetailMode() && settings.fovOffset != 0 &&
-                config.page == (config.position < config.targetPosition ? config.position : config.position - 1d)) {
+                config.page == (config.position < config.target ? config.position : config.position - 1d)) {
             setSuspended(true);
             mainHandler.postDelayed(() -> clearSuspended(), (long) settings.fovOffset);
         }
@@ -5401,12 +5401,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // The pivot scale comes before the frame transform for tiled transitions and after it for
         // others. Its place in the chain decides which other steps it multiplies.
         if (transition.isTiled) {
-            frame.transform.scale(config.pivotScale, config.pivotScale, 1f);
+            frame.transform.scale(config.scale, config.scale, 1f);
         }
         applyFrameTransform(position, animation, transition, isAnimating, frame);
         frame.scale *= animation.snapshot.scaleY;
         if (!transition.isTiled) {
-            frame.transform.scale(config.pivotScale, config.pivotScale, 1f);
+            frame.transform.scale(config.scale, config.scale, 1f);
         }
         if (mirrored && transition.centered) {
             // Shifts by (1 - scale) / scale. A scale of 0.5 gives -1 on y.

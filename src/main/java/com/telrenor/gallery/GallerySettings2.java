@@ -9,14 +9,14 @@ import java.io.Serializable;
  * GallerySettings. Positions count items: 2.5 is halfway between the third and fourth.
  */
 public class GallerySettings2 implements Serializable {
-	public double position, target, targetPosition, scroll, targetScroll, offset, lastPosition, anchorPosition;
+	public double position, target, scroll, targetScroll, offset, lastPosition, anchorPosition;
 	public int count, columns = 1, direction = 1, page;
 	public int blockStart, blockEnd, anchorIndex, lastAnchor, firstVisible, lastVisible;
 	public float blockCenter, innerStart, innerEnd;
 	public int selectedIndex, lastIndex, detailIndex, returnIndex;
 	public MediaItem selectedItem, anchorItem;
 	public boolean dragging;
-	public float scale = 1f, baseScale = 1f, pivotScale = 1f, zoomX = 1f, zoomY = 1f;
+	public float scale = 1f, baseScale = 1f, zoomX = 1f, zoomY = 1f;
 	public float panStepX, panStepY, translateX, translateY, speed;
 	public float velocity, velocityY;
 	public Pager pager;
