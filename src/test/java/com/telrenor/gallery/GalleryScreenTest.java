@@ -151,14 +151,26 @@ public class GalleryScreenTest {
         settle(() -> renderer.visibleItems.size() == renderer.items.size());
     }
 
-    /** Runs the main looper and draws frames until the condition holds. */
+    /** Runs the main looper and draws frames until the condition holds; each frame's step runs before the next. */
     void settle(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             renderer.onDrawFrame(gl);
+            shadowOf(stepLooper()).idle();
             SystemClock.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The looper of the renderer's thread that steps a transition once per drawn frame. */
+    private Looper stepLooper() {
+        try {
+            java.lang.reflect.Field field = GalleryRenderer.class.getDeclaredField("selectionHandler");
+            field.setAccessible(true);
+            return ((android.os.Handler) field.get(renderer)).getLooper();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The item in front: a touch on it picks it before the others. */
@@ -204,7 +216,8 @@ public class GalleryScreenTest {
     MediaItem openPhoto() throws Exception {
         openAlbum(M.class);
         MediaItem photo = touch(false);
-        settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty());
+        settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty()
+                && renderer.loadState == TransitionStep.COMPLETED);
         return photo;
     }
 
@@ -297,7 +310,8 @@ public class GalleryScreenTest {
         touch(false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
         touch(false);
-        settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty());
+        settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty()
+                && renderer.loadState == TransitionStep.COMPLETED);
         tapped = touch(false);
         return shadowOf(screen).getNextStartedActivity();
     }
