@@ -3333,7 +3333,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (item.slot != settings.animateIndex) {
                     float scanCount = 1 * 1;
                     item.toFrame.position += (item.frame.position - item.toFrame.position) * scanCount;
-                    item.updatePosition((float) config.scroll, config.columns, config.count);
+                    item.updatePosition((float) config.position, config.columns, config.count);
                     Matrix2 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
                     for (int i = 0; i < 16; i++) {
@@ -3362,7 +3362,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (item.slot != settings.animateIndex) {
                     float scanCount = 1 * (1);
                     item.frame.position += (item.frame.position - item.toFrame.position) * scanCount;
-                    item.updatePosition((float) config.scroll, config.columns, config.count);
+                    item.updatePosition((float) config.position, config.columns, config.count);
                     Matrix2 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
                     for (int i = 0; i < 16; i++) {
@@ -3428,16 +3428,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
         // Worked numbers: scroll 4, source 1.5, pivotOffset 0.5 gives scroll 5. When source equals
         // pivotOffset the scroll is unchanged.
-        config.scroll += source - pivotOffset;
+        config.position += source - pivotOffset;
         // snap the scroll position to a whole slot
         if (isDetailMode()) {
             // The +0.1 lets values just under a whole number round up. For example, 4.95 becomes
             // 5, while 4.85 becomes 4. The cast truncates toward zero, so negative values move up.
-            config.scroll = (int) (config.scroll + 0.1);
+            config.position = (int) (config.position + 0.1);
         }
 
-        // targetScroll is set equal to scroll, so no scroll animation runs after the jump.
-        config.targetScroll = config.scroll;
+        // target is set equal to position, so no scroll animation runs after the jump.
+        config.target = config.position;
         boolean quickCollapse = (loadState == TransitionStep.LIST_TO_FOLDER_STEP1
                 && mode == ExpandMode.COLLAPSE
                 || loadState == TransitionStep.FOLDER_TO_LIST_STEP2
@@ -3537,7 +3537,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // Otherwise item positions are recomputed from the current scroll before resetTransition.
         if (isAllowed && refreshScene && paused) {
             for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
-                vi.updatePosition((float) config.scroll, config.columns, config.count);
+                vi.updatePosition((float) config.position, config.columns, config.count);
             }
 
             resetTransition();
@@ -3595,9 +3595,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 break;
             case FOLDER_TO_LIST_STEP1:
                 animateEnabled = false;
-                // scroll and targetScroll are saved here and restored in FOLDER_TO_LIST_STEP2.
-                savedScroll = config.scroll;
-                savedOffset = config.targetScroll;
+                // position and target are saved here and restored in FOLDER_TO_LIST_STEP2.
+                savedScroll = config.position;
+                savedOffset = config.target;
                 settings.currentFolder = fileResolver.resolveFolder(item.snapshot.item);
                 settings.allPicturesMode = false;
                 settings.slotIndex = item.slot;
@@ -3645,8 +3645,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 // The saved scroll is written to the config that is current at this point. The
                 // config is then replaced below, so the values land on the old object.
-                config.scroll = savedScroll;
-                config.targetScroll = savedOffset;
+                config.position = savedScroll;
+                config.target = savedOffset;
 
                 if (settings.singleList) {
                     if (!settings.keepListConfig) {
@@ -3767,17 +3767,17 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
 
                 // These writes go to the config current before the next assignment. Everything
-                // after it, including targetScroll, works on settings.defaultConfig.
+                // after it, including target, works on settings.defaultConfig.
                 if (settings.restoreIndex) {
                     config.selectedIndex = settings.animateIndex;
                     config.selectedItem = (MediaItem) items.get(config.selectedIndex);
-                    config.scroll = config.selectedIndex;
-                    config.targetScroll = config.selectedIndex;
+                    config.position = config.selectedIndex;
+                    config.target = config.selectedIndex;
                 } else {
                     config.selectedIndex = 0;
                     config.selectedItem = (MediaItem) items.get(0);
-                    config.scroll = 0;
-                    config.targetScroll = 0;
+                    config.position = 0;
+                    config.target = 0;
                 }
 
                 config = settings.defaultConfig;
@@ -3798,7 +3798,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 animReloadFolderImage.index = 0;
                 animHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderImage).sendToTarget();
 
-                config.targetScroll = config.scroll;
+                config.target = config.position;
 
                 for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
                     if (vi.snapshot.item.equals(loadSnapshot.item)) {
@@ -3826,22 +3826,22 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 clearSlots();
                 clearExcluded();
 
-                // source and pivotOffset are equal here, so startTransition leaves config.scroll
+                // source and pivotOffset are equal here, so startTransition leaves config.position
                 // unchanged.
                 if (useSelfSpot) {
                     startTransition(config.selectedIndex,
                             settings.slotIndex, settings.selectedKey,
-                            (float) settings.slotIndex - (float) config.scroll,
+                            (float) settings.slotIndex - (float) config.position,
                             settings.transitionType, settings.transitionType,
                             ExpandMode.COLLAPSE_TO_SELFSPOT,
                             VisibilityState.SHOW,
-                            (float) settings.slotIndex - (float) config.scroll);
+                            (float) settings.slotIndex - (float) config.position);
                 } else {
                     startTransition(config.selectedIndex, settings.slotIndex, settings.selectedKey,
-                            (float) settings.slotIndex - (float) config.scroll,
+                            (float) settings.slotIndex - (float) config.position,
                             settings.transitionType, settings.transitionType,
                             ExpandMode.EXPLODE, VisibilityState.SHOW,
-                            (float) settings.slotIndex - (float) config.scroll);
+                            (float) settings.slotIndex - (float) config.position);
                 }
                 break;
             case LIST_TO_DETAIL:
@@ -3890,7 +3890,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (!paused) {
                     int baseStartIndex = config.returnIndex + (config.selectedIndex - config.detailIndex);
                     finalStartIndex = Math.min(config.count - 1, Math.max(0, baseStartIndex));
-                    finalOffset = (float) finalStartIndex - (float) config.scroll;
+                    finalOffset = (float) finalStartIndex - (float) config.position;
                 }
 
                 int selectedIndex = config.selectedIndex;

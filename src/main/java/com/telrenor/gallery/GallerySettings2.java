@@ -9,7 +9,7 @@ import java.io.Serializable;
  * GallerySettings. Positions count items: 2.5 is halfway between the third and fourth.
  */
 public class GallerySettings2 implements Serializable {
-	public double position, target, scroll, targetScroll, offset, lastPosition, anchorPosition;
+	public double position, target, offset, lastPosition, anchorPosition;
 	public int count, columns = 1, direction = 1, page;
 	public int blockStart, blockEnd, anchorIndex, lastAnchor, firstVisible, lastVisible;
 	public float blockCenter, innerStart, innerEnd;

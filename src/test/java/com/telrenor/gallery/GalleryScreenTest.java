@@ -447,6 +447,19 @@ public class GalleryScreenTest {
         assertTrue(SystemClock.uptimeMillis() - arrived >= renderer.settings.fovOffset - 20);
     }
 
+    @Test
+    public void backFromASlideshowReturnsTheListToThePhotoItWasOpenedOn() throws Exception {
+        picture("Home/e.jpg");
+        MediaItem photo = openPhoto();
+        screen.onPlay(null);
+        settle(() -> renderer.config.page == 1);
+        screen.onBackPressed();
+        settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty()
+                && renderer.loadState == TransitionStep.COMPLETED);
+        assertEquals(0, renderer.config.position, 0);
+        assertEquals(photo, shown());
+    }
+
     /** Two fingers about the view's centre move from one span apart to another, then lift. */
     private void pinch(float from, float to) {
         long t = SystemClock.uptimeMillis();
