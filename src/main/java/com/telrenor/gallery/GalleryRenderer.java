@@ -4204,14 +4204,14 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             config.innerStart = config.blockStart + (settings.transition.rows / 2.0f * 0.2f);
             config.innerEnd = config.blockEnd - (settings.transition.rows / 2.0f * 0.2f);
             if (config.position >= config.blockCenter) {
-                config.anchorIndex = config.blockEnd;
+                config.selectedIndex = config.blockEnd;
             } else {
-                config.anchorIndex = config.blockStart;
+                config.selectedIndex = config.blockStart;
             }
             if (!items.isEmpty()) {
-                // anchorIndex indexes items directly, so items must hold at least count entries.
+                // selectedIndex indexes items directly, so items must hold at least count entries.
                 // Only the empty case is guarded.
-                config.anchorItem = items.get(config.anchorIndex);
+                config.selectedItem = items.get(config.selectedIndex);
             }
             if (settings.autoPlay) {
                 if (config.direction == -1) {
@@ -4359,7 +4359,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             int idx = entry.getKey().sortIndex;
             // detailPages and cachedEntries keep items within columnCount of the anchor. With
             // anchor 10 and columnCount 1, indexes 9 to 11 survive.
-            if (idx != -1 && Math.abs(config.anchorIndex - idx) > columnCount) {
+            if (idx != -1 && Math.abs(config.selectedIndex - idx) > columnCount) {
                 pendingSaves.add(entry.getKey());
             }
         }
@@ -4373,7 +4373,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 pendingSaves.add(entry.getKey());
             } else {
                 int idx = entry.getKey().sortIndex;
-                if (idx != -1 && Math.abs(config.anchorIndex - idx) > columnCount) {
+                if (idx != -1 && Math.abs(config.selectedIndex - idx) > columnCount) {
                     // Evicted snapshots are appended to pendingPages. Entries with a null value
                     // are dropped without queuing anything.
                     pendingPages.add(value1);
@@ -4413,7 +4413,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         pendingSaves.clear();
         for (Map.Entry<MediaItem, Object> entry : imageIndex.entrySet()) {
             int idx = entry.getKey().sortIndex;
-            if (idx != -1 && Math.abs(config.anchorIndex - idx) > rowCount) {
+            if (idx != -1 && Math.abs(config.selectedIndex - idx) > rowCount) {
                 pendingSaves.add(entry.getKey());
             }
         }
@@ -4431,7 +4431,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 int idx = entry.getKey().sortIndex;
                 // folderCache uses the rowCount radius. With anchor 10 and rowCount 3, indexes 7
                 // to 13 survive.
-                if (idx != -1 && Math.abs(config.anchorIndex - idx) > rowCount) {
+                if (idx != -1 && Math.abs(config.selectedIndex - idx) > rowCount) {
                     if (bitmapCache.get(entry.getKey()) == null || (bitmapCache.get(entry.getKey()) != null && thumbCache.get(entry.getKey()) != null)) {
                         pendingPages.add(value3);
                         pendingSaves.add(entry.getKey());

@@ -11,10 +11,10 @@ import java.io.Serializable;
 public class GallerySettings2 implements Serializable {
 	public double position, target, offset, lastPosition, anchorPosition;
 	public int count, columns = 1, direction = 1, page;
-	public int blockStart, blockEnd, anchorIndex, lastAnchor, firstVisible, lastVisible;
+	public int blockStart, blockEnd, lastAnchor, firstVisible, lastVisible;
 	public float blockCenter, innerStart, innerEnd;
 	public int selectedIndex, lastIndex, detailIndex, returnIndex;
-	public MediaItem selectedItem, anchorItem;
+	public MediaItem selectedItem;
 	public boolean dragging;
 	public float scale = 1f, baseScale = 1f, zoomX = 1f, zoomY = 1f;
 	public float panStepX, panStepY, translateX, translateY, speed;

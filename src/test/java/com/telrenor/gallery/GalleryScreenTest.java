@@ -448,16 +448,16 @@ public class GalleryScreenTest {
     }
 
     @Test
-    public void backFromASlideshowReturnsTheListToThePhotoItWasOpenedOn() throws Exception {
+    public void backFromASlideshowReturnsTheListToThePhotoItStoppedOn() throws Exception {
         picture("Home/e.jpg");
-        MediaItem photo = openPhoto();
+        openPhoto();
         screen.onPlay(null);
         settle(() -> renderer.config.page == 1);
         screen.onBackPressed();
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty()
                 && renderer.loadState == TransitionStep.COMPLETED);
-        assertEquals(0, renderer.config.position, 0);
-        assertEquals(photo, shown());
+        assertEquals(1, renderer.config.position, 0);
+        assertEquals(renderer.items.get(1), shown());
     }
 
     /** Two fingers about the view's centre move from one span apart to another, then lift. */
