@@ -304,29 +304,42 @@ public class GalleryScreenTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Opens the album in front, shows its item full screen and taps it. */
-    private Intent openAndTap() {
+    /** Opens the album in front, shows its first item full screen, swipes to the next and taps it. */
+    private Intent openSwipeAndTap() {
         start(M.class);
         touch(false);
         settle(() -> renderer.isListMode() && !renderer.visibleItems.isEmpty());
         touch(false);
         settle(() -> renderer.isDetailMode() && !renderer.visibleItems.isEmpty()
                 && renderer.loadState == TransitionStep.COMPLETED);
-        tapped = touch(false);
+        long t = SystemClock.uptimeMillis();
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 400, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 400 - 30 * i, 400, 0));
+        }
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 400, 0));
+        settle(() -> renderer.config.position == 1 && renderer.loadState == TransitionStep.COMPLETED);
+        tapped = renderer.items.get(1);
+        t = SystemClock.uptimeMillis();
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 400, 0));
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 240, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
     public void tappingAVideoStartsThePlayerAndAGifTheGifViewer() throws Exception {
+        picture("Clips/a.jpg");
         picture("Clips/v.mp4");
         picture("Films/w.mp4");
-        Intent play = openAndTap();
+        Intent play = openSwipeAndTap();
         assertEquals(VPA.class.getName(), play.getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(tapped.path)), play.getData());
         screen.getContentResolver().delete(MediaStore.Files.getContentUri("external"), null, null);
+        picture("Anim/a.jpg");
         picture("Anim/g.gif");
         picture("Cats/h.gif");
-        Intent view = openAndTap();
+        Intent view = openSwipeAndTap();
         assertEquals(GIFA.class.getName(), view.getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(tapped.path)), view.getData());
     }
