@@ -505,15 +505,32 @@ public class GalleryScreenTest {
         settle(() -> drawnScale() != drawn);
         assertTrue(renderer.config.scale > 1.5f);
         assertEquals(drawn * renderer.config.scale, drawnScale(), 1e-3);
+        doubleTap();
+        assertEquals(1, renderer.config.scale, 0);
+        settle(() -> drawnScale() == drawn);
+        assertEquals(drawn, drawnScale(), 0);
+    }
+
+    /** A double tap: down, up, down, up, 50 ms apart; the zoom then runs on the renderer's thread. */
+    private void doubleTap() {
         long t = SystemClock.uptimeMillis();
-        // A double tap: down, up, down, up, 50 ms apart; the zoom then runs on the renderer's thread.
         for (int i = 0; i < 4; i++) {
             screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t + i / 2 * 100, t + 50 * i, i % 2, 240, 400, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(renderer.uiHandler.getLooper()).idle();
-        assertEquals(1, renderer.config.scale, 0);
-        settle(() -> drawnScale() == drawn);
-        assertEquals(drawn, drawnScale(), 0);
+    }
+
+    @Test
+    public void aDoubleTapZoomsInToScreenFitAndTheNextZoomsBackOut() throws Exception {
+        openPhoto();
+        float drawn = drawnScale();
+        doubleTap();
+        settle(() -> renderer.config.scale == 2);
+        assertEquals(2, renderer.config.scale, 0);
+        assertEquals(2 * drawn, drawnScale(), 1e-3);
+        doubleTap();
+        settle(() -> renderer.config.scale == 1);
+        assertEquals(drawn, drawnScale(), 1e-3);
     }
 }
