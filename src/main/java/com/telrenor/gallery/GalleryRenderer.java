@@ -5155,10 +5155,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     // during collapse/explode the focused slot is drawn last
     private int compareForExpand(ItemAnimation first, ItemAnimation second) {
-        if (first.slot == settings.focusedSlot) {
+        if (first.slot == settings.animateIndex) {
             return 1;
         }
-        if (second.slot == settings.focusedSlot) {
+        if (second.slot == settings.animateIndex) {
             return -1;
         }
         return first.compareTo(second);

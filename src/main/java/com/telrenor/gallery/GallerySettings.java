@@ -34,7 +34,7 @@ public class GallerySettings implements Serializable {
 	public boolean allPicturesMode, darkTheme, lightTheme = true, editing, locked, moving, needsRedraw;
 	public boolean viewerShown, selectionMode, listSelectionMode, launchedExternally, restoreIndex;
 	public boolean itemsVisible = true, switchRequested, openMode;
-	public int animateIndex, slotIndex, focusedSlot, pageSize, slideStartIndex, pendingIndex;
+	public int animateIndex, slotIndex, pageSize, slideStartIndex, pendingIndex;
 	public float slotOffset;
 
 	// transitions
