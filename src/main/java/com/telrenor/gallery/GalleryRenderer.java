@@ -2512,7 +2512,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
      */
     public void handleTapOn(MotionEvent e) {
         try {
-            if (settings.zoomed || settings.scaling)
+            if (settings.zoomed || settings.overscan)
                 return;
 
             if (isDetailMode())
@@ -2648,7 +2648,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             if (animating)
                 requestFolderLoad();
 
-            if (settings.scaling)
+            if (settings.overscan)
                 return false;
 
             synchronized (lock) {
@@ -2884,7 +2884,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public boolean onBackPressed() {
         try {
             synchronized (lock) {
-                if (settings.zoomed || settings.scaling) {
+                if (settings.zoomed || settings.overscan) {
                     settings.scaleMode = ScaleMode.REGULAR;
                     settings.nextScaleMode = ScaleMode.SCALE_PLUS;
                     setZoom(true, 1f);
@@ -3898,8 +3898,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 // selection.
                 int animateIndex = paused ? config.detailIndex : selectedIndex;
 
-                config.zoomX = 1;
-                config.zoomY = 1;
+                config.scale = 1;
+                config.baseScale = 1;
                 applyViewMode(ViewMode.LIST);
                 clearSlots();
 

@@ -53,7 +53,7 @@ public class GallerySettings implements Serializable {
 
 	// zoom
 	public ScaleMode scaleMode = ScaleMode.REGULAR, nextScaleMode, previousScaleMode, baseScaleMode;
-	public boolean zoomEnabled = true, zoomed, zoomingIn, zoomFinished, overscan, scaling, hasFocusPoint;
+	public boolean zoomEnabled = true, zoomed, zoomingIn, zoomFinished, overscan, hasFocusPoint;
 	public float zoomInTarget = 10f, zoomOutTarget = 0.5f;
 	public float scaleX = 1f, scaleY = 1f, scrollScale = 1f;
 	public float focusX, focusY, focusOffsetX, focusOffsetY, panOffsetX, panOffsetY;

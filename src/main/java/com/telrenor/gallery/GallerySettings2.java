@@ -16,7 +16,7 @@ public class GallerySettings2 implements Serializable {
 	public int selectedIndex, lastIndex, detailIndex, returnIndex;
 	public MediaItem selectedItem;
 	public boolean dragging;
-	public float scale = 1f, baseScale = 1f, zoomX = 1f, zoomY = 1f;
+	public float scale = 1f, baseScale = 1f;
 	public float panStepX, panStepY, translateX, translateY, speed;
 	public float velocity, velocityY;
 	public Pager pager;

@@ -533,4 +533,20 @@ public class GalleryScreenTest {
         settle(() -> renderer.config.scale == 1);
         assertEquals(drawn, drawnScale(), 1e-3);
     }
+
+    @Test
+    public void backFromAZoomedPhotoZoomsOutFirstAndTheListShowsAllItsPhotos() throws Exception {
+        openPhoto();
+        doubleTap();
+        settle(() -> renderer.config.scale == 2);
+        screen.onBackPressed();
+        settle(() -> renderer.config.scale == renderer.settings.zoomOutTarget);
+        shadowOf(renderer.uiHandler.getLooper()).idle();
+        assertTrue(renderer.isDetailMode());
+        assertTrue(renderer.config.scale < 1);
+        screen.onBackPressed();
+        settle(() -> renderer.isListMode() && renderer.visibleItems.size() == renderer.items.size());
+        assertEquals(1, renderer.config.scale, 0);
+        assertEquals(renderer.items.size(), renderer.visibleItems.size());
+    }
 }
