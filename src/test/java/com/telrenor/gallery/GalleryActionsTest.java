@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.Menu;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -21,6 +20,7 @@ import com.telrenor.ids.ViewIds;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,17 +41,17 @@ public class GalleryActionsTest {
         ui.mediaStore();
     }
 
+    @After
+    public void close() {
+        ui.close();
+    }
+
     /** The options menu as the action bar builds it for the current view. */
     private Menu optionsMenu() {
         Menu menu = new MenuBuilder(ui.screen);
         ui.screen.onCreateOptionsMenu(menu);
         ui.screen.onPrepareOptionsMenu(menu);
         return menu;
-    }
-
-    private String dialogText() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -61,7 +61,7 @@ public class GalleryActionsTest {
         assertFalse(menu.findItem(ViewIds.action_camera).isVisible());
         assertTrue(menu.findItem(ViewIds.action_main_delete).isVisible() && menu.findItem(52) != null);
         menu.performIdentifierAction(ViewIds.action_main_delete, 0);
-        assertEquals("Delete this item?", dialogText());
+        assertEquals("Delete this item?", ui.dialogText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ui.runTask(new DeleteTask(ui.screen, ui.renderer.currentItems()));
         ui.settle(() -> ui.renderer.items.size() == 1 && ui.shown() != photo);
@@ -81,7 +81,7 @@ public class GalleryActionsTest {
         picker.activityInfo.name = "Picker";
         shadowOf(ui.screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), picker);
         optionsMenu().performIdentifierAction(ViewIds.action_main_delete, 0);
-        assertTrue(dialogText(), dialogText().contains(sdCard));
+        assertTrue(ui.dialogText(), ui.dialogText().contains(sdCard));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(ui.screen).getNextStartedActivityForResult();

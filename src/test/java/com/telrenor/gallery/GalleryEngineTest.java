@@ -5,18 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.telrenor.gallery.media.MediaItem;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,45 +28,8 @@ import org.robolectric.shadows.ShadowProcess;
 /** The gallery engine as GalleryView2 starts it, over a media store the test fills. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryEngineTest {
-	/** The media store's files table, as the renderer queries it. */
-	public static class MediaStoreProvider extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, _data TEXT, date_modified INTEGER)");
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return db.query("files", projection, selection, args, null, null, sortOrder);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("files", null, values));
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private GalleryRenderer startGallery(String... files) throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		Robolectric.setupContentProvider(GalleryScreenTest.MediaStoreProvider.class, "media");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		for (String file : files) {
 			ContentValues values = new ContentValues();
@@ -119,8 +75,7 @@ public class GalleryEngineTest {
 	@Test
 	public void drawsAFrameOfEachTransition() throws Exception {
 		GalleryRenderer renderer = startGallery("/sdcard/A/1.jpg", "/sdcard/B/2.jpg", "/sdcard/C/3.jpg");
-		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
-				(proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
+		GL10 gl = GalleryScreenTest.GL;
 		renderer.onSurfaceCreated(gl, null);
 		Set<String> placements = new HashSet<>();
 		for (PageTransition transition : new PageTransition[] {PageTransition.carousel,

@@ -2,7 +2,6 @@ package com.telrenor.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.opengl.GLU;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The gallery screen as a user drives it, over pictures the test writes and registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,8 @@ public class GalleryScreenTest {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, _data TEXT, date_modified INTEGER)");
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, _data TEXT, date_modified INTEGER,"
+                    + " bucket_id TEXT, bucket_display_name TEXT)");
             return true;
         }
 
@@ -98,7 +100,7 @@ public class GalleryScreenTest {
     /** An 8x8 grey baseline JPEG: quantisation, frame, one-code Huffman tables, one block. */
     private static final byte[] JPEG = hex("FFD8FFDB004300" + "01".repeat(64) + "FFC0000B080008000801011100"
             + "FFC400260001" + "00".repeat(16) + "1001" + "00".repeat(16) + "FFDA0008010100003F003FFFD9");
-    private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
+    static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
             (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
     private final List<ActivityController<? extends BaseGalleryActivity>> started = new ArrayList<>();
     BaseGalleryActivity screen;
@@ -142,12 +144,9 @@ public class GalleryScreenTest {
         started.add(Robolectric.buildActivity(type).setup());
         screen = started.get(started.size() - 1).get();
         renderer = screen.viewerState.renderer;
-        for (int i = 0; i < 200 && !(renderer.isPaused && !renderer.isScrolling); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
-        renderer.onSurfaceCreated(gl, null);
-        renderer.onSurfaceChanged(gl, 480, 800);
+        waitFor(() -> renderer.isPaused && !renderer.isScrolling);
+        renderer.onSurfaceCreated(GL, null);
+        renderer.onSurfaceChanged(GL, 480, 800);
         settle(() -> renderer.visibleItems.size() == renderer.items.size());
     }
 
@@ -155,7 +154,7 @@ public class GalleryScreenTest {
     void settle(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            renderer.onDrawFrame(gl);
+            renderer.onDrawFrame(GL);
             shadowOf(stepLooper()).idle();
             SystemClock.sleep(10);
         }
@@ -164,13 +163,7 @@ public class GalleryScreenTest {
 
     /** The looper of the renderer's thread that steps a transition once per drawn frame. */
     private Looper stepLooper() {
-        try {
-            java.lang.reflect.Field field = GalleryRenderer.class.getDeclaredField("selectionHandler");
-            field.setAccessible(true);
-            return ((android.os.Handler) field.get(renderer)).getLooper();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.<Handler>getField(renderer, "selectionHandler").getLooper();
     }
 
     /** The item in front: a touch on it picks it before the others. */
@@ -180,7 +173,7 @@ public class GalleryScreenTest {
 
     /** Touches the item in front where it is drawn and returns it; a long press holds it before lifting. */
     private MediaItem touch(boolean longPress) {
-        renderer.onDrawFrame(gl);
+        renderer.onDrawFrame(GL);
         ItemAnimation item = (ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1);
         float[] world = new float[4];
         android.opengl.Matrix.multiplyMV(world, 0, item.frame.transform.values(), 0, new float[] {0, 0, 0, 1}, 0);
@@ -247,6 +240,12 @@ public class GalleryScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         action.runTask(task);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog on screen. */
+    String dialogText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private Intent chooserTarget() {
@@ -440,10 +439,7 @@ public class GalleryScreenTest {
     public void detailsShowTheFileNameAndSize() throws Exception {
         MediaItem photo = openPhoto();
         shadowOf(screen).clickMenuItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(details);
-        String text = ((TextView) details.findViewById(android.R.id.message)).getText().toString();
+        String text = dialogText();
         assertTrue(text, text.contains(new File(photo.path).getName()));
         assertTrue(text, text.contains("Size : " + Math.round(JPEG.length / 1024.0 * 100) / 100.0 + "KB"));
     }
@@ -493,7 +489,7 @@ public class GalleryScreenTest {
 
     /** The x scale the item in front is drawn with. */
     private float drawnScale() {
-        renderer.onDrawFrame(gl);
+        renderer.onDrawFrame(GL);
         return ((ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1)).frame.transform.values()[0];
     }
 

@@ -8,16 +8,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
@@ -39,33 +33,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReminderTest {
 
-    /** MediaStore's image table in an in-memory database (Robolectric has no media provider). */
-    public static class MediaStoreProvider extends ContentProvider {
-        SQLiteDatabase db;
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, bucket_id TEXT,"
-                    + " bucket_display_name TEXT, _data TEXT, date_modified INTEGER)");
-            return true;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return db.query("images", p, s, a, null, null, o);
-        }
-        @Override public Uri insert(Uri u, ContentValues v) {
-            return ContentUris.withAppendedId(u, db.insert("images", null, v));
-        }
-        @Override public String getType(Uri u) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private NotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
         notifications = app.getSystemService(NotificationManager.class);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(GalleryScreenTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         File image = new File(app.getFilesDir(), "Camera/red.png");
         image.getParentFile().mkdirs();
         Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

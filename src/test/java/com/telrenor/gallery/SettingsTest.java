@@ -29,15 +29,15 @@ import com.telrenor.utils.Playlist;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 
-import javax.microedition.khronos.opengles.GL10;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,10 +49,12 @@ public class SettingsTest {
     private AppRatingFragment settings;
     private SharedPreferences prefs;
     private GalleryPreferenceKeys keys;
+    private ActivityController<M> galleryScreen;
 
     @Before
     public void openSettings() {
-        M gallery = Robolectric.buildActivity(M.class).setup().get();
+        galleryScreen = Robolectric.buildActivity(M.class).setup();
+        M gallery = galleryScreen.get();
         idle();
         renderer = gallery.viewerState.renderer;
         gallery.onSettingItemClick(null);
@@ -63,6 +65,12 @@ public class SettingsTest {
         settings = (AppRatingFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
         prefs = PreferenceManager.getDefaultSharedPreferences(screen);
         keys = new GalleryPreferenceKeys(screen);
+    }
+
+    /** The gallery closes, which stops its renderer's threads. */
+    @After
+    public void close() {
+        galleryScreen.pause().stop().destroy();
     }
 
     private static void idle() {
@@ -90,10 +98,8 @@ public class SettingsTest {
 
     /** What the GL thread does when the gallery's surface appears. */
     private void startSurface() {
-        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] {GL10.class},
-                (proxy, method, args) -> method.getReturnType() == int.class ? 16 : null);
-        renderer.onSurfaceCreated(gl, null);
-        renderer.onSurfaceChanged(gl, 480, 800);
+        renderer.onSurfaceCreated(GalleryScreenTest.GL, null);
+        renderer.onSurfaceChanged(GalleryScreenTest.GL, 480, 800);
     }
 
     private static View swatch(View view, int color) {
