@@ -79,7 +79,7 @@ class ActionModeCallback implements ActionMode.Callback
 			// the menu decisions below use.
 			int c = activity.viewerState.renderer.selectionCount();
 			activity.runOnUi(() -> updateCounter(c));
-			activity.viewerState.renderer.refreshSelection();
+			activity.viewerState.renderer.requestFrame();
 
 			if (activity.viewerState.renderer.hasSingleSelection())
 			{

@@ -111,7 +111,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         try {
             // Any failure is swallowed, so a system UI visibility change never throws out of the
             // listener.
-            viewerState.renderer.onSystemUiChanged();
+            viewerState.renderer.scheduleUiUpdate();
         } catch (Throwable ex) {
             //silent
         }
@@ -251,7 +251,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         if (hasFocus) {
             viewerState.renderer.requestRefresh(true, true);
         } else {
-            viewerState.renderer.onFocusLost();
+            viewerState.renderer.scheduleUiUpdate();
         }
     }
 

@@ -278,7 +278,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     // Autoplay and scrolling
     // =======================================================================
 	boolean isAnimating = false;
-    SwitchState animationState = SwitchState.OFF;
 	long lastFrameTime = 0L;
 	private float captionTextSize = 40.0F;
 	private int captionHeight = 100;
@@ -366,7 +365,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     boolean useSelfSpot = true;
     boolean showAllItems = false;
     public boolean autoRefresh = true;
-    protected Date referenceDate = DateParser.parseDate("20-11-2018 12:00:00");
     boolean pendingRefresh = false;
     int pendingCount = 0;
     GLSurfaceView surfaceView;
@@ -1068,7 +1066,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private void updateTransitionMode() {
 		// Reset first, so that a disabled mirror clears a value left from an earlier load.
 		this.mirrored = false;
-		if (isMirrorEnabled()) {
+		if (isReflectionEnabled()) {
 			if (this.host.isDirty()) {
 				if (this.folderMode) {
 					this.mirrored = mirrorFolderPrimary();
@@ -1145,7 +1143,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		this.baseCount = this.defaultCount * 6;
 		this.minScale = this.preferences.getInt(this.prefKeys.minScaleKey(), 1);
 		this.fillMode = !isFitMode();
-		this.frozen = isFrozen();
+		this.frozen = isScreenLocked();
 		loadCameraSettings();
 	}
 
@@ -1159,9 +1157,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (viewMode == ViewMode.FOLDER) {
             config = settings.folderConfig;
             // Folder mode always leaves selection mode, both in settings and through
-            // setSelectionMode.
+            // requestFolderLoad.
             settings.selectionMode = false;
-            setSelectionMode(false);
+            requestFolderLoad();
         } else {
             config = settings.getAlbumConfig(settings.currentFolder);
         }
@@ -2137,7 +2135,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (!darkTheme && host != null && host.getSelection() != null) {
             // In detail mode or with the Ap flag set, state chooses between update and reset;
             // otherwise the overlay is updated with false.
-            if (isDetailMode() || getApFlag()) {
+            if (isDetailMode() || isPlaying()) {
                 if (state) {
                     this.mainHandler.post(() -> {
                         applyRefresh(refresh);
@@ -2463,20 +2461,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     public void requestScrollDown() {
         uiHandler.sendEmptyMessage(26);
-    }
-
-    /** Redraws the selection marks after the action mode changed. */
-    void refreshSelection() {
-        requestFrame();
-    }
-
-    /** The fabs follow the system bars. */
-    void onSystemUiChanged() {
-        scheduleUiUpdate();
-    }
-
-    void onFocusLost() {
-        scheduleUiUpdate();
     }
 
     /** Back stops a running slideshow before it steps out of the view. */
@@ -5034,7 +5018,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             // List mode takes precedence over folder mode when choosing which border setting
             // applies.
             boolean borders = listMode ? listBordersShown() : folderMode ? folderBordersShown() : gridBordersShown();
-            imageSource.setEnabled(bordersShown() && borders);
+            imageSource.setEnabled(isBorderEnabled() && borders);
             imageSource.setBorderWidth(getBorderWidth());
             // The GL side's "background" colour paints the border band (b_Color in the shaders).
             imageSource.setBackgroundColor(settings.borderColor);
@@ -5784,7 +5768,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         return power;
     }
 
-    // Members the parts call and none of them defines, written from their callers.
     private void prepareRenderer() {
         initTransitionLists();
         initTransitions();
@@ -5795,24 +5778,20 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void clearExcluded() { imageMetadata.clear(); adjacentIndexes.clear(); }
     private void clearPendingList() { pendingActions.clear(); }
     private void clearSlots() { visibleItems.clear(); }
-    private boolean getApFlag() { return settings.autoPlay; }
     private boolean hidePrimaryActions() { return preferences.getBoolean(prefKeys.getHideActionbarFabTag(), false); }
     private boolean hideSecondaryActions() { return preferences.getBoolean(prefKeys.getAutoHideActionbarTag(), false); }
     private boolean isMessageSuppressed() { return preferences.getBoolean(prefKeys.getHideFirstLastImageToastTag(), false); }
     private boolean isScreenLocked() { return settings.locked; }
-    private boolean isMirrorEnabled() { return settings.showReflection; }
     private boolean mirrorFolderPrimary() { return preferences.getBoolean(prefKeys.getEnableReflectionFolderModeTag(), true); }
     private boolean mirrorListPrimary() { return preferences.getBoolean(prefKeys.getEnableReflectionListModeTag(), true); }
     private boolean mirrorDetailPrimary() { return preferences.getBoolean(prefKeys.getEnableReflectionFullscreenModeTag(), true); }
     private boolean mirrorFolderSecondary() { return preferences.getBoolean(prefKeys.getEnableReflectionFolderModeLandscapTag(), true); }
     private boolean mirrorListSecondary() { return preferences.getBoolean(prefKeys.getEnableReflectionListModeLandscapTag(), true); }
     private boolean mirrorDetailSecondary() { return preferences.getBoolean(prefKeys.getEnableReflectionFullscreenModeLandscapTag(), true); }
-    private boolean bordersShown() { return settings.showBorder; }
     private boolean folderBordersShown() { return preferences.getBoolean(prefKeys.getBorderFolderModeTag(), true); }
     private boolean listBordersShown() { return preferences.getBoolean(prefKeys.getBorderListModeTag(), true); }
     private boolean gridBordersShown() { return preferences.getBoolean(prefKeys.getBorderFullscreenModeTag(), true); }
     private boolean isFitMode() { return preferences.getBoolean(prefKeys.getChangeTransitionStyleTag(), false); }
-    private boolean isFrozen() { return settings.locked; }
     private void loadCameraSettings() { settings.maxCount = preferences.getInt(prefKeys.getFlingDelayFactTag(), 5); }
     private void loadMiscSettings() {
         settings.muted = preferences.getBoolean(prefKeys.getSetMuteTag(), false);
@@ -5822,7 +5801,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void onAudioDestroyed() { settings.soundEnabled = false; }
     private void resumePlayback() { playMode = TransitionMode.AUTOPLAY; }
     private void restorePath(String path) { settings.currentFolder = path; }
-    private void setSelectionMode(boolean on) { if (!on) uiHandler.sendEmptyMessage(24); }
     private void startSlideTransition() { uiHandler.sendEmptyMessage(43); }
     private void startSlideshow() { setAutoPlay(true); }
     public void onViewPause() { setSuspended(true); }

@@ -256,7 +256,7 @@ public class GlTextureRenderer extends GlRenderer
 
         GLES20.glUniform1f(borderLocation, border ? 1.0f : 0.0f);
 
-        // Border size in texture units. borderWidth 0.03, borderFactor 1, scale 1 and item width 1
+        // Border size in texture units. borderWidth 0.03, fade 1, scale 1 and item width 1
         // give 0.03. The Y value with aspectRatio 0.5625 and height 1 gives 0.016875.
         GLES20.glUniform1f(borderXFactLocation, (borderedWidth / scale) / current.snapshot.widthRatio);
         GLES20.glUniform1f(borderYFactLocation, ((borderedWidth * aspectRatio) / scale) / current.snapshot.heightRatio);
@@ -300,7 +300,7 @@ public class GlTextureRenderer extends GlRenderer
             }
         }
 
-        // Tint alpha is the smaller of borderFactor and alpha.
+        // Tint alpha is the smaller of fade and alpha.
         tintColor[3] = current.fade < current.alpha ? current.fade : current.alpha;
 
         GLES20.glEnableVertexAttribArray(secondaryColorLocation);

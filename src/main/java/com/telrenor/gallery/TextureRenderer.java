@@ -293,7 +293,7 @@ public class TextureRenderer extends GlRenderer {
 			}
 		}
 		
-		// Tint alpha is the smaller of borderFactor and alpha.
+		// Tint alpha is the smaller of fade and alpha.
 		tintColor[3] = (currentPosition.fade < currentPosition.alpha) ? currentPosition.fade : currentPosition.alpha;
 		
 		GLES30.glEnableVertexAttribArray(altColorLoc);
