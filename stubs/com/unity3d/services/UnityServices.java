@@ -3,6 +3,5 @@ package com.unity3d.services;
 
 public final class UnityServices {
     public enum UnityServicesError {
-        INIT_SANITY_CHECK_FAIL, INVALID_ARGUMENT
     }
 }

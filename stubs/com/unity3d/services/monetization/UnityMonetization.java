@@ -7,7 +7,6 @@ import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
 public final class UnityMonetization {
     public enum PlacementContentState {
-        READY, NOT_AVAILABLE
     }
 
     public static void initialize(Activity activity, String gameId, IUnityMonetizationListener listener) {

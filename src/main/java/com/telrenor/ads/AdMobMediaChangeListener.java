@@ -8,10 +8,7 @@ import android.widget.ImageView;
  * Lets an image that the media view of a unified ad adds keep its aspect ratio.
  */
 class AdMobMediaChangeListener implements ViewGroup.OnHierarchyChangeListener {
-    private final NativeAdController owner;
-
     AdMobMediaChangeListener(NativeAdController owner) {
-        this.owner = owner;
     }
 
     @Override

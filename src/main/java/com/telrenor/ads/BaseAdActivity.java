@@ -60,11 +60,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     protected boolean exitPromptEnabled = false;
     protected boolean exitConfirmEnabled = false;
     protected boolean promoEnabled = false;
-    // The subclasses' names for the flags above: interstitialOnAction is adsEnabled,
-    // interstitialOnBack exitPromptEnabled and nativeAdEnabled promoEnabled (joined in refreshAds).
     // adViewToggleEnabled lets setAdViewVisible act; the start, rewarded and consent flags have no
     // code of their own here.
-    protected boolean interstitialOnStart, interstitialOnAction, interstitialOnBack, nativeAdEnabled;
+    protected boolean interstitialOnStart;
     protected boolean adViewToggleEnabled, rewardedEnabled, consentCheckEnabled;
     // With homeAsUpEnabled the action bar shows the up button, which goes to handleBack while
     // backHandlingEnabled.
@@ -161,9 +159,6 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     }
 
     private void refreshAds() {
-        adsEnabled |= interstitialOnAction;
-        exitPromptEnabled |= interstitialOnBack;
-        promoEnabled |= nativeAdEnabled;
         if (AdGate.isDisabled()) {
             // adContainer is checked here because removeBanner uses it unguarded.
             if (bannerEnabled && adContainer != null) {
@@ -729,14 +724,6 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
         if (handler != null) {
             handler.post(runnable);
         }
-    }
-
-    public void runOnUi(Runnable runnable) {
-        postToHandler(runnable);
-    }
-
-    public void runOnMain(Runnable runnable) {
-        postToHandler(runnable);
     }
 
     protected void postDelayedToHandler(Runnable runnable, long timeMillis) {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.telrenor.utils.DisplayMetricsUtil;
+
 /**
  * A row of colour swatches; tapping one reports its ARGB int to the listener and closes the
  * dialog. The swatch of the colour it opened with is marked.
@@ -26,7 +28,6 @@ public class ColorPickerDialog extends DialogFragment {
         ColorPickerDialog dialog = new ColorPickerDialog();
         Bundle args = new Bundle();
         args.putInt("color", color);
-        args.putFloat("density", activity.getResources().getDisplayMetrics().density);
         dialog.setArguments(args);
         return dialog;
     }
@@ -37,7 +38,7 @@ public class ColorPickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int size = (int) (28 * getArguments().getFloat("density"));
+        int size = (int) (28 * DisplayMetricsUtil.getDensity(getActivity()));
         LinearLayout row = new LinearLayout(getActivity());
         for (int color : COLORS) {
             TextView swatch = new TextView(getActivity());

@@ -78,7 +78,7 @@ class ActionModeCallback implements ActionMode.Callback
 			// The count is read once, so the counter posted to the UI thread shows the same value
 			// the menu decisions below use.
 			int c = activity.viewerState.renderer.selectionCount();
-			activity.runOnUi(() -> updateCounter(c));
+			activity.postToHandler(() -> updateCounter(c));
 			activity.viewerState.renderer.requestFrame();
 
 			if (activity.viewerState.renderer.hasSingleSelection())

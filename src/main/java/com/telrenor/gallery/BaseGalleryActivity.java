@@ -78,9 +78,9 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         super();
         bannerEnabled = true;
         interstitialOnStart = false;
-        interstitialOnAction = true;
-        interstitialOnBack = true;
-        nativeAdEnabled = true;
+        adsEnabled = true;
+        exitPromptEnabled = true;
+        promoEnabled = true;
         adViewToggleEnabled = true;
         rewardedEnabled = false;
         consentCheckEnabled = true;
@@ -180,8 +180,8 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     }
 
     private void applyBackFab(FloatingActionButton backfab, boolean visible) {
-        // The view change is handed to runOnMain, not run inline.
-        runOnMain((Runnable) () -> {
+        // The view change is handed to postToHandler, not run inline.
+        postToHandler((Runnable) () -> {
             //toggle
             toggleBackFab(visible, backfab);
         });
@@ -203,7 +203,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
 
     private void applyActionBarFab(FloatingActionButton actionBarfab, boolean visible) {
-        runOnMain((Runnable) () -> {
+        postToHandler((Runnable) () -> {
             //toggle
             toggleActionBarFab(visible, actionBarfab);
         });

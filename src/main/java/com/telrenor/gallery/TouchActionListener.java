@@ -7,7 +7,7 @@ import com.telrenor.utils.AppUtils;
 
 /**
  * Drives the action mode: show starts it, hide finishes it, reset invalidates it. The work is
- * posted with runOnUi.
+ * posted with postToHandler.
  */
 class TouchActionListener implements VisibilityListener
 {
@@ -26,7 +26,7 @@ class TouchActionListener implements VisibilityListener
 		{
 			return;
 		}
-		activity.runOnUi(() -> enterSelectionMode());
+		activity.postToHandler(() -> enterSelectionMode());
 	}
 
 	private void enterSelectionMode()
@@ -53,7 +53,7 @@ class TouchActionListener implements VisibilityListener
 	@Override
 	public void onHide()
 	{
-		activity.runOnUi(() -> finishActionMode());
+		activity.postToHandler(() -> finishActionMode());
 	}
 
 	private void finishActionMode()
@@ -74,7 +74,7 @@ class TouchActionListener implements VisibilityListener
 	@Override
 	public void onReset()
 	{
-		activity.runOnUi(() -> invalidateActionMode());
+		activity.postToHandler(() -> invalidateActionMode());
 	}
 
 	private void invalidateActionMode()

@@ -30,8 +30,8 @@ public class BaseAdActivityTest {
     public static class AdScreen extends BaseAdActivity {
         public AdScreen() {
             bannerEnabled = true;
-            interstitialOnAction = true;
-            interstitialOnBack = true;
+            adsEnabled = true;
+            exitPromptEnabled = true;
         }
 
         @Override
