@@ -2466,6 +2466,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     /** Back stops a running slideshow before it steps out of the view. */
     void onBackKey() {
         setAutoPlay(false);
+        releaseAudioOnly();
     }
 
     boolean isAllPicsModeAvailable() {
@@ -3986,6 +3987,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     public void resumeRendering() {
         setSuspended(false);
+        maybeUpdateCamera();
     }
 
     private void setSuspended(boolean suspended) {
@@ -4024,7 +4026,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // In dark theme the toggle is ignored while moving.
         if (!this.darkTheme || !this.settings.moving) {
             if (isPlaying()) {
-                pausePlayback();
+                releaseAudioOnly();
             } else {
                 resumePlayback();
             }
@@ -4034,11 +4036,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void updatePlayback() {
         if (!this.darkTheme || !this.settings.moving) {
-            // This inverts autoPlay relative to whatever pausePlaybackTimer or resumePlayback left
-            // behind.
+            // This inverts autoPlay: Play starts a stopped slideshow, with its music, and stops a
+            // running one, whose music releaseAudioOnly has stopped.
             setAutoPlay(!isPlaying());
             if (isPlaying()) {
                 advanceFrame();
+                maybeUpdateCamera();
             }
             if (this.darkTheme && !this.settings.autoPlay && this.isScrolling) {
                 if (this.isAnimating) {
@@ -5803,7 +5806,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void restorePath(String path) { settings.currentFolder = path; }
     private void startSlideTransition() { uiHandler.sendEmptyMessage(43); }
     private void startSlideshow() { setAutoPlay(true); }
-    public void onViewPause() { setSuspended(true); }
+    public void onViewPause() { setSuspended(true); releaseAudioOnly(); }
     public void refresh() { shutdownThreads(); }
     public void onFlingStart() { flinging = true; }
     public void onFlingEnd() { flinging = false; }

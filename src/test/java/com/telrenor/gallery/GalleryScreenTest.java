@@ -2,6 +2,7 @@ package com.telrenor.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,16 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.opengl.GLU;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +34,8 @@ import com.telrenor.component.ProgressTask;
 import com.telrenor.component.TaskAction;
 import com.telrenor.ids.ItemIds;
 import com.telrenor.ids.ResourceIds;
+import com.telrenor.utils.HexSerializer;
+import com.telrenor.utils.Playlist;
 import com.telrenor.utils.StorageUtils;
 import com.telrenor.utils.VPA;
 
@@ -54,6 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The gallery screen as a user drives it, over pictures the test writes and registers. */
@@ -106,6 +114,8 @@ public class GalleryScreenTest {
     BaseGalleryActivity screen;
     GalleryRenderer renderer;
     private MediaItem tapped;
+    private GalleryPreferenceKeys keys;
+    private SharedPreferences prefs;
 
     private static byte[] hex(String s) {
         byte[] b = new byte[s.length() / 2];
@@ -116,6 +126,8 @@ public class GalleryScreenTest {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        keys = new GalleryPreferenceKeys(RuntimeEnvironment.getApplication());
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /** The screens close, which stops their renderers' threads. */
@@ -467,6 +479,40 @@ public class GalleryScreenTest {
                 && renderer.loadState == TransitionStep.COMPLETED);
         assertEquals(1, renderer.config.position, 0);
         assertEquals(renderer.items.get(1), shown());
+    }
+
+    /** The songs are picked and the music switch set, then Play on a photo; returns the slideshow's player. */
+    private MediaPlayer playWithMusic(boolean on, String... songs) throws Exception {
+        Playlist playlist = new Playlist();
+        for (String song : songs) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            playlist.add(song);
+        }
+        prefs.edit().putBoolean(keys.getEnableMusicSelectionTag(), on).putString(keys.getSelectMusicTag(), HexSerializer.serialize(playlist)).commit();
+        openPhoto();
+        screen.onPlay(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "utilsHelper"), "mediaPlayer");
+    }
+
+    @Test
+    public void playStartsThePickedMusicAndPlayAgainOrBackStopsIt() throws Exception {
+        File one = File.createTempFile("one", ".mp3"), two = File.createTempFile("two", ".mp3");
+        MediaPlayer player = playWithMusic(true, one.getPath(), two.getPath());
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(one.getPath()), shadowOf(player).getDataSource());
+        screen.onPlay(null);
+        assertFalse(renderer.isPlaying());
+        assertFalse(player.isPlaying());
+        screen.onPlay(null);
+        assertTrue(player.isPlaying());
+        screen.onBackPressed();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void withTheMusicSwitchOffPlayMakesNoPlayer() throws Exception {
+        assertNull(playWithMusic(false, File.createTempFile("one", ".mp3").getPath()));
     }
 
     /** Two fingers about the view's centre move from one span apart to another, then lift. */
