@@ -1145,6 +1145,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		this.fillMode = !isFitMode();
 		this.frozen = isScreenLocked();
 		loadCameraSettings();
+		scheduleUiUpdate();
 	}
 
     // Pending messages and items are cleared first so requests queued for the old mode are not
@@ -4066,6 +4067,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public void setAutoPlay(boolean z) {
         if (!this.settings.locked) {
             this.settings.autoPlay = z;
+            scheduleUiUpdate();
             if (!z) {
                 // Turning autoplay off records AUTOPLAY as the play mode; cancelAutoplay later
                 // turns that into MANUAL. A locked state ignores the call entirely.
@@ -5781,7 +5783,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void clearExcluded() { imageMetadata.clear(); adjacentIndexes.clear(); }
     private void clearPendingList() { pendingActions.clear(); }
     private void clearSlots() { visibleItems.clear(); }
-    private boolean hidePrimaryActions() { return preferences.getBoolean(prefKeys.getHideActionbarFabTag(), false); }
+    private boolean hidePrimaryActions() { return settings.hideNavigation || isPlaying() && preferences.getBoolean(prefKeys.getHideNavigationControlInPlayTag(), false); }
     private boolean hideSecondaryActions() { return preferences.getBoolean(prefKeys.getAutoHideActionbarTag(), false); }
     private boolean isMessageSuppressed() { return preferences.getBoolean(prefKeys.getHideFirstLastImageToastTag(), false); }
     private boolean isScreenLocked() { return settings.locked; }

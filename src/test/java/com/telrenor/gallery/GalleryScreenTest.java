@@ -25,6 +25,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,6 +35,7 @@ import com.telrenor.component.ProgressTask;
 import com.telrenor.component.TaskAction;
 import com.telrenor.ids.ItemIds;
 import com.telrenor.ids.ResourceIds;
+import com.telrenor.ids.ViewIds;
 import com.telrenor.utils.HexSerializer;
 import com.telrenor.utils.Playlist;
 import com.telrenor.utils.StorageUtils;
@@ -513,6 +515,23 @@ public class GalleryScreenTest {
     @Test
     public void withTheMusicSwitchOffPlayMakesNoPlayer() throws Exception {
         assertNull(playWithMusic(false, File.createTempFile("one", ".mp3").getPath()));
+    }
+
+    @Test
+    public void theNavigationSwitchesHideTheBackButtonWhilePlayingOrAlways() throws Exception {
+        prefs.edit().putBoolean(keys.getHideNavigationControlInPlayTag(), true).commit();
+        openPhoto();
+        View back = screen.findViewById(ViewIds.backfab);
+        screen.onPlay(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(back.isShown());
+        screen.onBackPressed();
+        settle(() -> renderer.isListMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(back.isShown());
+        prefs.edit().putBoolean(keys.getHideNavigationControlTag(), true).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(back.isShown());
     }
 
     /** Two fingers about the view's centre move from one span apart to another, then lift. */
