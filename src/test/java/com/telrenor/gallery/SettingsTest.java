@@ -234,6 +234,12 @@ public class SettingsTest {
     }
 
     @Test
+    public void moreAppsEntryOpensTheMoreAppsScreen() {
+        tap("more_apps");
+        assertEquals(MoreAppsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void perViewReflectionSwitchReloadsTheRenderer() {
         assertTrue(renderer.isFolderMode() && renderer.mirrored);
         prefs.edit().putBoolean(keys.getEnableReflectionFolderModeTag(), false).commit();
