@@ -138,6 +138,7 @@ public class SettingsTest {
         tap(keys.getBorderThicknessTag());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) dialog.findViewById(com.telrenor.res.ResId.fpss)).setProgress(30);
+        assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0.04f, prefs.getFloat(keys.getBorderThicknessTag(), 0), 0.0001f);
