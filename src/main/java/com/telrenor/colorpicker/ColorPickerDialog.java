@@ -40,6 +40,8 @@ public class ColorPickerDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         int size = (int) (28 * DisplayMetricsUtil.getDensity(getActivity()));
         LinearLayout row = new LinearLayout(getActivity());
+        row.setBackgroundColor(Color.LTGRAY);
+        row.setPadding(size / 7, size / 7, size / 7, size / 7);
         for (int color : COLORS) {
             TextView swatch = new TextView(getActivity());
             swatch.setBackgroundColor(color);

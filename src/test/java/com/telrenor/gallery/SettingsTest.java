@@ -2,6 +2,7 @@ package com.telrenor.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -227,6 +228,7 @@ public class SettingsTest {
         startSurface();
         tap(keys.getBorderColorTag());
         ColorPickerDialog picker = (ColorPickerDialog) screen.getSupportFragmentManager().findFragmentByTag("Color Picker");
+        assertNotEquals(Color.WHITE, ((ColorDrawable) ((View) swatch(picker.getDialog().getWindow().getDecorView(), Color.WHITE).getParent()).getBackground()).getColor());
         swatch(picker.getDialog().getWindow().getDecorView(), Color.BLUE).performClick();
         idle();
         assertEquals(Color.BLUE, renderer.settings.borderColor);
