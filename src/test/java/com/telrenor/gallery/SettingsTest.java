@@ -2,6 +2,7 @@ package com.telrenor.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +139,7 @@ public class SettingsTest {
         tap(keys.getBorderThicknessTag());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) dialog.findViewById(com.telrenor.res.ResId.fpss)).setProgress(30);
+        assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0.04f, prefs.getFloat(keys.getBorderThicknessTag(), 0), 0.0001f);
@@ -226,11 +228,18 @@ public class SettingsTest {
         startSurface();
         tap(keys.getBorderColorTag());
         ColorPickerDialog picker = (ColorPickerDialog) screen.getSupportFragmentManager().findFragmentByTag("Color Picker");
+        assertNotEquals(Color.WHITE, ((ColorDrawable) ((View) swatch(picker.getDialog().getWindow().getDecorView(), Color.WHITE).getParent()).getBackground()).getColor());
         swatch(picker.getDialog().getWindow().getDecorView(), Color.BLUE).performClick();
         idle();
         assertEquals(Color.BLUE, renderer.settings.borderColor);
         assertEquals(0f, renderer.imageSource.tintColor[0], 0.001f);
         assertEquals(1f, renderer.imageSource.tintColor[2], 0.001f);
+    }
+
+    @Test
+    public void moreAppsEntryOpensTheMoreAppsScreen() {
+        tap("more_apps");
+        assertEquals(MoreAppsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
