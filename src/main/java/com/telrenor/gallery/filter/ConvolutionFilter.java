@@ -76,8 +76,8 @@ public class ConvolutionFilter {
 
 			int[][] floatMatrix	= (int[][])java.lang.reflect.Array.newInstance(int.class, new int[]{3,3});
 			
-			// output is written into the same array that is being read
-			int[] newPixels	= pixels;
+			// output goes to a copy, so each window reads only source pixels
+			int[] newPixels	= pixels.clone();
 
 			// AARRGGBB
 			int a = 0, r = 0, b = 0, g = 0;
