@@ -26,11 +26,15 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.telrenor.gallery.media.LegacySystemUiController;
 import com.telrenor.gallery.media.MediaItem;
+import com.telrenor.gallery.media.SystemUiController;
 import com.telrenor.component.ProgressTask;
 import com.telrenor.component.TaskAction;
 import com.telrenor.ids.ItemIds;
@@ -609,5 +613,20 @@ public class GalleryScreenTest {
         settle(() -> renderer.isListMode() && renderer.visibleItems.size() == renderer.items.size());
         assertEquals(1, renderer.config.scale, 0);
         assertEquals(renderer.items.size(), renderer.visibleItems.size());
+    }
+
+    @Test
+    public void theOlderSystemsControllerShowsTheStatusBarAgainAfterHidingIt() {
+        start(M.class);
+        // Systems before Jelly Bean get this controller, with the flags the screen passes.
+        SystemUiController overlay = ReflectionHelpers.callConstructor(LegacySystemUiController.class,
+                ReflectionHelpers.ClassParameter.from(AppCompatActivity.class, screen),
+                ReflectionHelpers.ClassParameter.from(View.class, screen.getWindow().getDecorView()),
+                ReflectionHelpers.ClassParameter.from(int.class, 6),
+                ReflectionHelpers.ClassParameter.from(GalleryState.class, screen.uiController));
+        overlay.hide();
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        overlay.showAndAutoHide(false);
+        assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

@@ -38,7 +38,7 @@ public class LegacySystemUiController extends SystemUiController {
     protected void showSystemUi() {
         if ((this.flags & 2) != 0) {
             this.activity.getSupportActionBar().show();
-            this.activity.getWindow().setFlags(1792, 1792);
+            this.activity.getWindow().setFlags(0, 1024);
         }
         this.visibilityListener.onVisibilityChange(true);
         this.visible = true;
