@@ -9,7 +9,11 @@ import android.content.ContentValues;
 import android.provider.MediaStore;
 
 import com.telrenor.gallery.media.MediaItem;
+import com.telrenor.gallery.media.MediaScanner;
+import com.telrenor.gallery.transition.Transition;
+import com.telrenor.gallery.transition.WheelSpin22;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -97,5 +101,22 @@ public class GalleryEngineTest {
 			}
 		}
 		assertEquals(9, placements.size());
+	}
+
+	@Test
+	public void aFileInPlaceOfAFolderListsNothing() throws Exception {
+		List<MediaItem> items = new ArrayList<>();
+		MediaScanner.loadFiles(File.createTempFile("photo", ".jpg").getPath(), SortOrder.date_desc, items);
+		assertTrue(items.isEmpty());
+	}
+
+	@Test
+	public void theSecondSpiralKeepsAnItemAtTheWheelsSideNearTheCentreLine() {
+		Transition spiral = new WheelSpin22();
+		spiral.init(PageTransition.circle_spiral2, new GallerySettings());
+		// At 90 / 22 slots the item stands at 90 degrees, at the right of the wheel; it drops 0.2
+		// per slot, as on the first spiral.
+		Frame frame = spiral.computeFrame(0, 90f / 22f, 0f, new Frame(), null);
+		assertEquals(-0.818f, frame.transform.values()[13], 0.001f);
 	}
 }

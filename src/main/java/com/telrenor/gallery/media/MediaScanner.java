@@ -115,7 +115,7 @@ public class MediaScanner {
                 Arrays.sort(listFiles, (file8,file9) -> compareDateDesc(file8,file9));
             }
         }
-        return listFiles;
+        return listFiles == null ? new File[0] : listFiles;
     }
     
     private static boolean acceptFile(final boolean b, final Map<File, Boolean> map, final File parent, final String child) {

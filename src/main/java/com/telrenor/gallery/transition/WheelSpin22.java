@@ -27,9 +27,8 @@ public class WheelSpin22 extends AngleTransition {
         // Unlike CarouselWheel, py2 is left unscaled here and scaled only into shift.
         final float py2 = (float) -(Math.sin(a)*5 + 5);
         final float shift = scene.aspectRatio*py2;
-        // At x1 = 0, |sin a| is 1 and py is 0. Near x1 ≈ 4.09 the angle reaches 90 degrees, sin a
-        // approaches 0, and py grows without bound.
-        final float py = -x1/5f/(float)Math.abs(Math.sin(a));
+        // The drop is a steady 0.2 per unit of x1, as in WheelSpinStep.
+        final float py = -x1/5f;
         final float pz = shift;
         // The band test uses the unscaled py2, so it does not depend on scene.aspectRatio.
         if(py2 < 5 && py2 > -5) {
