@@ -28,6 +28,7 @@ class Sticker implements Parcelable {
         if (sticker.emojis != null) {
             this.emojis = new ArrayList(sticker.emojis);
         }
+        this.lastUpdated = sticker.lastUpdated;
     }
 
     public void setLastUpdated(long lastUpdated) {

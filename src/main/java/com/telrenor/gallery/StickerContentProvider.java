@@ -67,7 +67,7 @@ public class StickerContentProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int match = uriMatcher.match(uri);
         if (match == 1) {
             return queryAllPacks(uri);
@@ -82,7 +82,7 @@ public class StickerContentProvider extends ContentProvider {
     }
 
     @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) {
+    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) {
         int match = uriMatcher.match(uri);
         if (match == 4 || match == 5) {
             return openStickerFile(uri);
@@ -242,7 +242,7 @@ public class StickerContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         if (uriMatcher.match(uri) == 3) {
             String lastPathSegment = uri.getLastPathSegment();
             StickerPack packToRemove = null;
@@ -252,7 +252,9 @@ public class StickerContentProvider extends ContentProvider {
                 }
             }
             this.stickerPacks.remove(packToRemove);
-            saveStickerPacks(this.stickerPacks);
+            if (!saveStickerPacks(this.stickerPacks)) {
+                return 0;
+            }
             File packDir = new File(stickerPacksDir, lastPathSegment);
             if (isInsideStickerPacksDir(packDir) && packDir.exists()) {
                 File[] packFiles = packDir.listFiles();
@@ -273,6 +275,9 @@ public class StickerContentProvider extends ContentProvider {
                     ownerPack = pack;
                 }
             }
+            if (ownerPack == null) {
+                return 0;
+            }
             Sticker stickerToRemove = null;
             for (Sticker sticker : (List<Sticker>) ownerPack.getStickers()) {
                 if (fileName.equals(sticker.fileName)) {
@@ -284,7 +289,9 @@ public class StickerContentProvider extends ContentProvider {
             if (isEmpty) {
                 getStickerPacks().remove(ownerPack);
             }
-            saveStickerPacks(this.stickerPacks);
+            if (!saveStickerPacks(this.stickerPacks)) {
+                return 0;
+            }
             File packDir = new File(stickerPacksDir, identifier);
             if (isEmpty) {
                 if (isInsideStickerPacksDir(packDir) && packDir.exists()) {
@@ -316,7 +323,7 @@ public class StickerContentProvider extends ContentProvider {
      * creating the pack if it does not exist yet.
      */
     @Override
-    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
+    public synchronized int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         boolean isNewPack;
         List<StickerPack> updatedPacks = new ArrayList<>();
         StickerPack targetPack = null;
@@ -341,7 +348,9 @@ public class StickerContentProvider extends ContentProvider {
             targetPack.getStickers().add(new Sticker(imageFile, new ArrayList()));
             isNewPack = false;
         }
-        saveStickerPacks(updatedPacks);
+        if (!saveStickerPacks(updatedPacks)) {
+            return 0;
+        }
         this.stickerPacks = updatedPacks;
         if (isNewPack) {
             String trayImageFile = contentValues.getAsString(getContext().getString(R.string.tray_image_file_key));
@@ -351,12 +360,21 @@ public class StickerContentProvider extends ContentProvider {
         return 1;
     }
 
-    private synchronized void saveStickerPacks(List<StickerPack> list) {
+    /**
+     * Writes a new file and renames it over contents.json, so a failed write leaves the old one.
+     * On a failure the packs are read again from that file, and false is returned.
+     */
+    private synchronized boolean saveStickerPacks(List<StickerPack> list) {
+        File newFile = new File(stickerPacksDir, "contents.json.new");
         try {
-            contentsFile.delete();
-            contentsFile.createNewFile();
-            StickerPackStore.write(getContext(), contentsFile, list);
+            StickerPackStore.write(getContext(), newFile, list);
+            if (newFile.renameTo(contentsFile)) {
+                return true;
+            }
         } catch (IOException ignored) {
         }
+        newFile.delete();
+        this.stickerPacks = null;
+        return false;
     }
 }

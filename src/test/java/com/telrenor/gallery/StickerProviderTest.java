@@ -1,5 +1,6 @@
 package com.telrenor.gallery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -32,5 +33,21 @@ public class StickerProviderTest {
 
         assertNull(provider.openFile(StickerPackLoader.getStickerUri("..", "secret.webp"), "r"));
         assertNull(provider.openFile(Uri.parse("content://" + StickerContentProvider.getAuthority() + "/stickers_asset/x/../../secret.webp"), "r"));
+    }
+
+    @Test
+    public void deletingTheLastStickerOfAPackAgainFindsNothingToDelete() throws Exception {
+        File packs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "StickerPacks");
+        packs.mkdirs();
+        try (FileWriter out = new FileWriter(new File(packs, "contents.json"))) {
+            out.write("{\"sticker_packs\":[{\"identifier\":\"p\",\"name\":\"n\",\"publisher\":\"p\","
+                    + "\"tray_image_file\":\"tray.png\",\"stickers\":[{\"image_file\":\"s.webp\",\"emojis\":[]}]}]}");
+        }
+        StickerContentProvider provider = Robolectric.setupContentProvider(StickerContentProvider.class);
+        Uri sticker = StickerPackLoader.getStickerUri("p", "s.webp");
+
+        assertEquals(1, provider.delete(sticker, null, null));
+        assertEquals(0, provider.delete(sticker, null, null));
+        assertEquals(0, provider.getStickerPacks().size());
     }
 }
