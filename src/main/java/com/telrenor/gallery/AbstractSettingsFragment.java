@@ -62,11 +62,10 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         // Each findPreference here assumes the loaded screen holds that key. A missing key returns
         // null, and onCreate throws on the next call.
         Preference prefTransitionSpeed = this.findPreference(keys.getTransDevideFactTag());
-        // The dialogs open at values read here, once per onCreate. A value saved afterwards is not
-        // used until the fragment is created again. Speed defaults to 6.
-        final int currenttransDevideFact = sharedPreferences.getInt(keys.getTransDevideFactTag(), 6);
+        // The dialogs open at the stored values, read on each click, so a value just saved is
+        // shown. Speed defaults to 6.
         prefTransitionSpeed
-                .setOnPreferenceClickListener(preference -> showTransitionSpeedDialog(currenttransDevideFact, sharedPreferences, preference));
+                .setOnPreferenceClickListener(preference -> showTransitionSpeedDialog(sharedPreferences.getInt(keys.getTransDevideFactTag(), 6), sharedPreferences, preference));
 
         // The style-factor entry is usable only while this toggle is on, and the change listener
         // below keeps them in step. An unset toggle reads as off, and the style factor defaults to
@@ -74,9 +73,8 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         boolean changeTransitionStyle = sharedPreferences.getBoolean(keys.getChangeTransitionStyleTag(), false);
         final Preference prefTransitionStyle = this.findPreference(keys.getChangeTransitionStyleFactTag());
         prefTransitionStyle.setEnabled(changeTransitionStyle);
-        final int currentChangeTransitionStyleFact = sharedPreferences.getInt(keys.getChangeTransitionStyleFactTag(), 1);
         prefTransitionStyle.setOnPreferenceClickListener(
-                preference -> showTransitionStyleDialog(currentChangeTransitionStyleFact, sharedPreferences, preference));
+                preference -> showTransitionStyleDialog(sharedPreferences.getInt(keys.getChangeTransitionStyleFactTag(), 1), sharedPreferences, preference));
         (this.findPreference(keys.getChangeTransitionStyleTag()))
                 .setOnPreferenceChangeListener((preference, newValue) -> updateEnabledOnChange(prefTransitionStyle, preference, newValue));
 
@@ -100,9 +98,8 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
 
         // The default thickness of 0.02 is mapped to a slider position by PlaybackScale when the
         // dialog opens.
-        final float currentBorderThickness = sharedPreferences.getFloat(keys.getBorderThicknessTag(), 0.02F);
         prefBoderThickness
-                .setOnPreferenceClickListener(preference -> showBorderThicknessDialog(currentBorderThickness, sharedPreferences, preference));
+                .setOnPreferenceClickListener(preference -> showBorderThicknessDialog(sharedPreferences.getFloat(keys.getBorderThicknessTag(), 0.02F), sharedPreferences, preference));
 
         ColorPickerListener bordersColorListener = new BorderColorListener(this, sharedPreferences);
         prefBorderColor.setOnPreferenceClickListener(preference -> showBorderColorPicker(bordersColorListener, preference));
@@ -132,9 +129,8 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
                         prefEnableReflectionLandscapeFullscreenMode, preference, newValue));
 
         Preference flingDelayFact = this.findPreference(keys.getFlingDelayFactTag());
-        final int currentflingDelayFact = sharedPreferences.getInt(keys.getFlingDelayFactTag(), 5);
         flingDelayFact
-                .setOnPreferenceClickListener(objectpreference -> showFlingDelayDialog(currentflingDelayFact, sharedPreferences, objectpreference));
+                .setOnPreferenceClickListener(objectpreference -> showFlingDelayDialog(sharedPreferences.getInt(keys.getFlingDelayFactTag(), 5), sharedPreferences, objectpreference));
         (this.findPreference(keys.getOpenPromoVideoTag())).setOnPreferenceClickListener(objectpreference -> openPromoVideo(objectpreference));
         (this.findPreference(keys.getActionPlaySettingsTag())).setOnPreferenceClickListener(objectpreference -> openPlaySettings(objectpreference));
         (this.findPreference(keys.getSetBackgroundTag())).setOnPreferenceClickListener(objectpreference -> onRateClick(objectpreference));
@@ -365,8 +361,8 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any exception inside, including one from a null data on a music result, is swallowed, so
-        // super.onActivityResult always runs.
+        // Any exception inside, including one from a null data on a music result, is logged and
+        // shown as a failed operation, and super.onActivityResult still runs.
         try {
             switch (requestCode) {
                 case 1:
@@ -411,6 +407,8 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
                     break;
             }
         } catch (Throwable ex) {
+            AppUtils.logException(ex);
+            AppUtils.postShortToast(ResourceIds.operation_failed, this.activity);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
