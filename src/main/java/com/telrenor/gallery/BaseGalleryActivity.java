@@ -472,6 +472,13 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                         menu.removeItem(33);
                         changed = true;
                     }
+                    // The grid has no single item for edit, set as and rotate either.
+                    for (int id : new int[] {31, 41, 42, 51, 52}) {
+                        if (menu.findItem(id) != null) {
+                            menu.removeItem(id);
+                            changed = true;
+                        }
+                    }
                 }
 
                 // Reports true if the base class or any change above wants the menu shown.

@@ -2,6 +2,7 @@ package com.telrenor.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,15 @@ public class GalleryActionsTest {
         ShadowActivity.IntentForResult request = shadowOf(ui.screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.getAction());
         assertEquals(222, request.requestCode);
+    }
+
+    @Test
+    public void backToTheListDropsTheSingleItemActionsFromTheMenu() throws Exception {
+        ui.openPhoto();
+        Menu menu = optionsMenu();
+        ui.screen.onBackPressed();
+        ui.settle(() -> ui.renderer.isListMode() && !ui.renderer.visibleItems.isEmpty());
+        ui.screen.onPrepareOptionsMenu(menu);
+        for (int id : new int[] {31, 41, 42, 51, 52}) assertNull(String.valueOf(id), menu.findItem(id));
     }
 }
