@@ -41,9 +41,10 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 		try
 		{
 			int action = androidx.core.view.MotionEventCompat.getActionMasked(event);
+			gestureDetector.onTouchEvent(event);
 			
-			// The flag is read and cleared on lift before the event reaches the detector, so each
-			// gesture reports at most once.
+			// The flag is read and cleared on lift after the event reached the detector, whose
+			// fling comes on that lift, so each gesture reports at most once.
 			if (action == MotionEvent.ACTION_UP)
 			{
 				if (swiping)
@@ -53,8 +54,6 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 
 				swiping = false;
 			}
-
-			gestureDetector.onTouchEvent(event);
 		}
 		catch (Throwable throwable)
 		{

@@ -610,4 +610,22 @@ public class GalleryScreenTest {
         assertEquals(1, renderer.config.scale, 0);
         assertEquals(renderer.items.size(), renderer.visibleItems.size());
     }
+
+    /** A fast swipe down from the top edge shows the bars once; after they hide, a tap on the photo shows them. */
+    @Test
+    public void aTapAfterASwipeDownFromTheTopShowsTheBars() throws Exception {
+        openPhoto();
+        long t = SystemClock.uptimeMillis();
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 10, 0));
+        for (int i = 1; i <= 5; i++) {
+            screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 240, 10 + 60 * i, 0));
+        }
+        screen.viewerState.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 240, 310, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.overlay.isVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(screen.overlay.isVisible());
+        touch(false);
+        assertTrue(screen.overlay.isVisible());
+    }
 }
