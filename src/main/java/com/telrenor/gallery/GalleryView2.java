@@ -208,6 +208,7 @@ public class GalleryView2 extends GLSurfaceView
 	public void refresh()
 	{
 		renderer.refresh();
+		renderThread.quit();
 	}
 
 	public GalleryRenderer getRenderer()
