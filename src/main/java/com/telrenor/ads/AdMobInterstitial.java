@@ -52,13 +52,13 @@ public class AdMobInterstitial {
      */
     private void loadInterstitial() {
         try {
-            new AdRequest.Builder().
+            interstitialAd.loadAd(new AdRequest.Builder().
                     addTestDevice("61AA581960007963E4987E533EE25BAD").
             addTestDevice("37048114671B13BCDF3FD600306D9758").
             addTestDevice("BEDCBD4F37ECDE0E0C854CEC86D3959A").
             addTestDevice("F4642225EB271E8A60F535618219317F").
             addTestDevice("EA1DD1250A5C06144144BCED3DB7CB50").
-                    build();
+                    build());
         }catch (Throwable t){
             postDelayedToHandler(retryRunnable, RemoteConfigManager.adReloadDelay);
         }

@@ -577,6 +577,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
         }
         try {
             if (facebookBanner != null) {
+                facebookBanner.loadAd();
             }
         } catch (Throwable t) {
             postDelayedToHandler(facebookRetryRunnable, RemoteConfigManager.adReloadDelay);
@@ -598,6 +599,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
         adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         admobBanner = new AdView(this);
         admobBanner.setLayoutParams(adParams);
+        admobBanner.setAdSize(admobAdSize);
         admobBanner.setAdUnitId(getAdmobBannerId());
         adContainer.addView(admobBanner, adParams);
         AdMobBannerListener bannerAdListener = new AdMobBannerListener(this);
@@ -622,13 +624,13 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
         }
         if (admobBanner != null) {
             try {
-                new AdRequest.Builder().
+                admobBanner.loadAd(new AdRequest.Builder().
                         addTestDevice("61AA581960007963E4987E533EE25BAD").
                         addTestDevice("37048114671B13BCDF3FD600306D9758").
                         addTestDevice("BEDCBD4F37ECDE0E0C854CEC86D3959A").
                         addTestDevice("F4642225EB271E8A60F535618219317F").
                         addTestDevice("EA1DD1250A5C06144144BCED3DB7CB50").
-                        build();
+                        build());
             } catch (Throwable t) {
                 postDelayedToHandler(admobRetryRunnable, RemoteConfigManager.adReloadDelay);
             }

@@ -79,6 +79,7 @@ public class FacebookInterstitial {
     private void loadInterstitial() {
         try {
             InterstitialAd ad = interstitialAd;
+            ad.loadAd();
         } catch (Throwable t) {
             postDelayedToHandler(retryRunnable, RemoteConfigManager.adReloadDelay);
         }

@@ -176,6 +176,7 @@ public class NativeAdController {
         pendingFacebookAd.setAdListener(new FacebookAdListener(this));
 
         NativeAd adLoaded = pendingFacebookAd;
+        adLoaded.loadAd();
     }
 
     private void loadAdWithRetry() {
@@ -214,6 +215,7 @@ public class NativeAdController {
                 .addTestDevice("F4642225EB271E8A60F535618219317F")
                 .addTestDevice("EA1DD1250A5C06144144BCED3DB7CB50")
                 .build();
+        adLoader1.loadAd(adRequest1);
     }
 
     private void loadFacebookAdRetry() {

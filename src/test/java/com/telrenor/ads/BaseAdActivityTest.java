@@ -2,10 +2,13 @@ package com.telrenor.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdSize;
+import com.telrenor.component.RemoteConfigManager;
 import com.telrenor.utils.Action;
 import com.telrenor.utils.MenuOption;
 
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdActivityTest {
@@ -90,5 +96,65 @@ public class BaseAdActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ran[0]);
+    }
+
+    /** Whether owner has queued retry on its handler, as it does once a load is answered "no fill". */
+    private static boolean queued(Object owner, Runnable retry) {
+        return ReflectionHelpers.<Handler>getField(owner, "handler").hasCallbacks(retry);
+    }
+
+    @Test
+    public void theInterstitialAsksForAnAdAndTriesAgainAfterNoFill() {
+        AdMobInterstitial interstitial = ReflectionHelpers.getField(start(), "admobInterstitial");
+        assertTrue(queued(interstitial, interstitial.retryRunnable));
+    }
+
+    @Test
+    public void theNativeBannerAsksForAnAdAndTriesAgainAfterNoFill() {
+        NativeAdController banner = ReflectionHelpers.getField(start(), "nativeAdManager");
+        assertTrue(queued(banner, banner.loadRunnable));
+    }
+
+    @Test
+    public void aFacebookNativeAdIsAskedForAndDroppedAfterNoFill() {
+        NativeAdController controller = new NativeAdController(start());
+        AdConfig config = new AdConfig();
+        config.adType = 1;
+        controller.start(config);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.pendingFacebookAd);
+        assertTrue(queued(controller, controller.loadRunnable));
+    }
+
+    @Test
+    public void theAdMobBannerHasItsSizeAndAsksForAnAd() {
+        int frequency = RemoteConfigManager.bannerFrequency;
+        RemoteConfigManager.bannerFrequency = 0;
+        try {
+            AdScreen screen = start();
+            assertSame(AdSize.SMART_BANNER, screen.admobBanner.getAdSize());
+            assertTrue(queued(screen, screen.admobRetryRunnable));
+        } finally {
+            RemoteConfigManager.bannerFrequency = frequency;
+        }
+    }
+
+    @Test
+    public void theFacebookBannerAndInterstitialAskForAds() {
+        int frequency = RemoteConfigManager.bannerFrequency, network = RemoteConfigManager.bannerNetwork;
+        int interstitials = RemoteConfigManager.interstitialCount;
+        RemoteConfigManager.bannerFrequency = 0;
+        RemoteConfigManager.bannerNetwork = 1;
+        RemoteConfigManager.interstitialCount = 2;
+        try {
+            AdScreen screen = start();
+            FacebookInterstitial interstitial = ReflectionHelpers.getField(screen, "facebookInterstitial");
+            assertTrue(queued(screen, screen.facebookRetryRunnable));
+            assertTrue(queued(interstitial, interstitial.retryRunnable));
+        } finally {
+            RemoteConfigManager.bannerFrequency = frequency;
+            RemoteConfigManager.bannerNetwork = network;
+            RemoteConfigManager.interstitialCount = interstitials;
+        }
     }
 }

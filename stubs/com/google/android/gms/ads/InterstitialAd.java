@@ -1,9 +1,14 @@
-// Stand-in for the AdMob SDK (com.google.android.gms.ads), a closed ad service: no interstitial is ever loaded.
+// Stand-in for the AdMob SDK (com.google.android.gms.ads), a closed ad service: every load answers
+// "no fill" to the AdListener, posted on the main looper as the real SDK answers.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class InterstitialAd {
+    private AdListener adListener;
+
     public InterstitialAd(Context context) {
     }
 
@@ -11,6 +16,15 @@ public final class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
     }
 
     public boolean isLoaded() {
