@@ -106,6 +106,12 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener
                         return;
                     }
 
+                    // A player still preparing from an earlier call is freed before it is replaced.
+                    if(mediaPlayer != null)
+                    {
+                        mediaPlayer.release();
+                    }
+
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(path);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

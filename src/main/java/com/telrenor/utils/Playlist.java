@@ -20,7 +20,7 @@ public class Playlist implements Serializable
 	 */
 	public void next()
 	{
-		index = ++index % items.size();
+		index = items.isEmpty() ? 0 : ++index % items.size();
 	}
 	
 	/**
@@ -29,6 +29,11 @@ public class Playlist implements Serializable
 	 */
 	public String getValidPath()
 	{
+		if(items.isEmpty())
+		{
+			return null;
+		}
+
 		String path = (String)items.get(index);
 		
 		if(path == null)

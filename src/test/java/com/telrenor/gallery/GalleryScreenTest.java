@@ -483,18 +483,28 @@ public class GalleryScreenTest {
         assertEquals(renderer.items.get(1), shown());
     }
 
-    /** The songs are picked and the music switch set, then Play on a photo; returns the slideshow's player. */
-    private MediaPlayer playWithMusic(boolean on, String... songs) throws Exception {
+    /** The songs are picked, each ready to play preparing ms after it is opened, and the music switch set. */
+    private void pickMusic(boolean on, int preparing, String... songs) throws Exception {
         Playlist playlist = new Playlist();
         for (String song : songs) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, preparing));
             playlist.add(song);
         }
         prefs.edit().putBoolean(keys.getEnableMusicSelectionTag(), on).putString(keys.getSelectMusicTag(), HexSerializer.serialize(playlist)).commit();
+    }
+
+    /** The slideshow's player. */
+    private MediaPlayer player() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "utilsHelper"), "mediaPlayer");
+    }
+
+    /** The songs are picked and the music switch set, then Play on a photo; returns the slideshow's player. */
+    private MediaPlayer playWithMusic(boolean on, String... songs) throws Exception {
+        pickMusic(on, 0, songs);
         openPhoto();
         screen.onPlay(null);
         shadowOf(Looper.getMainLooper()).idle();
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "utilsHelper"), "mediaPlayer");
+        return player();
     }
 
     @Test
@@ -609,5 +619,23 @@ public class GalleryScreenTest {
         settle(() -> renderer.isListMode() && renderer.visibleItems.size() == renderer.items.size());
         assertEquals(1, renderer.config.scale, 0);
         assertEquals(renderer.items.size(), renderer.visibleItems.size());
+    }
+
+    @Test
+    public void anEmptyPlaylistHasNoPath() {
+        assertNull(new Playlist().getValidPath());
+    }
+
+    @Test
+    public void playStopAndPlayBeforeTheSongIsReadyFreesTheFirstPlayerAndTheMusicStarts() throws Exception {
+        pickMusic(true, 5000, File.createTempFile("one", ".mp3").getPath());
+        openPhoto();
+        screen.onPlay(null);
+        MediaPlayer first = player();
+        screen.onPlay(null);
+        screen.onPlay(null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(player().isPlaying());
     }
 }
