@@ -27,7 +27,7 @@ public class ProgressTask extends AsyncTask<Void,Integer,Void>
      */
     final WeakReference activityRef;
     int maxProgress;
-    boolean cancelRequested;
+    volatile boolean cancelRequested;
 
     public ProgressTask(Activity activity, int titleResId, int maxProgress, TaskAction action)
     {

@@ -107,12 +107,13 @@ public class StorageUtils
             try
             {
                 String[] file_path = {context.getString(R.string.data_column)};
-                Cursor cursor = context.getContentResolver().query(uri, file_path, null, null, null);
-                // On an empty cursor, moveToFirst is false and getString throws; that is caught
-                // and returns null.
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(file_path[0]));
-                cursor.close();
+                try (Cursor cursor = context.getContentResolver().query(uri, file_path, null, null, null))
+                {
+                    // On an empty cursor, moveToFirst is false and getString throws; the cursor
+                    // is closed, and the exception is caught and returns null.
+                    cursor.moveToFirst();
+                    path = cursor.getString(cursor.getColumnIndex(file_path[0]));
+                }
             }
             catch(CursorIndexOutOfBoundsException exception)
             {
@@ -588,14 +589,15 @@ public class StorageUtils
                 }
 
                 String treeDocumentId = DocumentsContract.getTreeDocumentId(baseUri);
-                // The relative part is appended to the tree id. For example, root /storage/X, file
-                // /storage/X/DCIM/a.jpg and tree id X: give X:DCIM/a.jpg.
+                // The relative part is appended to the tree id, after a separator unless the tree is
+                // a volume root. For example, root /storage/X, file /storage/X/DCIM/a.jpg and tree id
+                // X: give X:DCIM/a.jpg; root /storage/X/DCIM and tree id X:DCIM give the same.
                 String path = fullPath.substring(matchingRoot.length());
                 if(path.startsWith("/") && path.length() > 1)
                 {
                     path = path.substring(1);
                 }
-                treeDocumentId += path;
+                treeDocumentId += (treeDocumentId.endsWith(":") ? "" : "/") + path;
 
                 return DocumentsContract.buildDocumentUriUsingTree(baseUri, treeDocumentId);
             }

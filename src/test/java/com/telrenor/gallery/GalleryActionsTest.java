@@ -9,22 +9,28 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.Menu;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.telrenor.gallery.media.MediaItem;
 import com.telrenor.ids.ViewIds;
+import com.telrenor.utils.StorageUtils;
 
 import java.io.File;
+import java.util.LinkedHashMap;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,5 +93,16 @@ public class GalleryActionsTest {
         ShadowActivity.IntentForResult request = shadowOf(ui.screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.getAction());
         assertEquals(222, request.requestCode);
+    }
+
+    /** The delete of a picture File.delete refuses goes to the document under the granted card folder. */
+    @Test
+    public void aPictureInAGrantedCardFolderIsDeletedAsTheDocumentInThatFolder() {
+        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1234-5678:DCIM");
+        LinkedHashMap<String, DocumentFile> grants = new LinkedHashMap<>();
+        grants.put("/storage/1234-5678/DCIM", DocumentFile.fromTreeUri(RuntimeEnvironment.getApplication(), tree));
+        Uri document = StorageUtils.getDocumentUri(RuntimeEnvironment.getApplication(), grants,
+                new File("/storage/1234-5678/DCIM/a.jpg"), true, false);
+        assertEquals("1234-5678:DCIM/a.jpg", DocumentsContract.getDocumentId(document));
     }
 }
