@@ -856,10 +856,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		loadCameraSettings();
 		if (this.darkTheme) {
 			String string = this.preferences.getString(this.prefKeys.getWallpaperFolderDurationSec(), null);
-			// Defaults to 3600 when no value is stored. A non-numeric stored string throws
-			// NumberFormatException out of loadAllPreferences.
-			this.settings.changeInterval = string != null ? Integer.parseInt(string)
-					: 3600;
+			// Defaults to 3600 when no value is stored or the stored string is not a number.
+			try {
+				this.settings.changeInterval = string != null ? Integer.parseInt(string)
+						: 3600;
+			} catch (NumberFormatException th) {
+				this.settings.changeInterval = 3600;
+			}
 		}
 	}
 
@@ -896,21 +899,30 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	}
 
 	final void loadTransitionSettings() {
-		// valueOf throws IllegalArgumentException for a stored name that no PageTransition
-		// matches. Unlike the folder sort, nothing here recovers from that.
-		this.settings.folderTransition = PageTransition.valueOf(this.preferences.getString(
+		// A stored name that no PageTransition matches gives the default, as for the sorts.
+		this.settings.folderTransition = storedEnum(PageTransition.class,
 				this.prefKeys.getDrawFolderTransition(),
-				this.context.getString(ResourceIds.gallery_folder_transition)));
-		this.settings.screenTransition = PageTransition.valueOf(this.preferences.getString(
+				ResourceIds.gallery_folder_transition);
+		this.settings.screenTransition = storedEnum(PageTransition.class,
 				this.prefKeys.getDrawListTransition(),
-				this.context.getString(ResourceIds.gallery_screen_transition)));
-		this.settings.detailTransition = PageTransition.valueOf(this.preferences.getString(
+				ResourceIds.gallery_screen_transition);
+		this.settings.detailTransition = storedEnum(PageTransition.class,
 				this.prefKeys.getDrawDetailTransition(),
-				this.context.getString(ResourceIds.gallery_detail_transition)));
-		this.settings.folderLandTransition = PageTransition.valueOf(this.preferences.getString(this.prefKeys.getDrawFolderTransitionLandscape(), this.context.getString(ResourceIds.gallery_folder_land_transition)));
-		this.settings.screenLandTransition = PageTransition.valueOf(this.preferences.getString(this.prefKeys.getDrawListTransitionLandscape(), this.context.getString(ResourceIds.gallery_screen_land_transition)));
-		this.settings.detailLandTransition = PageTransition.valueOf(this.preferences.getString(this.prefKeys.getDrawDetailTransitionLandscape(), this.context.getString(ResourceIds.gallery_detaiil_land_transition)));
+				ResourceIds.gallery_detail_transition);
+		this.settings.folderLandTransition = storedEnum(PageTransition.class, this.prefKeys.getDrawFolderTransitionLandscape(), ResourceIds.gallery_folder_land_transition);
+		this.settings.screenLandTransition = storedEnum(PageTransition.class, this.prefKeys.getDrawListTransitionLandscape(), ResourceIds.gallery_screen_land_transition);
+		this.settings.detailLandTransition = storedEnum(PageTransition.class, this.prefKeys.getDrawDetailTransitionLandscape(), ResourceIds.gallery_detaiil_land_transition);
 		refreshTransition();
+	}
+
+	/** The constant named by the stored string; with none stored, or an unknown name, the default's. */
+	private <E extends Enum<E>> E storedEnum(Class<E> type, String key, int defaultId) {
+		String name = this.context.getString(defaultId);
+		try {
+			return Enum.valueOf(type, this.preferences.getString(key, name));
+		} catch (IllegalArgumentException th) {
+			return Enum.valueOf(type, name);
+		}
 	}
 
 	final void loadFovSettings() {
@@ -935,7 +947,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		SortOrder name_asc = SortOrder.name_asc;
 		SortOrder f;
 		// An unreadable folder sort value is overwritten with the default and committed
-		// synchronously, then the default is used. The photo sort below has no such recovery.
+		// synchronously, then the default is used. An unreadable photo sort gives the default.
 		try {
 			f = SortOrder
 					.valueOf(this.preferences.getString(
@@ -951,9 +963,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 					this.context
 							.getString(ResourceIds.settings_sort_folder_default));
 		}
-		SortOrder f2 = SortOrder.valueOf(this.preferences.getString(
+		SortOrder f2 = storedEnum(SortOrder.class,
 				this.prefKeys.getSortPictures(),
-				this.context.getString(ResourceIds.settings_sort_photos_default)));
+				ResourceIds.settings_sort_photos_default);
 		// True only when something is selected and a previously loaded sort order differs from the
 		// new one. On the first load both orders are null, so no message is sent. This must be
 		// computed before the fields are overwritten.
@@ -1017,9 +1029,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 			this.settings.borderColor = Color.parseColor(this.context
 					.getString(ResourceIds.gallery_white_color));
 		} else {
-			// A stored border colour is parsed without a fallback, so a non-numeric value throws
-			// here.
-			this.settings.borderColor = Integer.parseInt(string2);
+			// A non-numeric stored border colour falls back to white.
+			try {
+				this.settings.borderColor = Integer.parseInt(string2);
+			} catch (NumberFormatException th) {
+				this.settings.borderColor = Color.parseColor(this.context
+						.getString(ResourceIds.gallery_white_color));
+			}
 		}
 		this.settings.showTitles = this.preferences.getBoolean(this.prefKeys.showTitlesKey(),
 				true);

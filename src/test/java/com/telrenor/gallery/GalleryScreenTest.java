@@ -610,4 +610,12 @@ public class GalleryScreenTest {
         assertEquals(1, renderer.config.scale, 0);
         assertEquals(renderer.items.size(), renderer.visibleItems.size());
     }
+
+    @Test
+    public void anUnknownStoredTransitionNameLeavesTheDefaultAndTheAlbumsShow() throws Exception {
+        prefs.edit().putString(keys.getDrawFolderTransition(), "gone").commit();
+        albums();
+        start(M.class);
+        assertEquals(2, renderer.visibleItems.size());
+    }
 }
