@@ -447,6 +447,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 					: this.viewHeight;
 			this.maxScreenSide = this.viewWidth <= this.viewHeight ? this.viewHeight
 					: this.viewWidth;
+			// A page that fails to load is shown as a copy of these placeholders. Pages load before
+			// the surface exists; onSurfaceCreated replaces both.
+			this.currentEntry = loadResourceEntry(ResDrawable.thumb_small, this.viewWidth, this.viewHeight);
+			this.currentEntry.placeholder = true;
+			this.fallbackPage = loadResourceEntry(ResDrawable.thumb_small, this.viewWidth, this.viewHeight);
+			this.fallbackPage.placeholder = true;
 			this.firstImageName = this.context
 					.getString(ResourceIds.first_image);
 			this.lastImageName = this.context

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -97,5 +98,25 @@ public class GalleryEngineTest {
 			}
 		}
 		assertEquals(9, placements.size());
+	}
+
+	/** Pictures that cannot be decoded: each album shows the placeholder, also when it loads before the surface exists. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void albumsWhoseCoversCannotBeReadShowThePlaceholder() throws Exception {
+		String[] covers = new String[12];
+		for (int i = 0; i < covers.length; i++) {
+			covers[i] = "/sdcard/Album" + i + "/missing.jpg";
+		}
+		GalleryRenderer renderer = startGallery(covers);
+		GL10 gl = GalleryScreenTest.GL;
+		renderer.onSurfaceCreated(gl, null);
+		renderer.onSurfaceChanged(gl, 480, 800);
+		for (int i = 0; i < 100 && renderer.visibleItems.size() < covers.length; i++) {
+			ShadowLooper.idleMainLooper();
+			renderer.onDrawFrame(gl);
+			Thread.sleep(20);
+		}
+		assertEquals(covers.length, renderer.visibleItems.size());
 	}
 }
