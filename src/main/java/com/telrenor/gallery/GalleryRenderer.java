@@ -3628,18 +3628,29 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 ImageSnapshot animSnapshot = (ImageSnapshot) thumbCache.get(settings.selectedKey);
                 ImageSnapshot detailSnapshot = (ImageSnapshot) folderCache.get(settings.selectedKey);
                 ImageSnapshot imageSnapshot = (ImageSnapshot) cachedEntries.get(settings.selectedKey);
-                pendingPages.add(imageSnapshot);
+                ImageSnapshot loadSnapshot;
 
                 // The detail snapshot is preferred unless it is missing or has no texture (id -1); in
-                // that case the anim snapshot is used.
-                ImageSnapshot loadSnapshot = !(detailSnapshot == null || detailSnapshot.textureId == -1)
-                        ? detailSnapshot
-                        : animSnapshot;
+                // that case the anim snapshot is used. With neither, the image snapshot is loaded, as
+                // in LIST_TO_FOLDER_STEP2.
+                if (animSnapshot == null && detailSnapshot == null) {
+                    loadSnapshot = imageSnapshot;
+                } else {
+                    loadSnapshot = !(detailSnapshot == null || detailSnapshot.textureId == -1)
+                            ? detailSnapshot
+                            : animSnapshot;
+                    pendingPages.add(imageSnapshot);
+                }
                 for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
                     if (vi.snapshot.item.equals(loadSnapshot.item)) {
                         relObj2 = vi;
                         break;
                     }
+                }
+
+                // Falls back to the first visible item, as in LIST_TO_FOLDER_STEP2.
+                if (relObj2 == null) {
+                    relObj2 = (ItemAnimation) visibleItems.get(0);
                 }
 
                 List<MediaItem> loadList = new ArrayList<MediaItem>();
@@ -3673,6 +3684,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 relObj2.snapshot = loadSnapshot;
                 cacheEntry(animSnapshot);
                 cacheEntry(detailSnapshot);
+                if (animSnapshot == null && detailSnapshot == null) {
+                    cacheEntry(imageSnapshot);
+                }
 
                 loadItems();
                 clearExcluded();
