@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -118,5 +119,25 @@ public class GalleryEngineTest {
 		// per slot, as on the first spiral.
 		Frame frame = spiral.computeFrame(0, 90f / 22f, 0f, new Frame(), null);
 		assertEquals(-0.818f, frame.transform.values()[13], 0.001f);
+	}
+
+	/** Pictures that cannot be decoded: each album shows the placeholder, also when it loads before the surface exists. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void albumsWhoseCoversCannotBeReadShowThePlaceholder() throws Exception {
+		String[] covers = new String[12];
+		for (int i = 0; i < covers.length; i++) {
+			covers[i] = "/sdcard/Album" + i + "/missing.jpg";
+		}
+		GalleryRenderer renderer = startGallery(covers);
+		GL10 gl = GalleryScreenTest.GL;
+		renderer.onSurfaceCreated(gl, null);
+		renderer.onSurfaceChanged(gl, 480, 800);
+		for (int i = 0; i < 100 && renderer.visibleItems.size() < covers.length; i++) {
+			ShadowLooper.idleMainLooper();
+			renderer.onDrawFrame(gl);
+			Thread.sleep(20);
+		}
+		assertEquals(covers.length, renderer.visibleItems.size());
 	}
 }

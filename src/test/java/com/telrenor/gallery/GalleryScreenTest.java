@@ -675,4 +675,12 @@ public class GalleryScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(player().isPlaying());
     }
+
+    @Test
+    public void anUnknownStoredTransitionNameLeavesTheDefaultAndTheAlbumsShow() throws Exception {
+        prefs.edit().putString(keys.getDrawFolderTransition(), "gone").commit();
+        albums();
+        start(M.class);
+        assertEquals(2, renderer.visibleItems.size());
+    }
 }
