@@ -407,7 +407,8 @@ public class GalleryScreenTest {
         selectAlbum();
         screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle(() -> screen.actionMode == null);
+        // The mode ends on the main thread; the selection is cleared after it on the renderer's.
+        settle(() -> screen.actionMode == null && renderer.currentSelection().isEmpty());
         assertEquals(null, screen.actionMode);
         assertTrue(renderer.currentSelection().isEmpty());
         touch(true);
