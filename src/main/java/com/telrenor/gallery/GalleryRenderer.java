@@ -111,13 +111,11 @@ import java.util.LinkedHashMap;
 /**
  * GL renderer holding the gallery's items, selection, per-item animations and the view-switch
  * state machine. The touch and transition paths read and change this state under lock.
- */
-/**
+ *
  * Renderer that drives the animated switches between list, folder and detail views. Each step is a
  * TransitionStep held in loadState. The snapshot and cache maps are concurrent maps; imageMetadata
  * and the lists are not.
- */
-/**
+ *
  * GalleryRenderer — renderer and controller of the gallery: scroll and autoplay state,
  * alarm scheduling and eviction of cached entries.
  */
