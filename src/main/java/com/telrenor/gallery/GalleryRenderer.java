@@ -2917,12 +2917,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Only messages with what 41 are removed; others stay queued.
+     * Only MESSAGE_THUMBNAIL page requests are removed; others stay queued.
      */
     private void cancelPendingMessages() {
-        animHandler.removeMessages(41);
-        detailHandler.removeMessages(41);
-        frameHandler.removeMessages(41);
+        animHandler.removeMessages(MESSAGE_THUMBNAIL);
+        detailHandler.removeMessages(MESSAGE_THUMBNAIL);
+        frameHandler.removeMessages(MESSAGE_THUMBNAIL);
     }
 
     /**
@@ -5124,7 +5124,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
             }
             if (paused) {
-                selectionHandler.sendEmptyMessage(13);
+                selectionHandler.sendEmptyMessage(MESSAGE_INVALIDATE);
                 return;
             }
             if (suspended) {
@@ -5342,7 +5342,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         loadRequest.item = item;
                         loadRequest.selected = true;
                         loadRequest.index = 0;
-                        animHandler.obtainMessage(41, loadRequest).sendToTarget();
+                        animHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                     }
                     // This pinned request has no marker. It is sent again on every call while the
                     // scene is stationary and the item lies within five slots of the row window.
@@ -5352,7 +5352,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         loadRequest.selected = true;
                         loadRequest.index = 0;
                         loadRequest.unique = true;
-                        detailHandler.obtainMessage(41, loadRequest).sendToTarget();
+                        detailHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                     }
                 }
                 if (idleScene != 0 && !item.isVideo && !item.isGif && rawEntry != null) {
@@ -5362,7 +5362,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         loadRequest.item = item;
                         loadRequest.selected = true;
                         loadRequest.index = 1;
-                        detailHandler.obtainMessage(41, loadRequest).sendToTarget();
+                        detailHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                     }
                     if (stillTiming != 0 && Math.abs((double)offset - targetPosition) <= columnCount) {
                         // Within columnCount slots of the target, an item that already has a
@@ -5375,7 +5375,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 loadRequest.item = item;
                                 loadRequest.selected = false;
                                 loadRequest.index = -1;
-                                frameHandler.obtainMessage(41, loadRequest).sendToTarget();
+                                frameHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                             }
                         } else if (folderEntry == null && imageIndex.get(item) == null) {
                             imageIndex.put(item, "");
@@ -5383,7 +5383,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             loadRequest.item = item;
                             loadRequest.selected = true;
                             loadRequest.index = 1;
-                            detailHandler.obtainMessage(41, loadRequest).sendToTarget();
+                            detailHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                         }
                     }
                 }
