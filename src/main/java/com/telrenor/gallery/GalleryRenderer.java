@@ -948,7 +948,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	}
 
 	final void loadSortSettings() {
-		SortOrder name_asc = SortOrder.name_asc;
 		SortOrder f;
 		// An unreadable folder sort value is overwritten with the default and committed
 		// synchronously, then the default is used. An unreadable photo sort gives the default.
@@ -5401,8 +5400,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             folderEntry.alpha = 1f;
                         }
                     } else if (rawEntry != null && rawEntry.alpha >= 0f && rawEntry.alpha < 1f) {
-                        float steppedAlpha = Math.min(1f, rawEntry.alpha + 0.05f);
-                        rawEntry.alpha = steppedAlpha;
+                        rawEntry.alpha = Math.min(1f, rawEntry.alpha + 0.05f);
                     }
                     if (rawEntry != null) {
                         // The chosen entry copies the raw entry's alpha, so switching to a larger
