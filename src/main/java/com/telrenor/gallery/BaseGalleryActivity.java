@@ -961,12 +961,12 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
     void showControls() {
         setControlsState(false);
-        viewerState.renderer.requestScrollUp();
+        viewerState.renderer.requestSelectAll();
     }
 
     void hideControls() {
         setControlsState(true);
-        viewerState.renderer.requestScrollDown();
+        viewerState.renderer.requestDeselectAll();
     }
 
     /**

@@ -2475,11 +2475,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         return config.count;
     }
 
-    public void requestScrollUp() {
+    public void requestSelectAll() {
         uiHandler.sendEmptyMessage(25);
     }
 
-    public void requestScrollDown() {
+    public void requestDeselectAll() {
         uiHandler.sendEmptyMessage(26);
     }
 
