@@ -375,7 +375,7 @@ class ActionModeCallback implements ActionMode.Callback
 	{
 		try
 		{
-			activity.viewerState.renderer.requestFolderLoad();
+			activity.viewerState.renderer.requestEndSelection();
 			activity.showActionBar(true);
 			activity.actionMode = null;
 			activity.viewerState.renderer.requestRefresh(false, false);

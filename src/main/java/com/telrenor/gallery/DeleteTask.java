@@ -63,7 +63,7 @@ class DeleteTask implements TaskAction
 				}
 				activity.viewerState.renderer.removeItems(removed);
 				activity.viewerState.renderer.onItemsLoaded();
-				activity.viewerState.renderer.requestFolderLoad();
+				activity.viewerState.renderer.requestEndSelection();
 			}
 		}
 		catch (Throwable t)

@@ -1177,9 +1177,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (viewMode == ViewMode.FOLDER) {
             config = settings.folderConfig;
             // Folder mode always leaves selection mode, both in settings and through
-            // requestFolderLoad.
+            // requestEndSelection.
             settings.selectionMode = false;
-            requestFolderLoad();
+            requestEndSelection();
         } else {
             config = settings.getAlbumConfig(settings.currentFolder);
         }
@@ -2651,7 +2651,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         try {
 
             if (animating)
-                requestFolderLoad();
+                requestEndSelection();
 
             if (settings.overscan)
                 return false;
@@ -4699,7 +4699,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public void requestFolderLoad() {
+    public void requestEndSelection() {
         uiHandler.sendEmptyMessage(24);
     }
 
