@@ -304,8 +304,8 @@ class ActionModeCallback implements ActionMode.Callback
 			// counterView stays null if onCreateActionMode failed while inflating the menu.
 			if (counterView != null)
 			{
-				// With 3 selected and currentColumn() returning 12, the counter reads "3/12".
-				counterView.setText(c + "/" + activity.viewerState.renderer.currentColumn());
+				// With 3 selected and itemCount() returning 12, the counter reads "3/12".
+				counterView.setText(c + "/" + activity.viewerState.renderer.itemCount());
 			}
 		}
 		catch (Throwable t)

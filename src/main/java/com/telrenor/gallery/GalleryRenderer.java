@@ -2471,7 +2471,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         return false;
     }
 
-    public int currentColumn() {
+    public int itemCount() {
         return config.count;
     }
 
