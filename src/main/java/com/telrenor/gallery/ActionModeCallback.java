@@ -94,7 +94,7 @@ class ActionModeCallback implements ActionMode.Callback
 
 				// Edit, Set as and Set as background are offered only when the first item has
 				// neither flag.
-				if (!activity.viewerState.renderer.firstItemHasDetail() && !activity.viewerState.renderer.firstItemHasSecondary())
+				if (!activity.viewerState.renderer.firstSelectedIsVideo() && !activity.viewerState.renderer.firstSelectedIsGif())
 				{
 					if (menu.findItem(31) == null)
 					{
@@ -115,7 +115,7 @@ class ActionModeCallback implements ActionMode.Callback
 					}
 				}
 
-				if (!activity.viewerState.renderer.firstItemHasDetail())
+				if (!activity.viewerState.renderer.firstSelectedIsVideo())
 				{
 					if (menu.findItem(32) == null)
 					{
@@ -187,7 +187,7 @@ class ActionModeCallback implements ActionMode.Callback
 				}
 
 				// Rotation is offered only when no selected item has detail or secondary set.
-				if (!activity.viewerState.renderer.anySelectedDetail() && !activity.viewerState.renderer.anySelectedSecondary())
+				if (!activity.viewerState.renderer.anySelectedIsVideo() && !activity.viewerState.renderer.anySelectedIsGif())
 				{
 					if (menu.findItem(51) == null)
 					{

@@ -706,7 +706,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
             Intent shareIntent = new Intent();
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            boolean isVideo = viewerState.renderer.anySelectedDetail();
+            boolean isVideo = viewerState.renderer.anySelectedIsVideo();
             if (isVideo) {
                 if (imageUris.size() == 1) {
                     shareIntent.setAction(Intent.ACTION_SEND);

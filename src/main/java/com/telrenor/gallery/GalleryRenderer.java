@@ -2405,11 +2405,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     /**
      * Requires a non-empty selection; get(0) throws on an empty list.
      */
-    public boolean firstItemHasDetail() {
+    public boolean firstSelectedIsVideo() {
         return ((MediaItem) currentSelection().get(0)).isVideo;
     }
 
-    public boolean firstItemHasSecondary() {
+    public boolean firstSelectedIsGif() {
         return ((MediaItem) currentSelection().get(0)).isGif;
     }
 
@@ -2454,7 +2454,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public boolean anySelectedDetail() {
+    public boolean anySelectedIsVideo() {
         // Every element must be a MediaItem, or the cast fails; an empty selection yields false.
         for (MediaItem f : (List<MediaItem>) currentSelection()) {
             if (f.isVideo)
@@ -2463,7 +2463,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         return false;
     }
 
-    public boolean anySelectedSecondary() {
+    public boolean anySelectedIsGif() {
         for (MediaItem f : (List<MediaItem>) currentSelection()) {
             if (f.isGif)
                 return true;
