@@ -237,7 +237,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                 uiController.setDirty(true);
                 uiController.setPendingIndex(1);
             }
-            viewerState.renderer.requestRefresh();
+            viewerState.renderer.requestRelayout();
         } catch (Throwable ex) {
             AppUtils.logException(ex);
         }

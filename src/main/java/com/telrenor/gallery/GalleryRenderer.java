@@ -4089,8 +4089,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public void requestRefresh() {
-        // Before the UI handler is assigned, a refresh request does nothing.
+    public void requestRelayout() {
+        // Before the UI handler is assigned, a relayout request does nothing.
         if (this.uiHandler == null) {
             return;
         }
