@@ -1648,7 +1648,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 9:
-                hideSlideshow();
+                keepSystemBarsShown();
                 settings.viewerShown = false;
                 break;
             case 14:
@@ -2148,44 +2148,44 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
      * Nothing happens after destroy, in the dark theme or without an overlay. All overlay work is
      * posted to mainHandler.
      */
-    public void requestRefresh(boolean state, boolean refresh) {
+    public void requestRefresh(boolean show, boolean autoHide) {
         if (destroyed) {
             return;
         }
         if (!darkTheme && host != null && host.getSelection() != null) {
-            // In detail mode or with the Ap flag set, state chooses between update and reset;
-            // otherwise the overlay is updated with false.
+            // In detail mode or while playing, show chooses between showing and hiding the bars;
+            // otherwise they are shown without a timed hide.
             if (isDetailMode() || isPlaying()) {
-                if (state) {
+                if (show) {
                     this.mainHandler.post(() -> {
-                        applyRefresh(refresh);
+                        showSystemBars(autoHide);
                     });
                 } else {
                     this.mainHandler.post(() -> {
-                        resetRefresh();
+                        hideSystemBars();
                     });
                 }
             } else {
                 this.mainHandler.post(() -> {
-                    hideSlideshow();
+                    keepSystemBarsShown();
                 });
             }
         }
     }
 
-    private void applyRefresh(boolean refresh) {
+    private void showSystemBars(boolean autoHide) {
         if (host != null && host.getSelection() != null) {
-            host.getSelection().showAndAutoHide(refresh);
+            host.getSelection().showAndAutoHide(autoHide);
         }
     }
 
-    private void resetRefresh() {
+    private void hideSystemBars() {
         if (host != null && host.getSelection() != null) {
             host.getSelection().hide();
         }
     }
 
-    private void hideSlideshow() {
+    private void keepSystemBarsShown() {
         if (host != null && host.getSelection() != null) {
             host.getSelection().showAndAutoHide(false);
         }
