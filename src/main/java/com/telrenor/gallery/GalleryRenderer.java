@@ -5841,7 +5841,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void startSlideTransition() { uiHandler.sendEmptyMessage(43); }
     private void startSlideshow() { setAutoPlay(true); }
     public void onViewPause() { setSuspended(true); releaseAudioOnly(); }
-    public void refresh() { shutdownThreads(); }
+    public void destroy() { shutdownThreads(); }
     public void onFlingStart() { flinging = true; }
     public void onFlingEnd() { flinging = false; }
     public void onScrollTouch() { scrolling = true; }

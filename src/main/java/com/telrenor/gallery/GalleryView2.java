@@ -207,7 +207,7 @@ public class GalleryView2 extends GLSurfaceView
 
 	public void refresh()
 	{
-		renderer.refresh();
+		renderer.destroy();
 		renderThread.quit();
 	}
 
