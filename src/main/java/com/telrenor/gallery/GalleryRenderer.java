@@ -2854,10 +2854,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 } else if (isDetailMode()) {
                     if (selectedAnim.slot == startAni) {
                         if (selectedAnim.snapshot.item.isVideo) {
-                            openDetail(selectedAnim.snapshot.item);
+                            openVideo(selectedAnim.snapshot.item);
                             startPlay = false;
                         } else if (selectedAnim.snapshot.item.isGif) {
-                            openFolderDetail(selectedAnim.snapshot.item.path);
+                            openGif(selectedAnim.snapshot.item.path);
                             startPlay = false;
                         }
                     }
@@ -2873,12 +2873,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private void openDetail(MediaItem f) {
-        host.getMediaOpener().openVideo(settings.openMode, f);
+    private void openVideo(MediaItem item) {
+        host.getMediaOpener().openVideo(settings.openMode, item);
     }
 
-    private void openFolderDetail(String f) {
-        host.getGifLauncher().onSelected(f);
+    private void openGif(String path) {
+        host.getGifLauncher().onSelected(path);
     }
 
     /**
@@ -4021,7 +4021,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     public void resumeRendering() {
         setSuspended(false);
-        maybeUpdateCamera();
+        maybePlayMusic();
     }
 
     private void setSuspended(boolean suspended) {
@@ -4075,7 +4075,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             setAutoPlay(!isPlaying());
             if (isPlaying()) {
                 advanceFrame();
-                maybeUpdateCamera();
+                maybePlayMusic();
             }
             if (this.darkTheme && !this.settings.autoPlay && this.isScrolling) {
                 if (this.isAnimating) {
@@ -4856,7 +4856,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         uiHandler.sendEmptyMessage(4);
     }
 
-    private void maybeUpdateCamera() {
+    private void maybePlayMusic() {
         if (!isSelecting && isPlaying()) {
             playAudioIfEnabled();
         }
