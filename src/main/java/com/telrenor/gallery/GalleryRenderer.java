@@ -857,7 +857,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		loadDisplayOptions();
 		loadFeatureFlags();
 		loadPlaylist();
-		loadCameraSettings();
+		loadFlingDelay();
 		if (this.darkTheme) {
 			String string = this.preferences.getString(this.prefKeys.getWallpaperFolderDurationSec(), null);
 			// Defaults to 3600 when no value is stored or the stored string is not a number.
@@ -1069,10 +1069,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		this.settings.showSettingsAction = this.preferences.getBoolean(this.prefKeys.showSettingsActionKey(),
 				true);
 		// Needs backgroundColor set above, because colorFilter is built from it.
-		// updateTransitionMode comes last so it sees the latest settings.
+		// updateReflection comes last so it sees the latest settings.
 		applyRendererState();
 		loadMiscSettings();
-		updateTransitionMode();
+		updateReflection();
 		updateFlags();
 	}
 
@@ -1082,7 +1082,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		scheduleUiUpdate();
 	}
 
-	private void updateTransitionMode() {
+	private void updateReflection() {
 		// Reset first, so that a disabled mirror clears a value left from an earlier load.
 		this.mirrored = false;
 		if (isReflectionEnabled()) {
@@ -1163,7 +1163,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		this.minScale = this.preferences.getInt(this.prefKeys.minScaleKey(), 1);
 		this.fillMode = !isFitMode();
 		this.frozen = isScreenLocked();
-		loadCameraSettings();
+		loadFlingDelay();
 		scheduleUiUpdate();
 	}
 
@@ -1396,13 +1396,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         settings.transitionType = pageTransition;
         settings.transition = getTransition(pageTransition);
         
-        configureTransitionSpeed(settings.transitionType);
-        applyTransitionFrames(settings.transitionType);
-        updateTransitionMode();
+        configureTransitionCounts(settings.transitionType);
+        applyLoadCount(settings.transitionType);
+        updateReflection();
         updateFlags();
     }
 
-    private void configureTransitionSpeed(PageTransition pageTransition) {
+    private void configureTransitionCounts(PageTransition pageTransition) {
         // Counts change only with a dark theme; otherwise the previous visibleCount, prevCount and
         // nextCount stay. For example, vertical3 gives 12 visible, 3 before and 12 after, and any
         // unlisted type gives 15 each.
@@ -1511,8 +1511,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private void applyTransitionFrames(PageTransition pageTransition) {
-        // loadCount always equals visibleCount, so this must run after configureTransitionSpeed.
+    private void applyLoadCount(PageTransition pageTransition) {
+        // loadCount always equals visibleCount, so this must run after configureTransitionCounts.
         settings.loadCount = settings.visibleCount;
     }
 
@@ -4528,7 +4528,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void setOverscan(boolean flag) {
         settings.overscan = flag;
-        applyRotationStep();
+        updateBorderSoftness();
     }
 
 
@@ -5021,7 +5021,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
             imageSource.resize(gl, width, height);
             updateEnabledState();
-            applyRotationStep();
+            updateBorderSoftness();
             if (!host.isLoading()) {
                 camera = new CursorHolder();
                 camera.init(gl);
@@ -5063,7 +5063,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private void applyRotationStep() {
+    private void updateBorderSoftness() {
         if (imageSource != null) {
             // Softness drops to 0 while overscan is on.
             imageSource.setBorderSoftness(settings.overscan ? 0 : 0.005f);
@@ -5829,7 +5829,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean listBordersShown() { return preferences.getBoolean(prefKeys.getBorderListModeTag(), true); }
     private boolean gridBordersShown() { return preferences.getBoolean(prefKeys.getBorderFullscreenModeTag(), true); }
     private boolean isFitMode() { return preferences.getBoolean(prefKeys.getChangeTransitionStyleTag(), false); }
-    private void loadCameraSettings() { settings.maxCount = preferences.getInt(prefKeys.getFlingDelayFactTag(), 5); }
+    private void loadFlingDelay() { settings.maxCount = preferences.getInt(prefKeys.getFlingDelayFactTag(), 5); }
     private void loadMiscSettings() {
         settings.muted = preferences.getBoolean(prefKeys.getSetMuteTag(), false);
         settings.soundEnabled = preferences.getBoolean(prefKeys.getEnableMusicSelectionTag(), false);
