@@ -122,7 +122,7 @@ import java.util.LinkedHashMap;
 @SuppressWarnings({"deprecation", "unchecked"})
 public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private static final String TAG = "ao";
-	boolean dirty;
+	boolean showingHidden;
 	public int surfaceWidth;
 	public int surfaceHeight;
 	ExpandMode expandMode;
@@ -972,7 +972,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		// True only when something is selected and a previously loaded sort order differs from the
 		// new one. On the first load both orders are null, so no message is sent. This must be
 		// computed before the fields are overwritten.
-		boolean z = (!this.fileResolver.getFolders(isLoading()).isEmpty() && ((this.settings.folderSortOrder != null && !this.settings.folderSortOrder
+		boolean z = (!this.fileResolver.getFolders(isShowingHidden()).isEmpty() && ((this.settings.folderSortOrder != null && !this.settings.folderSortOrder
 				.equals(f)) || (this.settings.photoSortOrder != null && !this.settings.photoSortOrder
 				.equals(f2))));
 		this.settings.folderSortOrder = f;
@@ -1358,8 +1358,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean isReverseOrder() { if (settings != null) return settings.reverseOrder; return false; }
     private boolean isTransitionReady() { return fileResolver.isReady(); }
 
-    public boolean isLoading() {
-        return dirty;
+    public boolean isShowingHidden() {
+        return showingHidden;
     }
 
     public boolean isFolderMode() {
@@ -1957,7 +1957,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 fileResolver.setAlbums(MediaScanner.queryAlbums(context, selectedFolders, settings.folderSortOrder,
                         settings.photoSortOrder, !darkTheme));
                 // Hidden albums are rescanned only while they are enabled.
-                if (isLoading()) {
+                if (isShowingHidden()) {
                     fileResolver.setHiddenAlbums(MediaScanner.scanAlbums(StorageConstants.storageRoot,
                             settings.folderSortOrder, settings.photoSortOrder, !darkTheme, true));
                 }
@@ -4731,7 +4731,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
             } else {
                 if (isFolderMode()) {
-                    Map albums = fileResolver.getFolders(isLoading());
+                    Map albums = fileResolver.getFolders(isShowingHidden());
                     Iterator itr = albums.keySet().iterator();
                     String folderPath = null;
                     MediaItem pi1 = null;
@@ -4757,7 +4757,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     config.count = items.size();
                 } else {
                     if (settings.allPicturesMode) {
-                        Map albums = fileResolver.getFolders(isLoading());
+                        Map albums = fileResolver.getFolders(isShowingHidden());
                         Iterator itr = albums.keySet().iterator();
                         String folderPath = null;
                         Album album = null;
@@ -4774,7 +4774,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         reindexItems();
                         settings.title = context.getString(ResourceIds.allPicsMode);
                     } else {
-                        Map m = fileResolver.getFolders(isLoading());
+                        Map m = fileResolver.getFolders(isShowingHidden());
                         Album album = (Album) m.get(settings.currentFolder);
                         // When the current folder no longer exists, the view falls back to folders
                         // and returns before the title is posted.
@@ -5810,7 +5810,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         initTransitions();
     }
 
-    private void applyHiddenFilter() { dirty = hiddenAlbumsShown; }
+    private void applyHiddenFilter() { showingHidden = hiddenAlbumsShown; }
     private boolean hasHiddenAlbums() { return !fileResolver.getFolders(true).isEmpty(); }
     private void clearExcluded() { imageMetadata.clear(); adjacentIndexes.clear(); }
     private void clearPendingList() { pendingActions.clear(); }
