@@ -2591,7 +2591,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
      */
     private void commitSelfSpot(ItemAnimation selectedAnim) {
         synchronized (lock) {
-            PageTransition effect = nextItem();
+            PageTransition effect = nextTransition();
             settings.inSelfTransition = true;
             startTransition(selectedAnim.slot, selectedAnim.slot, selectedAnim.snapshot.item,
                     selectedAnim.slot, effect, settings.transitionType,
@@ -3871,10 +3871,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 config.returnIndex = config.selectedIndex;
                 config.detailIndex = item.slot;
 
-                // The spot from nextItem goes to the detail or list preference key, depending on
-                // host.isDirty(). commit() writes synchronously on the calling thread.
+                // The spot from nextTransition goes to the detail or list preference key, depending
+                // on host.isDirty(). commit() writes synchronously on the calling thread.
                 if (settings.persistSpots) {
-                    PageTransition initialTransition = nextItem();
+                    PageTransition initialTransition = nextTransition();
                     String transitionPrefKey = null;
                     if (host.isDirty()) {
                         transitionPrefKey = prefKeys.detailKey();
@@ -5689,7 +5689,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public PageTransition nextItem() {
+    public PageTransition nextTransition() {
         List transitions;
         int nextStyle;
         if (isFolderMode()) {
