@@ -301,7 +301,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private PrefChangeListener preferenceListener;
     private static final int MESSAGE_VIEW_MODE_CHANGED = 30;
 
-    private AudioPlayer utilsHelper;
+    private AudioPlayer audioPlayer;
     Map<MediaItem, Object> imageIndex = new ConcurrentHashMap<MediaItem, Object>();
     SelectionSet fileResolver = new SelectionSet();
     float scaleFactor;
@@ -590,7 +590,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		}
 		// audioPlayer and backgroundColors must exist before loadAllPreferences. applyPlaylist
 		// uses the player, and loadDisplaySettings checks stored colours against the list.
-		this.utilsHelper = new AudioPlayer(this.context);
+		this.audioPlayer = new AudioPlayer(this.context);
 		this.backgroundColors = Arrays.asList(this.context.getResources()
 				.getStringArray(ResArray.pref_screen_bgcolor_entryvalues));
 		prepareRenderer();
@@ -899,7 +899,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	}
 
 	private void applyPlaylist() {
-		this.utilsHelper.setPlaylist(this.settings.playlist);
+		this.audioPlayer.setPlaylist(this.settings.playlist);
 	}
 
 	final void loadTransitionSettings() {
@@ -4863,16 +4863,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
     private void playAudioIfEnabled() {
         if (settings.soundEnabled) {
-            utilsHelper.play();
+            audioPlayer.play();
         }
     }
 
     private void releaseAudio() {
-        utilsHelper.release();
+        audioPlayer.release();
     }
 
     private void destroyAudio() {
-        utilsHelper.destroy();
+        audioPlayer.destroy();
         onAudioDestroyed();
     }
 

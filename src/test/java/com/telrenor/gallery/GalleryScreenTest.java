@@ -500,7 +500,7 @@ public class GalleryScreenTest {
 
     /** The slideshow's player. */
     private MediaPlayer player() {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "utilsHelper"), "mediaPlayer");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "audioPlayer"), "mediaPlayer");
     }
 
     /** The songs are picked and the music switch set, then Play on a photo; returns the slideshow's player. */
