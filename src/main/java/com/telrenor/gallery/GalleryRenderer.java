@@ -136,16 +136,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private HandlerThread decodeThread;
 	private Handler renderHandler;
 	private HandlerThread preloadThread;
-	private Handler selectionHandler;
+	private Handler animationHandler;
 	private HandlerThread thumbThread;
-	private Handler animHandler;
+	private Handler thumbPageHandler;
     // -----------------------------------------------------------------------
     // Threads, handlers and view
     // -----------------------------------------------------------------------
 	private HandlerThread animThread;
-	private Handler detailHandler;
+	private Handler folderPageHandler;
 	private HandlerThread refreshThread;
-	private Handler frameHandler;
+	private Handler detailPageHandler;
 	public float scrollX;
 	public float scrollY;
 	float touchStartX;
@@ -641,17 +641,17 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				this.prefKeys.getIntermediateTexture(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.preloadThread.start();
-		this.selectionHandler = new Handler(
+		this.animationHandler = new Handler(
 				this.preloadThread.getLooper(), new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
-						return GalleryRenderer.this.handleSortMessage(msg);
+						return GalleryRenderer.this.handleAnimationMessage(msg);
 					}
 				});
 		this.thumbThread = new HandlerThread(
 				this.prefKeys.getOrigTexture(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.thumbThread.start();
-		this.animHandler = new Handler(this.thumbThread.getLooper(),
+		this.thumbPageHandler = new Handler(this.thumbThread.getLooper(),
 				new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
 						return GalleryRenderer.this.handleThumbMessage(msg);
@@ -661,22 +661,22 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				this.prefKeys.getRender(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.animThread.start();
-		this.detailHandler = new Handler(this.animThread.getLooper(),
+		this.folderPageHandler = new Handler(this.animThread.getLooper(),
 				new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
 						return GalleryRenderer.this
-								.handleTransitionMessage(msg);
+								.handleFolderPageMessage(msg);
 					}
 				});
 		this.refreshThread = new HandlerThread(
 				this.prefKeys.getTranslate(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.refreshThread.start();
-		this.frameHandler = new Handler(this.refreshThread.getLooper(),
+		this.detailPageHandler = new Handler(this.refreshThread.getLooper(),
 				new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
 						return GalleryRenderer.this
-								.handleRefreshMessage(msg);
+								.handleDetailPageMessage(msg);
 					}
 				});
 	}
@@ -728,7 +728,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	private boolean handleSortMessage(Message message) {
+	private boolean handleAnimationMessage(Message message) {
 		try {
 			if (this.destroyed) {
 				return false;
@@ -750,7 +750,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	private boolean handleTransitionMessage(Message message) {
+	private boolean handleFolderPageMessage(Message message) {
 		try {
 			return handlePageMessage(message);
 		} catch (Throwable th) {
@@ -759,7 +759,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	private boolean handleRefreshMessage(Message message) {
+	private boolean handleDetailPageMessage(Message message) {
 		try {
 			return handlePageMessage(message);
 		} catch (Throwable th) {
@@ -2919,9 +2919,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
      * Only MESSAGE_THUMBNAIL page requests are removed; others stay queued.
      */
     private void cancelPendingMessages() {
-        animHandler.removeMessages(MESSAGE_THUMBNAIL);
-        detailHandler.removeMessages(MESSAGE_THUMBNAIL);
-        frameHandler.removeMessages(MESSAGE_THUMBNAIL);
+        thumbPageHandler.removeMessages(MESSAGE_THUMBNAIL);
+        folderPageHandler.removeMessages(MESSAGE_THUMBNAIL);
+        detailPageHandler.removeMessages(MESSAGE_THUMBNAIL);
     }
 
     /**
@@ -3394,7 +3394,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Sets the shared transition state, picks the items to animate, moves the scroll and builds
-     * every visible item's frames. It then asks selectionHandler to redraw.
+     * every visible item's frames. It then asks animationHandler to step the animation.
      */
     private void startTransition(int selectedIndex, int animateIndex, MediaItem data, float source,
             PageTransition baseTransition, PageTransition selectedTransition,
@@ -3470,7 +3470,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             pageTransition.state.value = 0f;
         }
 
-        selectionHandler.sendEmptyMessage(MESSAGE_INVALIDATE);
+        animationHandler.sendEmptyMessage(MESSAGE_INVALIDATE);
     }
 
     /**
@@ -3690,19 +3690,19 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 bitmapCache.put(settings.selectedKey, "");
                 imageIndex.put(settings.selectedKey, "");
 
-                // Two reload requests for the same item go out: target 1 to detailHandler and
-                // target 0 to animHandler.
+                // Two reload requests for the same item go out: target 1 to folderPageHandler and
+                // target 0 to thumbPageHandler.
                 ImageSnapshot zoomMsg = new ImageSnapshot();
                 zoomMsg.item = loadSnapshot.item;
                 zoomMsg.selected = true;
                 zoomMsg.index = 1;
-                detailHandler.obtainMessage(MESSAGE_THUMBNAIL, zoomMsg).sendToTarget();
+                folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, zoomMsg).sendToTarget();
 
                 ImageSnapshot imgSavedGridFolderZoom = new ImageSnapshot();
                 imgSavedGridFolderZoom.item = loadSnapshot.item;
                 imgSavedGridFolderZoom.selected = true;
                 imgSavedGridFolderZoom.index = 0;
-                animHandler.obtainMessage(MESSAGE_THUMBNAIL, imgSavedGridFolderZoom).sendToTarget();
+                thumbPageHandler.obtainMessage(MESSAGE_THUMBNAIL, imgSavedGridFolderZoom).sendToTarget();
 
                 // The first visible entry showing the same item is replaced by relObj2 at the same
                 // index. If no entry matches, relObj2 is appended.
@@ -3809,13 +3809,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 animReloadFolderThumb.item = loadSnapshot.item;
                 animReloadFolderThumb.selected = true;
                 animReloadFolderThumb.index = 1;
-                detailHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderThumb).sendToTarget();
+                folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderThumb).sendToTarget();
 
                 ImageSnapshot animReloadFolderImage = new ImageSnapshot();
                 animReloadFolderImage.item = loadSnapshot.item;
                 animReloadFolderImage.selected = true;
                 animReloadFolderImage.index = 0;
-                animHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderImage).sendToTarget();
+                thumbPageHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderImage).sendToTarget();
 
                 config.target = config.position;
 
@@ -5123,7 +5123,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
             }
             if (paused) {
-                selectionHandler.sendEmptyMessage(MESSAGE_INVALIDATE);
+                animationHandler.sendEmptyMessage(MESSAGE_INVALIDATE);
                 return;
             }
             if (suspended) {
@@ -5341,7 +5341,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         loadRequest.item = item;
                         loadRequest.selected = true;
                         loadRequest.index = 0;
-                        animHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
+                        thumbPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                     }
                     // This pinned request has no marker. It is sent again on every call while the
                     // scene is stationary and the item lies within five slots of the row window.
@@ -5351,7 +5351,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         loadRequest.selected = true;
                         loadRequest.index = 0;
                         loadRequest.unique = true;
-                        detailHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
+                        folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                     }
                 }
                 if (idleScene != 0 && !item.isVideo && !item.isGif && rawEntry != null) {
@@ -5361,7 +5361,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         loadRequest.item = item;
                         loadRequest.selected = true;
                         loadRequest.index = 1;
-                        detailHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
+                        folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                     }
                     if (stillTiming != 0 && Math.abs((double)offset - targetPosition) <= columnCount) {
                         // Within columnCount slots of the target, an item that already has a
@@ -5374,7 +5374,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 loadRequest.item = item;
                                 loadRequest.selected = false;
                                 loadRequest.index = -1;
-                                frameHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
+                                detailPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                             }
                         } else if (folderEntry == null && imageIndex.get(item) == null) {
                             imageIndex.put(item, "");
@@ -5382,7 +5382,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             loadRequest.item = item;
                             loadRequest.selected = true;
                             loadRequest.index = 1;
-                            detailHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
+                            folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                         }
                     }
                 }

@@ -181,7 +181,7 @@ public class GalleryScreenTest {
 
     /** The looper of the renderer's thread that steps a transition once per drawn frame. */
     private Looper stepLooper() {
-        return ReflectionHelpers.<Handler>getField(renderer, "selectionHandler").getLooper();
+        return ReflectionHelpers.<Handler>getField(renderer, "animationHandler").getLooper();
     }
 
     /** The item in front: a touch on it picks it before the others. */
