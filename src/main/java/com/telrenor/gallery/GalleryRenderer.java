@@ -348,7 +348,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public int stepThreshold = baseCount;
 
     private int currentStep = defaultCount;
-    ExpandMode imageLoader;
+    ExpandMode currentExpandMode;
 	public int explodeEndStep;
 	public int collapseStartStep;
     public static final int MESSAGE_THUMBNAIL = 41;
@@ -2969,16 +2969,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                         // Under ExpandMode.ONE only the selected item scales; the others keep
                         // their scale.
-                        if (imageLoader != ExpandMode.ONE
+                        if (currentExpandMode != ExpandMode.ONE
                                 || anim.slot == settings.animateIndex)
                             anim.frame.scale += (anim.toFrame.scale - anim.frame.scale)
                                     / currentStep;
 
                         // optional override to explode effect
                         if (anim.steps == baseCount - 1
-                                && imageLoader == ExpandMode.EXPLODE) {
+                                && currentExpandMode == ExpandMode.EXPLODE) {
                             anim.frame.alpha = 1f;
-                        } else if (imageLoader == ExpandMode.EXPLODE_FROM_SELFSPOT) {
+                        } else if (currentExpandMode == ExpandMode.EXPLODE_FROM_SELFSPOT) {
                             // anim.steps counts down, so non-selected items turn invisible from
                             // explodeEndStep onward; in the collapse branch below they stay
                             // invisible until steps drops to collapseStartStep.
@@ -2989,7 +2989,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 anim.frame.alpha += (anim.toFrame.alpha - anim.frame.alpha)
                                         / currentStep;
                             }
-                        } else if (imageLoader == ExpandMode.COLLAPSE_TO_SELFSPOT) {
+                        } else if (currentExpandMode == ExpandMode.COLLAPSE_TO_SELFSPOT) {
                             if (anim.slot != settings.animateIndex && anim.steps > collapseStartStep) {
                                 anim.frame.alpha = 0f;
                                 anim.toFrame.alpha = 0f;
@@ -3022,7 +3022,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 anim.fade = 1f;
                         }
 
-                        if (imageLoader == ExpandMode.COLLAPSE
+                        if (currentExpandMode == ExpandMode.COLLAPSE
                                 && anim.slot != settings.animateIndex) {
                             anim.toFrame.alpha = 0f;
                         }
@@ -3033,14 +3033,14 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
 
             // update the transform matrix of visible items
-            if ((imageLoader != ExpandMode.ONE || anim.slot == settings.animateIndex)
+            if ((currentExpandMode != ExpandMode.ONE || anim.slot == settings.animateIndex)
                     && anim.toFrame.alpha != 0f) {
                 // interpolate while more than one step remains, else jump to the target
                 boolean interpolate = anim.steps > 1;
 
                 // on the second to last step, values close to the target are nudged
-                boolean nudge = !(imageLoader == ExpandMode.ONE && !explodeFlag
-                        || imageLoader == ExpandMode.COLLAPSE
+                boolean nudge = !(currentExpandMode == ExpandMode.ONE && !explodeFlag
+                        || currentExpandMode == ExpandMode.COLLAPSE
                         || anim.steps != 2);
 
                 boolean stepAdded = false;
@@ -3400,7 +3400,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             PageTransition baseTransition, PageTransition selectedTransition,
             ExpandMode mode, VisibilityState dest, float pivotOffset) {
         paused = true;
-        imageLoader = mode;
+        currentExpandMode = mode;
         currentVisibility = dest;
         settings.animateIndex = animateIndex;
         settings.selectedKey = data;
@@ -5108,7 +5108,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     rebuildVisibleItems();
                 }
                 if (paused) {
-                    if (imageLoader != ExpandMode.COLLAPSE && imageLoader != ExpandMode.EXPLODE) {
+                    if (currentExpandMode != ExpandMode.COLLAPSE && currentExpandMode != ExpandMode.EXPLODE) {
                         Collections.sort(visibleItems);
                     } else {
                         Collections.sort(visibleItems, (oa, ob) ->
