@@ -3561,7 +3561,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
 
         loadState = targetState;
-        ItemAnimation relObj2 = null;
+        ItemAnimation reusedAnim = null;
         int itemIdx = 0;
 
         switch (loadState) {
@@ -3640,14 +3640,14 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
                     if (vi.snapshot.item.equals(loadSnapshot.item)) {
-                        relObj2 = vi;
+                        reusedAnim = vi;
                         break;
                     }
                 }
 
                 // Falls back to the first visible item, as in LIST_TO_FOLDER_STEP2.
-                if (relObj2 == null) {
-                    relObj2 = (ItemAnimation) visibleItems.get(0);
+                if (reusedAnim == null) {
+                    reusedAnim = (ItemAnimation) visibleItems.get(0);
                 }
 
                 List<MediaItem> loadList = new ArrayList<MediaItem>();
@@ -3676,9 +3676,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 // The reused animation is moved to the new config's selected slot with zero offset
                 // and given the loaded snapshot.
-                relObj2.slot = config.selectedIndex;
-                relObj2.setOffset(0f);
-                relObj2.snapshot = loadSnapshot;
+                reusedAnim.slot = config.selectedIndex;
+                reusedAnim.setOffset(0f);
+                reusedAnim.snapshot = loadSnapshot;
                 cacheEntry(animSnapshot);
                 cacheEntry(detailSnapshot);
                 if (animSnapshot == null && detailSnapshot == null) {
@@ -3692,20 +3692,20 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 // Two reload requests for the same item go out: target 1 to folderPageHandler and
                 // target 0 to thumbPageHandler.
-                ImageSnapshot zoomMsg = new ImageSnapshot();
-                zoomMsg.item = loadSnapshot.item;
-                zoomMsg.selected = true;
-                zoomMsg.index = 1;
-                folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, zoomMsg).sendToTarget();
+                ImageSnapshot reloadListThumb = new ImageSnapshot();
+                reloadListThumb.item = loadSnapshot.item;
+                reloadListThumb.selected = true;
+                reloadListThumb.index = 1;
+                folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, reloadListThumb).sendToTarget();
 
-                ImageSnapshot imgSavedGridFolderZoom = new ImageSnapshot();
-                imgSavedGridFolderZoom.item = loadSnapshot.item;
-                imgSavedGridFolderZoom.selected = true;
-                imgSavedGridFolderZoom.index = 0;
-                thumbPageHandler.obtainMessage(MESSAGE_THUMBNAIL, imgSavedGridFolderZoom).sendToTarget();
+                ImageSnapshot reloadListImage = new ImageSnapshot();
+                reloadListImage.item = loadSnapshot.item;
+                reloadListImage.selected = true;
+                reloadListImage.index = 0;
+                thumbPageHandler.obtainMessage(MESSAGE_THUMBNAIL, reloadListImage).sendToTarget();
 
-                // The first visible entry showing the same item is replaced by relObj2 at the same
-                // index. If no entry matches, relObj2 is appended.
+                // The first visible entry showing the same item is replaced by reusedAnim at the same
+                // index. If no entry matches, reusedAnim is appended.
                 for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
                     if (vi.snapshot.item.equals(loadSnapshot.item)) {
                         break;
@@ -3715,10 +3715,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
 
                 if (itemIdx == visibleItems.size()) {
-                    visibleItems.add(relObj2);
+                    visibleItems.add(reusedAnim);
                 } else {
                     visibleItems.remove(itemIdx);
-                    visibleItems.add(itemIdx, relObj2);
+                    visibleItems.add(itemIdx, reusedAnim);
                 }
 
                 startTransition(config.selectedIndex, config.selectedIndex, settings.selectedKey, 0,
@@ -3756,23 +3756,23 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
                     if (vi.snapshot.item.equals(loadSnapshot.item)) {
-                        relObj2 = vi;
+                        reusedAnim = vi;
                         break;
                     }
                 }
 
                 // Falls back to the first visible item, so this step requires visibleItems to be
                 // non-empty.
-                if (relObj2 == null) {
-                    relObj2 = (ItemAnimation) visibleItems.get(0);
+                if (reusedAnim == null) {
+                    reusedAnim = (ItemAnimation) visibleItems.get(0);
                 }
 
                 List<MediaItem> loadList = new ArrayList<MediaItem>();
                 loadList.add(loadSnapshot.item);
                 resetCaches(loadList);
-                relObj2.slot = settings.slotIndex;
-                relObj2.setOffset(settings.slotOffset);
-                relObj2.snapshot = loadSnapshot;
+                reusedAnim.slot = settings.slotIndex;
+                reusedAnim.setOffset(settings.slotOffset);
+                reusedAnim.snapshot = loadSnapshot;
                 cacheEntry(animSnapshot);
                 cacheEntry(detailSnapshot);
                 if (animSnapshot == null && detailSnapshot == null) {
@@ -3828,10 +3828,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
 
                 if (itemIdx == visibleItems.size()) {
-                    visibleItems.add(relObj2);
+                    visibleItems.add(reusedAnim);
                 } else {
                     visibleItems.remove(itemIdx);
-                    visibleItems.add(itemIdx, relObj2);
+                    visibleItems.add(itemIdx, reusedAnim);
                 }
 
                 startTransition(config.selectedIndex, settings.slotIndex, settings.selectedKey, 0,
