@@ -136,7 +136,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         // reqGlEsVersion keeps the major version in the upper 16 bits, so 0x30000 means OpenGL ES
         // 3.0 or newer.
         if (info.reqGlEsVersion >= 0x30000) {
-            ui.setHidden(true);
+            ui.setGlEs3Supported(true);
         }
 
         // Loading is set on every device, whatever the GL version.

@@ -5047,7 +5047,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void createRenderer() {
-        if (host.isHidden()) {
+        if (host.isGlEs3Supported()) {
             imageSource = new TextureRenderer(host);
         } else {
             imageSource = new GlTextureRenderer(host);

@@ -28,7 +28,7 @@ public class GalleryState
      */
     private boolean locked;
     private boolean animating;
-    boolean hidden;
+    boolean glEs3Supported;
     GLSurfaceView glView;
     Activity activity;
     boolean busy;
@@ -67,14 +67,14 @@ public class GalleryState
         this.fragmentManager = fragmentManager;
     }
 
-    public boolean isHidden()
+    public boolean isGlEs3Supported()
     {
-        return hidden;
+        return glEs3Supported;
     }
 
-    public void setHidden(boolean hidden)
+    public void setGlEs3Supported(boolean glEs3Supported)
     {
-        this.hidden = hidden;
+        this.glEs3Supported = glEs3Supported;
     }
 
     public void setLoading(boolean loading)

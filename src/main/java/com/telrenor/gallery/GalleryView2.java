@@ -83,9 +83,9 @@ public class GalleryView2 extends GLSurfaceView
 			return false;
 		});
 
-		// The GLES client version must be set before setRenderer. A hidden host gets version 3,
+		// The GLES client version must be set before setRenderer. A GLES 3 device gets version 3,
 		// otherwise version 2.
-		if (host.isHidden())
+		if (host.isGlEs3Supported())
 			setEGLContextClientVersion(3);
 		else
 			setEGLContextClientVersion(2);
