@@ -153,14 +153,14 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         uiController.setMediaOpener(new MediaOpener(this));
         uiController.setGifLauncher(new GifLauncher(this));
 
-        // Landscape maps to dirty=false, pendingIndex=2; portrait maps to dirty=true,
+        // Landscape maps to portrait=false, pendingIndex=2; portrait maps to portrait=true,
         // pendingIndex=1. onConfigurationChanged repeats this mapping, so both places must change
         // together.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            uiController.setDirty(false);
+            uiController.setPortrait(false);
             uiController.setPendingIndex(2);
         } else {
-            uiController.setDirty(true);
+            uiController.setPortrait(true);
             uiController.setPendingIndex(1);
         }
         configureActionBar(uiController);
@@ -231,10 +231,10 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         try {
             // Same orientation mapping as setupUi; both must stay in sync.
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                uiController.setDirty(false);
+                uiController.setPortrait(false);
                 uiController.setPendingIndex(2);
             } else {
-                uiController.setDirty(true);
+                uiController.setPortrait(true);
                 uiController.setPendingIndex(1);
             }
             viewerState.renderer.requestRefresh();

@@ -1089,7 +1089,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		// Reset first, so that a disabled mirror clears a value left from an earlier load.
 		this.mirrored = false;
 		if (isReflectionEnabled()) {
-			if (this.host.isDirty()) {
+			if (this.host.isPortrait()) {
 				if (this.folderMode) {
 					this.mirrored = mirrorFolderPrimary();
 				} else if (this.listMode) {
@@ -1708,7 +1708,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 // view. With portraitFitScale 0.5, a snapshot height of 2000 and a
                                 // viewHeight of 1000, it is 2 * 2 = 4.
                                 float fillScale = 1.0F / snapshot.portraitFitScale * ((float) snapshot.height / viewHeight);
-                                if (host.isDirty()) {
+                                if (host.isPortrait()) {
                                     // An image that was shrunk to fit is simply unshrunk. Only at
                                     // an exact fit scale of 1.0 does the fill scale decide the
                                     // target.
@@ -2021,7 +2021,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case 34:
                 // The surface setup is rerun with the stored sizes, passed in swapped order for
                 // landscape.
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     onSurfaceChanged(gl, minScreenSide, maxScreenSide);
                 } else {
                     onSurfaceChanged(gl, maxScreenSide, minScreenSide);
@@ -2590,7 +2590,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Starts a transition from the item to itself with the next effect, stores that effect under a
-     * key chosen by mode and host.isDirty(), shows its description unless muted, then refreshes.
+     * key chosen by mode and host.isPortrait(), shows its description unless muted, then refreshes.
      */
     private void commitSelfSpot(ItemAnimation selectedAnim) {
         synchronized (lock) {
@@ -2602,7 +2602,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             String prefKey;
             String description;
             if (isFolderMode()) {
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     prefKey = prefKeys.getDrawFolderTransition();
                     settings.folderTransition = effect;
                 } else {
@@ -2614,7 +2614,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 description = (String) folderEntries.get(folderEntryValues.indexOf(effect
                         .toString()));
             } else if (isListMode()) {
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     prefKey = prefKeys.getDrawListTransition();
                     settings.screenTransition = effect;
                 } else {
@@ -2624,7 +2624,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 description = (String) folderEntries.get(folderEntryValues.indexOf(effect
                         .toString()));
             } else {
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     prefKey = prefKeys.getDrawDetailTransition();
                     settings.detailTransition = effect;
                 } else {
@@ -3875,11 +3875,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 config.detailIndex = item.slot;
 
                 // The spot from nextItem goes to the detail or list preference key, depending on
-                // host.isDirty(). commit() writes synchronously on the calling thread.
+                // host.isPortrait(). commit() writes synchronously on the calling thread.
                 if (settings.persistSpots) {
                     PageTransition initialTransition = nextItem();
                     String transitionPrefKey = null;
-                    if (host.isDirty()) {
+                    if (host.isPortrait()) {
                         transitionPrefKey = prefKeys.detailKey();
                         settings.detailSpot = initialTransition;
                     } else {
@@ -4834,21 +4834,21 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private PageTransition primaryTransition(){
-        if(host.isDirty())
+        if(host.isPortrait())
             return settings.folderTransition;
         else
             return settings.folderLandTransition;
     }
 
     private PageTransition secondaryTransition(){
-        if(host.isDirty())
+        if(host.isPortrait())
             return settings.screenTransition;
         else
             return settings.screenLandTransition;
     }
 
     private PageTransition tertiaryTransition(){
-        if(host.isDirty())
+        if(host.isPortrait())
             return settings.detailTransition;
         else
             return settings.detailLandTransition;

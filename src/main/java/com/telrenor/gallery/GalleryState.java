@@ -35,7 +35,7 @@ public class GalleryState
     boolean loading;
     SystemUiController selection;
     AdViewUpdater mediaController;
-    boolean dirty;
+    boolean portrait;
     SelectionCallback gifLauncher;
     FragmentManager fragmentManager;
 
@@ -206,14 +206,14 @@ public class GalleryState
         this.pendingIndex = pendingIndex;
     }
 
-    public void setDirty(boolean dirty)
+    public void setPortrait(boolean portrait)
     {
-        this.dirty = dirty;
+        this.portrait = portrait;
     }
 
-    public boolean isDirty()
+    public boolean isPortrait()
     {
-        return dirty;
+        return portrait;
     }
 
     public void setLocked(boolean locked)
