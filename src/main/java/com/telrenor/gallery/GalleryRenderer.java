@@ -2835,10 +2835,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     enterState(TransitionStep.FOLDER_TO_LIST_STEP1, selectedAnim);
                     startPlay = false;
                 } else if (isListMode()) {
-                    // When host.isAnimating() is true, the tapped item's Uri is returned as
+                    // When host.isPickMode() is true, the tapped item's Uri is returned as
                     // RESULT_OK and the activity finishes; failures are ignored, and the return
                     // skips the play check below.
-                    if (host.isAnimating()) {
+                    if (host.isPickMode()) {
                         try {
                             Uri uri = MediaScanner.resolveUri(context,
                                     selectedAnim.snapshot.item);

@@ -24,10 +24,10 @@ public class GalleryState
     FloatingActionsListener secondaryModel;
     androidx.appcompat.app.ActionBar actionMode;
     /**
-     * locked and animating are private, so they change only through their setters.
+     * locked and pickMode are private, so they change only through their setters.
      */
     private boolean locked;
-    private boolean animating;
+    private boolean pickMode;
     boolean glEs3Supported;
     GLSurfaceView glView;
     Activity activity;
@@ -226,13 +226,13 @@ public class GalleryState
         return locked;
     }
 
-    public void setAnimating(boolean animating)
+    public void setPickMode(boolean pickMode)
     {
-        this.animating = animating;
+        this.pickMode = pickMode;
     }
 
-    public boolean isAnimating()
+    public boolean isPickMode()
     {
-        return animating;
+        return pickMode;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * The gallery as a picker: with the state animating, the renderer returns the tapped photo's Uri
+ * The gallery as a picker: in pick mode, the renderer returns the tapped photo's Uri
  * with RESULT_OK and finishes.
  */
 public class ImageDataActivity extends ExpiryKillActivity
@@ -12,7 +12,7 @@ public class ImageDataActivity extends ExpiryKillActivity
     @Override
     protected View setupContentView(Bundle savedState)
     {
-        uiController.setAnimating(true);
+        uiController.setPickMode(true);
         return super.setupContentView(savedState);
     }
 }
