@@ -125,7 +125,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
-        uiController.setActionMode(actionBar);
+        uiController.setActionBar(actionBar);
         return null;
 
     }

@@ -2753,7 +2753,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (busy)
                     return;
 
-                if (host.getActionMode().isShowing()) {
+                if (host.getActionBar().isShowing()) {
                     requestRefresh(false, true);
                 } else {
                     requestRefresh(true, true);
@@ -4829,8 +4829,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void notifyFolderName(String name) {
-        if(host == null || host.getActionMode() == null) return;
-        host.getActionMode().setTitle(name);
+        if(host == null || host.getActionBar() == null) return;
+        host.getActionBar().setTitle(name);
     }
 
     private PageTransition primaryTransition(){

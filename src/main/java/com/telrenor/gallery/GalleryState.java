@@ -22,7 +22,7 @@ public class GalleryState
     VisibilityListener touchListener;
     FloatingActionsListener model;
     FloatingActionsListener secondaryModel;
-    androidx.appcompat.app.ActionBar actionMode;
+    androidx.appcompat.app.ActionBar actionBar;
     /**
      * locked and pickMode are private, so they change only through their setters.
      */
@@ -42,14 +42,14 @@ public class GalleryState
     Context context;
     int pendingIndex;
 
-    public void setActionMode(androidx.appcompat.app.ActionBar actionMode)
+    public void setActionBar(androidx.appcompat.app.ActionBar actionBar)
     {
-        this.actionMode = actionMode;
+        this.actionBar = actionBar;
     }
 
-    public androidx.appcompat.app.ActionBar getActionMode()
+    public androidx.appcompat.app.ActionBar getActionBar()
     {
-        return actionMode;
+        return actionBar;
     }
 
     public void setContext(Context context)
@@ -190,7 +190,7 @@ public class GalleryState
      */
     public void release()
     {
-        actionMode = null;
+        actionBar = null;
         context = null;
         fragmentManager = null;
         glView = null;
