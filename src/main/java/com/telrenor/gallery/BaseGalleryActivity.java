@@ -103,7 +103,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         overlay.applyWindowFlags();
 
         // Needs overlay, so it can only run after SystemUiController.create.
-        uiController.setSelection(overlay);
+        uiController.setSystemUi(overlay);
         viewerState.renderer.requestRefresh(true, true);
     }
 

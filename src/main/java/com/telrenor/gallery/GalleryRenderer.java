@@ -1131,7 +1131,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 						.updateFloatingActions(false);
 			} else {
 				this.host.getSecondaryModel().updateFloatingActions(
-						!this.host.getSelection().isVisible());
+						!this.host.getSystemUi().isVisible());
 			}
 			if (hidePrimaryActions()) {
 				this.host.getModel().updateFloatingActions(false);
@@ -1141,7 +1141,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				if (isDetailTransitionActive()) {
 					this.host.getModel().updateFloatingActions(true);
 				} else {
-					this.host.getModel().updateFloatingActions(this.host.getSelection().isVisible());
+					this.host.getModel().updateFloatingActions(this.host.getSystemUi().isVisible());
 				}
 			} else {
 				this.host.getModel().updateFloatingActions(true);
@@ -2155,7 +2155,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (destroyed) {
             return;
         }
-        if (!darkTheme && host != null && host.getSelection() != null) {
+        if (!darkTheme && host != null && host.getSystemUi() != null) {
             // In detail mode or with the Ap flag set, state chooses between update and reset;
             // otherwise the overlay is updated with false.
             if (isDetailMode() || isPlaying()) {
@@ -2177,20 +2177,20 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void applyRefresh(boolean refresh) {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().showAndAutoHide(refresh);
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().showAndAutoHide(refresh);
         }
     }
 
     private void resetRefresh() {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().hide();
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().hide();
         }
     }
 
     private void hideSlideshow() {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().showAndAutoHide(false);
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().showAndAutoHide(false);
         }
     }
 
@@ -2198,7 +2198,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (destroyed) {
             return;
         }
-        if (!darkTheme && host != null && host.getSelection() != null) {
+        if (!darkTheme && host != null && host.getSystemUi() != null) {
             this.mainHandler.post(() -> {
                 reloadView();
             });
@@ -2206,8 +2206,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void reloadView() {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().applyWindowFlags();
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().applyWindowFlags();
         }
     }
 

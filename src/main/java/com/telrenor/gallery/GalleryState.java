@@ -33,7 +33,7 @@ public class GalleryState
     Activity activity;
     boolean busy;
     boolean loading;
-    SystemUiController selection;
+    SystemUiController systemUi;
     AdViewUpdater mediaController;
     boolean portrait;
     SelectionCallback gifLauncher;
@@ -142,14 +142,14 @@ public class GalleryState
         return gifLauncher;
     }
 
-    public void setSelection(SystemUiController selection)
+    public void setSystemUi(SystemUiController systemUi)
     {
-        this.selection = selection;
+        this.systemUi = systemUi;
     }
 
-    public SystemUiController getSelection()
+    public SystemUiController getSystemUi()
     {
-        return selection;
+        return systemUi;
     }
 
     public void setModel(FloatingActionsListener model)
@@ -198,7 +198,7 @@ public class GalleryState
         touchListener = null;
         model = null;
         mediaController = null;
-        selection = null;
+        systemUi = null;
     }
 
     public void setPendingIndex(int pendingIndex)
