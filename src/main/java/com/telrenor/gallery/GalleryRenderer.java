@@ -5075,7 +5075,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void updateEnabledState() {
         if (imageSource != null) {
-            imageSource.setFlag(isFolderMode());
+            imageSource.setFolderMode(isFolderMode());
         }
     }
 

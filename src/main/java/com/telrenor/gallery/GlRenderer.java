@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class GlRenderer implements Serializable
 {
 
-    private boolean hasFlag;
+    private boolean folderMode;
     protected boolean enabled;
     public float scale;
     protected float aspectRatio;
@@ -229,11 +229,11 @@ public abstract class GlRenderer implements Serializable
         borderSoftness = softness;
     }
 
-    public void setFlag(boolean userProperty) {
-        hasFlag = userProperty;
+    public void setFolderMode(boolean folderMode) {
+        this.folderMode = folderMode;
     }
 
-    public boolean hasFlag() {
-        return hasFlag;
+    public boolean isFolderMode() {
+        return folderMode;
     }
 }

@@ -221,7 +221,7 @@ public class GlTextureRenderer extends GlRenderer
                     scaledH = secondaryLayer.heightRatio / current.snapshot.heightRatio;
                 }
 
-                if (hasFlag() && current.snapshot.item.gifFiltered)
+                if (isFolderMode() && current.snapshot.item.gifFiltered)
                 {
                     Matrix.scaleM(modelViewProjection, 0, tertiaryLayer.widthRatio / current.snapshot.widthRatio / scaledW, tertiaryLayer.heightRatio / current.snapshot.heightRatio / scaledH, 1.0f);
                     drawQuad(current, tertiaryLayer.textureId, false, false);

@@ -196,7 +196,7 @@ public class TextureRenderer extends GlRenderer {
 					secScaleX = secondaryLayer.widthRatio / currentPosition.snapshot.widthRatio;
 					secScaleY = secondaryLayer.heightRatio / currentPosition.snapshot.heightRatio;
 				}
-				if(hasFlag() && currentPosition.snapshot.item.gifFiltered) {
+				if(isFolderMode() && currentPosition.snapshot.item.gifFiltered) {
 					// Divides out the secondary scale already in the matrix. With item width 100,
 					// secondary 50 and tertiary 80, the first scale is 0.5, then 80/100/0.5 = 1.6,
 					// giving a net 0.8.
