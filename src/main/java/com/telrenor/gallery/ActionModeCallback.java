@@ -57,11 +57,11 @@ class ActionModeCallback implements ActionMode.Callback
 	{
 		if (activity.uiVisible)
 		{
-			activity.showControls();
+			activity.selectAll();
 		}
 		else
 		{
-			activity.hideControls();
+			activity.deselectAll();
 		}
 	}
 
@@ -341,19 +341,19 @@ class ActionModeCallback implements ActionMode.Callback
 					activity.rotateSelected(1, activity.viewerState.renderer.currentSelection());
 					return true;
 				case 42:
-					activity.runOnPath(activity.getCurrentPath());
+					activity.setAsBackgroundAsync(activity.getCurrentPath());
 					return true;
 				case 32:
 					activity.startImageEditor(activity.getCurrentItem());
 					return true;
 				case 71:
-					activity.showControls();
+					activity.selectAll();
 					return true;
 				case 72:
-					activity.hideControls();
+					activity.deselectAll();
 					return true;
 				case 33:
-					activity.openItem(activity.getCurrentItem());
+					activity.addAsSticker(activity.getCurrentItem());
 					return true;
 				default:
 					return activity.handleMenuItem(item);

@@ -511,13 +511,13 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                     startImageEditor(getSelectedItem());
                     return true;
                 case 33:
-                    openItem(getSelectedItem());
+                    addAsSticker(getSelectedItem());
                     return true;
                 case 41:
                     setAsItemAsync(getSelectedItem());
                     return true;
                 case 42:
-                    runOnPath(getSelectedPath());
+                    setAsBackgroundAsync(getSelectedPath());
                     return true;
                 case 51:
                     // -1 for rotate left (51), 1 for rotate right (52); every current item is
@@ -959,12 +959,12 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         this.uiEnabled = orig;
     }
 
-    void showControls() {
+    void selectAll() {
         setControlsState(false);
         viewerState.renderer.requestScrollUp();
     }
 
-    void hideControls() {
+    void deselectAll() {
         setControlsState(true);
         viewerState.renderer.requestScrollDown();
     }
@@ -1051,7 +1051,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     /**
      * add stick mechanism
      */
-    final void openItem(MediaItem item) {
+    final void addAsSticker(MediaItem item) {
         // Passes a file URI straight to EntryActivity, without resolving it through MediaScanner.
         Uri uri = Uri.fromFile(new File(item.path));
         Intent addSticker = new Intent();
@@ -1076,11 +1076,11 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         startActivity(Intent.createChooser(editIntent, this.getString(ResourceIds.set_as)));
     }
 
-    void runOnPath(String path) {
-        runAction(() -> applyPath(path));
+    void setAsBackgroundAsync(String path) {
+        runAction(() -> setAsBackground(path));
     }
 
-    private void applyPath(String path) {
+    private void setAsBackground(String path) {
         viewerState.renderer.applyFolderSelection(path);
     }
 
