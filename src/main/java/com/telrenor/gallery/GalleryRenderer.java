@@ -130,7 +130,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	ExpandMode expandMode;
 	Alignment bottomAlignment;
 	int animationCount;
-	private SortHolder bottomSortHolder;
+	private ThumbnailCache bottomSortHolder;
 	private HandlerThread cacheThread;
 	private Handler cacheHandler;
 	private HandlerThread mainWorkerThread;
@@ -313,7 +313,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     
     Alignment leftEdgeMode = Alignment.HALF;
     // loader thread only
-    private SortHolder itemCacheA;
+    private ThumbnailCache itemCacheA;
     private ImageSnapshot currentEntry = null;
     private ImageSnapshot fallbackPage = null;
     boolean embedded;
@@ -5762,8 +5762,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         DiskCache cacheB = new DiskCache(context, cacheDir + File.separator + "subthumbs");
         cacheB.setScale(0.79f);
         cacheB.ready = true;
-        itemCacheA = SortHolder.create(null, cacheA);
-        bottomSortHolder = SortHolder.create(null, cacheB);
+        itemCacheA = ThumbnailCache.create(null, cacheA);
+        bottomSortHolder = ThumbnailCache.create(null, cacheB);
     }
 
     protected void releaseCaches() {

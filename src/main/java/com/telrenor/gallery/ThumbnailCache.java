@@ -10,15 +10,15 @@ import java.util.List;
  * Thumbnail holder over a DiskCache. The renderer passes no memory cache (the first argument of
  * create), so only the disk is used.
  */
-class SortHolder {
+class ThumbnailCache {
 	private final DiskCache disk;
 
-	private SortHolder(DiskCache disk) {
+	private ThumbnailCache(DiskCache disk) {
 		this.disk = disk;
 	}
 
-	static SortHolder create(Object memory, DiskCache disk) {
-		return new SortHolder(disk);
+	static ThumbnailCache create(Object memory, DiskCache disk) {
+		return new ThumbnailCache(disk);
 	}
 
 	boolean contains(String path) {
