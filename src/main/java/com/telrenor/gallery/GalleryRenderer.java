@@ -305,7 +305,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private AudioPlayer utilsHelper;
     Map<MediaItem, Object> imageIndex = new ConcurrentHashMap<MediaItem, Object>();
-    SelectionSet fileResolver = new SelectionSet();
+    AlbumIndex fileResolver = new AlbumIndex();
     float scaleFactor;
 
     boolean animating = false;

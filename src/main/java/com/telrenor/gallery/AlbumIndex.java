@@ -12,7 +12,7 @@ import java.util.Map;
  * The scanned albums, keyed by folder path, and the hidden albums apart. An item belongs to the
  * album of its parent folder.
  */
-class SelectionSet {
+class AlbumIndex {
 	private Map<String, Album> albums = new LinkedHashMap<>();
 	private Map<String, Album> hiddenAlbums = new LinkedHashMap<>();
 
