@@ -318,7 +318,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private ImageSnapshot fallbackPage = null;
     boolean embedded;
     private int minCount = 1;
-    CursorHolder camera;
+    CameraMatrices camera;
     boolean hiddenAlbumsShown;
 
     private String pendingFolder = null;
@@ -5026,7 +5026,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             updateEnabledState();
             applyRotationStep();
             if (!host.isLoading()) {
-                camera = new CursorHolder();
+                camera = new CameraMatrices();
                 camera.init(gl);
             }
             padding[0] = 0;

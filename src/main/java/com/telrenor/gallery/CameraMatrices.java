@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL11;
  * Camera of the fixed-function path: the model-view and projection matrices read back from GL,
  * which pickItem hands to gluUnProject.
  */
-class CursorHolder {
+class CameraMatrices {
 	float[] viewMatrix = new float[16];
 	float[] projectionMatrix = new float[16];
 
