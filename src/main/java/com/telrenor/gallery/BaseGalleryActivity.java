@@ -165,12 +165,12 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         }
         configureActionBar(uiController);
 
-        FloatingActionButton backfab = (FloatingActionButton) findViewById(ViewIds.backfab);
+        FloatingActionButton backfab = findViewById(ViewIds.backfab);
         // Each listener captures its fab here and shows or hides it on request.
         FloatingActionsListener model = (visible) -> applyBackFab(backfab, visible);
 
         uiController.setModel(model);
-        FloatingActionButton actionBarfab = (FloatingActionButton) findViewById(ViewIds.actionbarfab);
+        FloatingActionButton actionBarfab = findViewById(ViewIds.actionbarfab);
         FloatingActionsListener secondaryModel = (visible) -> applyActionBarFab(actionBarfab, visible);
 
         uiController.setSecondaryModel(secondaryModel);
@@ -181,7 +181,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
     private void applyBackFab(FloatingActionButton backfab, boolean visible) {
         // The view change is handed to postToHandler, not run inline.
-        postToHandler((Runnable) () -> {
+        postToHandler(() -> {
             //toggle
             toggleBackFab(visible, backfab);
         });
@@ -203,7 +203,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
 
     private void applyActionBarFab(FloatingActionButton actionBarfab, boolean visible) {
-        postToHandler((Runnable) () -> {
+        postToHandler(() -> {
             //toggle
             toggleActionBarFab(visible, actionBarfab);
         });

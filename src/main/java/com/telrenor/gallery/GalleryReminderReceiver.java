@@ -165,7 +165,7 @@ public abstract class GalleryReminderReceiver extends BroadcastReceiver {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1")
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .setContentTitle((CharSequence) notificationTitle)
+                        .setContentTitle(notificationTitle)
                         .setContentText(notificationText)
                         .setStyle(bigPictureStyle)
                         .setPriority(1)

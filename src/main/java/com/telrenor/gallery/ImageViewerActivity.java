@@ -48,7 +48,7 @@ public class ImageViewerActivity extends Activity {
             String message = "<html><body style=\"margin: 0; padding: 0; text-align: center; vertical-align: center;\"><center><img src=\"" + TextUtils.htmlEncode(data.toString()) + "\" width=\"" + (int) (screenWidth / density) + "\" /></center></body></html>";
 
             setContentView(LayoutIds.activity_image);
-            WebView myWebView = (WebView) findViewById(ViewIds.imageView);
+            WebView myWebView = findViewById(ViewIds.imageView);
 
             myWebView.setBackgroundColor(Color.BLACK);
             myWebView.loadDataWithBaseURL("", message, "text/html", "utf-8", "");
