@@ -49,7 +49,7 @@ public class EntryActivity extends BackHandlingActivity {
     }
 
     private void openStickerPackList(ArrayList<StickerPack> stickerPacks) {
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         Intent intent = new Intent(this, StickerPackListActivity.class);
         intent.putParcelableArrayListExtra("sticker_pack_list", stickerPacks);
         startActivity(intent);
@@ -58,7 +58,7 @@ public class EntryActivity extends BackHandlingActivity {
     }
 
     private void showError(String message) {
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         ((TextView) findViewById(R.id.error_message)).setText(getString(R.string.error_message, message));
     }
 

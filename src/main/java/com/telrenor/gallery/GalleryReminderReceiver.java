@@ -168,9 +168,9 @@ public abstract class GalleryReminderReceiver extends BroadcastReceiver {
                         .setContentTitle(notificationTitle)
                         .setContentText(notificationText)
                         .setStyle(bigPictureStyle)
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setContentIntent(notificationPendingIntent);
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
