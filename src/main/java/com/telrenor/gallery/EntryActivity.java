@@ -33,12 +33,12 @@ public class EntryActivity extends BackHandlingActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        GalleryState2.loaded = false;
+        PendingStickerImage.loaded = false;
         try {
             Uri uri = (Uri) getIntent().getExtras().get(getString(R.string.uri_key));
             if (uri != null) {
-                GalleryState2.loaded = true;
-                GalleryState2.pendingUri = uri;
+                PendingStickerImage.loaded = true;
+                PendingStickerImage.pendingUri = uri;
             }
         } catch (Throwable ignored) {
         }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * The sticker packs that EntryActivity loaded, with native ads once they arrive. A tap opens the
- * pack; while an image waits to be added (GalleryState2.loaded), a tap adds it to that pack, and
+ * pack; while an image waits to be added (PendingStickerImage.loaded), a tap adds it to that pack, and
  * the new pack button adds it to a new pack.
  */
 public class StickerPackListActivity extends BackHandlingActivity {
@@ -56,8 +56,8 @@ public class StickerPackListActivity extends BackHandlingActivity {
             listAdapter.notifyDataSetChanged();
         });
         ((TextView) findViewById(R.id.add_sticker_message))
-                .setText(GalleryState2.loaded ? R.string.add_sticker_dialog_msg : R.string.add_sticker_msg);
-        if (GalleryState2.loaded) {
+                .setText(PendingStickerImage.loaded ? R.string.add_sticker_dialog_msg : R.string.add_sticker_msg);
+        if (PendingStickerImage.loaded) {
             View newPackButton = findViewById(R.id.new_pack_button);
             newPackButton.setVisibility(View.VISIBLE);
             newPackButton.setOnClickListener(view -> askPackName());
@@ -65,7 +65,7 @@ public class StickerPackListActivity extends BackHandlingActivity {
     }
 
     private void onPackClicked(StickerPack pack) {
-        if (GalleryState2.loaded) {
+        if (PendingStickerImage.loaded) {
             addImage(pack.identifier, null);
         } else {
             startActivity(new Intent(this, StickerPackDetailsActivity.class).putExtra("sticker_pack", pack));
@@ -93,7 +93,7 @@ public class StickerPackListActivity extends BackHandlingActivity {
      * gets a 96x96 PNG tray icon), adds it through the provider, and reloads the list.
      */
     private void addImage(String identifier, String newPackName) {
-        try (InputStream stream = getContentResolver().openInputStream(GalleryState2.pendingUri)) {
+        try (InputStream stream = getContentResolver().openInputStream(PendingStickerImage.pendingUri)) {
             Bitmap image = BitmapFactory.decodeStream(stream);
             File folder = new File(StickerContentProvider.stickerPacksDir, identifier);
             folder.mkdirs();
@@ -111,8 +111,8 @@ public class StickerPackListActivity extends BackHandlingActivity {
             Toast.makeText(this, R.string.error_adding_sticker_pack, Toast.LENGTH_SHORT).show();
             return;
         }
-        GalleryState2.loaded = false;
-        GalleryState2.pendingUri = null;
+        PendingStickerImage.loaded = false;
+        PendingStickerImage.pendingUri = null;
         startActivity(new Intent(this, EntryActivity.class));
         finish();
     }
