@@ -242,7 +242,7 @@ public class GlTextureRenderer extends GlRenderer
         }
     }
 
-    private void drawQuad(ItemAnimation current, int textureId, boolean isForeground, boolean border)
+    private void drawQuad(ItemAnimation current, int textureId, boolean selected, boolean border)
     {
         GLES20.glUniformMatrix4fv(mvpLocation, 1, false, modelViewProjection, 0);
 
@@ -271,7 +271,7 @@ public class GlTextureRenderer extends GlRenderer
 
         // Highlighted, non-plain items use the border colour and all others the fill colour. Both
         // take their alpha from current.alpha.
-        if (isForeground && !current.snapshot.placeholder) {
+        if (selected && !current.snapshot.placeholder) {
             borderColor[3] = current.alpha;
 
             if (current.reflected) {

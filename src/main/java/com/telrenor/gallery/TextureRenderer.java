@@ -218,7 +218,7 @@ public class TextureRenderer extends GlRenderer {
 		} catch(Throwable th) { AppUtils.logException(th); }
 	}
 
-	private void drawQuad(ItemAnimation currentPosition, int texture, boolean dblTexture, boolean border) {
+	private void drawQuad(ItemAnimation currentPosition, int texture, boolean selected, boolean border) {
 		// Uploaded per quad because the matrix changes between layers.
 		GLES30.glUniformMatrix4fv(mvpLoc, 1, false, modelMatrix2, 0);
 
@@ -241,8 +241,8 @@ public class TextureRenderer extends GlRenderer {
 		GLES30.glUniform1i(textureLoc, 0);
 		
 		GLES30.glEnableVertexAttribArray(colorLoc);
-		// Fill colors are used for single-texture or single-layer items, border colors otherwise.
-		if(!dblTexture || currentPosition.snapshot.placeholder) 
+		// Selected items but placeholders take the border colors, all others the fill colors.
+		if(!selected || currentPosition.snapshot.placeholder) 
 		{
 			fillColor[3] = currentPosition.alpha;
 			if(currentPosition.reflected)
