@@ -12,7 +12,7 @@ import com.telrenor.component.RemoteConfigManager;
 
 import java.util.Date;
 
-public class RatingPrompt { //Update Version
+public class UpdatePrompt {
 
     private static Date installDate = new Date();
     private static int launchTimes = 0;
@@ -21,7 +21,7 @@ public class RatingPrompt { //Update Version
 
     private static AlertDialog dialog;
 
-    public static void maybeShowRating(Activity activity) {
+    public static void maybeShowUpdatePrompt(Activity activity) {
         // Does nothing unless the remote update check is enabled.
         if (!RemoteConfigManager.checkVersionUpdate) return;
         long currentVersionCode = AppUtils.getVersionCode(activity);
@@ -44,7 +44,7 @@ public class RatingPrompt { //Update Version
         editor.putInt("uan_launch_times", launchTimes);
         editor.commit();
         installDate = new Date(prefs.getLong("uan_install_date", 0));
-        RatingPrompt.launchTimes = prefs.getInt("uan_launch_times", 0);
+        UpdatePrompt.launchTimes = prefs.getInt("uan_launch_times", 0);
         optedOut = prefs.getBoolean("uan_opt_out", false);
         if (shouldShowPrompt()) {
             showDialog(activity);
@@ -77,7 +77,7 @@ public class RatingPrompt { //Update Version
         dialog = new AlertDialog.Builder(activity)
                 .setMessage(text)
                 .setCancelable(false)
-                .setPositiveButton(R.string.dialog_ok, (di, i) -> onRateClicked(activity, di, i))
+                .setPositiveButton(R.string.dialog_ok, (di, i) -> onUpdateClicked(activity, di, i))
                 .setNegativeButton(R.string.dialog_cancel, (di, i) -> onLaterClicked(di, i)).show();
     }
 
@@ -85,7 +85,7 @@ public class RatingPrompt { //Update Version
     private static void onLaterClicked(DialogInterface dialogInterface, int i) {
     }
 
-    private static void onRateClicked(Activity activity, DialogInterface dialogInterface, int i) {
+    private static void onUpdateClicked(Activity activity, DialogInterface dialogInterface, int i) {
         AppUtils.openPlayStore(activity, activity.getPackageName());
     }
 
