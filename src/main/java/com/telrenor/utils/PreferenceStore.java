@@ -25,11 +25,11 @@ public final class PreferenceStore {
      */
     public static Object getObject(Context ctx, int id, Serializable defaultValue) {
         try {
-            String obj = getStoredString(ctx, id);
-            if (obj == null) {
+            String stored = getStoredString(ctx, id);
+            if (stored == null) {
                 return defaultValue;
             } else {
-                return HexSerializer.deserialize(obj);
+                return HexSerializer.deserialize(stored);
             }
         } catch (Throwable e) {
             // Something went wrong - just return the default
