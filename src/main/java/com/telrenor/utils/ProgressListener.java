@@ -5,6 +5,6 @@ package com.telrenor.utils;
  */
 public interface ProgressListener
 {
-    public void onProgress(int delta);
+    public void onProgress(int deletedCount);
     public boolean isCancelled();
 }
