@@ -314,14 +314,12 @@ public class StorageUtils
 
                 if(!granted)
                 {
-                    final String _dirVal = dirValue;
-
                     ImageView view = new ImageView(activity);
                     view.setImageResource(R.drawable.external_sd_permission);
 
                     new AlertDialog.Builder(activity)
                             .setTitle(R.string.external_sd_card_permission_dialog_title)
-                            .setMessage(String.format(activity.getString(R.string.external_sd_card_permission_dialog_msg), _dirVal))
+                            .setMessage(String.format(activity.getString(R.string.external_sd_card_permission_dialog_msg), dirValue))
                             .setView(view)
                             .setPositiveButton(R.string.dialog_ok, (dialog, which)-> requestSdCardAccess(activity, dialog, which))
                             .setNegativeButton(R.string.cancel, null)
