@@ -106,13 +106,13 @@ public class StorageUtils
         {
             try
             {
-                String[] file_path = {context.getString(R.string.data_column)};
-                try (Cursor cursor = context.getContentResolver().query(uri, file_path, null, null, null))
+                String[] projection = {context.getString(R.string.data_column)};
+                try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null))
                 {
                     // On an empty cursor, moveToFirst is false and getString throws; the cursor
                     // is closed, and the exception is caught and returns null.
                     cursor.moveToFirst();
-                    path = cursor.getString(cursor.getColumnIndex(file_path[0]));
+                    path = cursor.getString(cursor.getColumnIndex(projection[0]));
                 }
             }
             catch(CursorIndexOutOfBoundsException exception)
