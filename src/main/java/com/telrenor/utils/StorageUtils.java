@@ -740,7 +740,7 @@ public class StorageUtils
      */
     private static String getVolumePathById(Context context, String volumeId)
     {
-        if(Build.VERSION.SDK_INT < 21)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return null;
 
         try
