@@ -29,7 +29,7 @@ public class VideoPlayerActivity extends Activity {
     }
 
     public void initPlayer() {
-        videoView = (VideoView) findViewById(R.id.video_player_view);
+        videoView = findViewById(R.id.video_player_view);
         // The controller gets this activity so the Back key can finish it.
         MediaController mediacontroller = new VideoMediaController(this, this);
         DisplayMetrics dm = new DisplayMetrics();
