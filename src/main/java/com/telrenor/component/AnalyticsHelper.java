@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsHelper {
     public static FirebaseAnalytics analytics;
-    private static final String TAG = "a";
+    private static final String TAG = "AnalyticsHelper";
 
     /**
      * Any setup failure is swallowed. If getInstance throws, analytics stays null, and later

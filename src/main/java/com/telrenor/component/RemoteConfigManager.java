@@ -13,7 +13,7 @@ import com.telrenor.base.ResXml;
  * track when the ad interval has elapsed.
  */
 public class RemoteConfigManager {
-    private static final String TAG="e";
+    private static final String TAG="RemoteConfigManager";
     private static FirebaseRemoteConfig remoteConfig;
     public static long adReloadDelay = 1000;
     public static long nativeBannerDelay = 20000;

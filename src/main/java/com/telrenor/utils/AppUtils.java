@@ -21,7 +21,7 @@ import java.util.List;
 
 public class AppUtils
 {
-    private static final String TAG = "c";
+    private static final String TAG = "AppUtils";
 
     /**
      * Bound to the main looper, so toasts posted from any thread are shown on the UI thread.
