@@ -106,13 +106,13 @@ public class StorageUtils
         {
             try
             {
-                String[] file_path = {context.getString(R.string.data_column)};
-                try (Cursor cursor = context.getContentResolver().query(uri, file_path, null, null, null))
+                String[] projection = {context.getString(R.string.data_column)};
+                try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null))
                 {
                     // On an empty cursor, moveToFirst is false and getString throws; the cursor
                     // is closed, and the exception is caught and returns null.
                     cursor.moveToFirst();
-                    path = cursor.getString(cursor.getColumnIndex(file_path[0]));
+                    path = cursor.getString(cursor.getColumnIndex(projection[0]));
                 }
             }
             catch(CursorIndexOutOfBoundsException exception)
@@ -314,14 +314,12 @@ public class StorageUtils
 
                 if(!granted)
                 {
-                    final String _dirVal = dirValue;
-
                     ImageView view = new ImageView(activity);
                     view.setImageResource(R.drawable.external_sd_permission);
 
                     new AlertDialog.Builder(activity)
                             .setTitle(R.string.external_sd_card_permission_dialog_title)
-                            .setMessage(String.format(activity.getString(R.string.external_sd_card_permission_dialog_msg), _dirVal))
+                            .setMessage(String.format(activity.getString(R.string.external_sd_card_permission_dialog_msg), dirValue))
                             .setView(view)
                             .setPositiveButton(R.string.dialog_ok, (dialog, which)-> requestSdCardAccess(activity, dialog, which))
                             .setNegativeButton(R.string.cancel, null)
@@ -742,7 +740,7 @@ public class StorageUtils
      */
     private static String getVolumePathById(Context context, String volumeId)
     {
-        if(Build.VERSION.SDK_INT < 21)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return null;
 
         try
