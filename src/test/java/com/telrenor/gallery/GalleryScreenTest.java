@@ -192,6 +192,8 @@ public class GalleryScreenTest {
     /** Touches the item in front where it is drawn and returns it; a long press holds it before lifting. */
     private MediaItem touch(boolean longPress) {
         renderer.onDrawFrame(GL);
+        // The list is drawn again after a reload; on a loaded machine that can take some frames.
+        settle(() -> !renderer.visibleItems.isEmpty());
         ItemAnimation item = (ItemAnimation) renderer.visibleItems.get(renderer.visibleItems.size() - 1);
         float[] world = new float[4];
         android.opengl.Matrix.multiplyMV(world, 0, item.frame.transform.values(), 0, new float[] {0, 0, 0, 1}, 0);
