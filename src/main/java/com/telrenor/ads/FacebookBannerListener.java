@@ -16,9 +16,9 @@ class FacebookBannerListener extends AbstractAdListener {
     }
 
     /**
-     * The image button comes back as a placeholder. Codes 1000, 2000 and 2001 retry after
-     * adReloadDelay; 1001 and 1002 retry after five times that, for example 30000 ms becomes
-     * 150000 ms. Any other code gets no retry.
+     * The image button comes back as a placeholder. Network, server and internal errors retry
+     * after adReloadDelay; no fill and too-frequent loads retry after five times that, for example
+     * 30000 ms becomes 150000 ms. Any other code gets no retry.
      */
     @Override
     public void onError(Ad ad, AdError adError) {
@@ -28,14 +28,14 @@ class FacebookBannerListener extends AbstractAdListener {
         }
         long delay;
         switch (adError.getErrorCode()) {
-            case 1000:
-            case 2000:
-            case 2001:
+            case AdError.NETWORK_ERROR_CODE:
+            case AdError.SERVER_ERROR_CODE:
+            case AdError.INTERNAL_ERROR_CODE:
                 delay = RemoteConfigManager.adReloadDelay;
                 activity.postDelayedToHandler(activity.facebookRetryRunnable, delay);
                 break;
-            case 1001:
-            case 1002:
+            case AdError.NO_FILL_ERROR_CODE:
+            case AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE:
                 delay = RemoteConfigManager.adReloadDelay * 5L;
                 activity.postDelayedToHandler(activity.facebookRetryRunnable, delay);
                 break;
