@@ -155,7 +155,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     public void initAds() {
         // Posted instead of called, so it runs after the subclass onCreate has finished setting
         // its flags.
-        postToHandler((Runnable) this::refreshAds);
+        postToHandler(this::refreshAds);
     }
 
     private void refreshAds() {
@@ -674,7 +674,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
             if (lastBackPressTime + 10000L > System.currentTimeMillis()) {
                 super.onBackPressed();
             } else {
-                showAdOrRun((Action) this::confirmExit);
+                showAdOrRun(this::confirmExit);
             }
             lastBackPressTime = System.currentTimeMillis();
 

@@ -594,7 +594,7 @@ public class NativeAdController {
         ad.unregisterView();
 
         // Add the Ad Choices icon
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(config.facebookViewIds.adChoicesContainerId);
+        LinearLayout adChoicesContainer = adView.findViewById(config.facebookViewIds.adChoicesContainerId);
         AdOptionsView adOptionsView = new AdOptionsView(activity, ad, adView);
         // Replaces any ad-options view left over from a previous bind.
         adChoicesContainer.removeAllViews();

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
@@ -41,7 +40,7 @@ public abstract class NativeAdViewHolder extends RecyclerView.ViewHolder {
         // An id that is missing from the layout makes findViewById return null, and that null is
         // passed on as the asset view.
         if (mediaViewId != unsetId) {
-            adView.setMediaView((MediaView) adView.findViewById(mediaViewId));
+            adView.setMediaView(adView.findViewById(mediaViewId));
         }
 
         if (headlineId != unsetId) {
