@@ -323,8 +323,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
         }
         // The native prompt carries nextAction, so a shown prompt also defers it.
         if (!shown && RemoteConfigManager.interstitialShowCount == 1) {
-            MenuOption actionView = new NativeAdPrompt(this, nextAction);
-            shown = nativeAdManager.tryShow(actionView);
+            shown = nativeAdManager.tryShow(new NativeAdPrompt(this, nextAction));
             adNetwork = "NATIVE";
         }
         logAdCount(shown, adNetwork);
@@ -359,8 +358,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
             shown = tryShowAd(target);
         }
         if (!shown && RemoteConfigManager.interWaitNotifyId > 0) {
-            MenuOption buttonAction = new AdPrompt(this, target);
-            shown = nativeAdManager.tryShow(buttonAction);
+            shown = nativeAdManager.tryShow(new AdPrompt(this, target));
         }
 
         if (!shown) {

@@ -31,8 +31,7 @@ public class FacebookInterstitial {
 
 
     public FacebookInterstitial() {
-        FacebookInterstitial fbInterstitial = this;
-        retryRunnable = () -> fbInterstitial.retryLoad();
+        retryRunnable = this::retryLoad;
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -78,8 +77,7 @@ public class FacebookInterstitial {
 
     private void loadInterstitial() {
         try {
-            InterstitialAd ad = interstitialAd;
-            ad.loadAd();
+            interstitialAd.loadAd();
         } catch (Throwable t) {
             postDelayedToHandler(retryRunnable, RemoteConfigManager.adReloadDelay);
         }

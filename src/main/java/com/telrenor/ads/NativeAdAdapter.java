@@ -38,9 +38,8 @@ public abstract class NativeAdAdapter extends NativeAdProvider {
 
     @Override
     protected void loadAds() {
-        NativeAdAdapter self = this;
         adLoader = new AdLoader.Builder(context, getEmptyText())
-                .forUnifiedNativeAd(unifiedNativeAd -> self.onUnifiedAdLoaded(unifiedNativeAd))
+                .forUnifiedNativeAd(this::onUnifiedAdLoaded)
                 .withAdListener(new AdMobNativeAdListener(this))
                 .build();
         // A single loadAds call asks for adCount ads. The listed test devices receive test ads.

@@ -175,8 +175,7 @@ public class NativeAdController {
 
         pendingFacebookAd.setAdListener(new FacebookAdListener(this));
 
-        NativeAd adLoaded = pendingFacebookAd;
-        adLoaded.loadAd();
+        pendingFacebookAd.loadAd();
     }
 
     private void loadAdWithRetry() {
@@ -206,7 +205,6 @@ public class NativeAdController {
             return;
         }
 
-        AdLoader adLoader1 = adLoader;
         // Requests from the listed device IDs are served as test ads.
         AdRequest adRequest1 = new AdRequest.Builder()
                 .addTestDevice("61AA581960007963E4987E533EE25BAD")
@@ -215,7 +213,7 @@ public class NativeAdController {
                 .addTestDevice("F4642225EB271E8A60F535618219317F")
                 .addTestDevice("EA1DD1250A5C06144144BCED3DB7CB50")
                 .build();
-        adLoader1.loadAd(adRequest1);
+        adLoader.loadAd(adRequest1);
     }
 
     private void loadFacebookAdRetry() {

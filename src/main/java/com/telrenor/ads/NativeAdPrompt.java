@@ -35,11 +35,10 @@ class NativeAdPrompt implements MenuOption {
 
     @Override
     public Action getPrimaryAction() {
-        final Action nextAction = this.action;
         return () -> {
             RemoteConfigManager.resetTimestamp();
-            if (nextAction != null) {
-                nextAction.executeAction();
+            if (action != null) {
+                action.executeAction();
             }
         };
     }
