@@ -241,20 +241,20 @@ public class NativeAdController {
 
     public void showDialog(MenuOption menuOption, boolean isCustom) {
         final String title = menuOption.getTitle();
-        final String message = menuOption.getSubtitle();
+        final String positiveButtonText = menuOption.getSubtitle();
         final Action positiveAction = menuOption.getPrimaryAction();
         // isEnabled() and isVisible() decide whether the primary and secondary clicks queue the
         // next load.
         final boolean scheduleLoadAfterPositive = menuOption.isEnabled();
-        final String positiveButtonText = menuOption.getLabel();
+        final String negativeButtonText = menuOption.getLabel();
         final Action negativeAction = menuOption.getSecondaryAction();
         final boolean scheduleLoadAfterNegative = menuOption.isVisible();
         // Menu fields are read on the calling thread; the dialog is built later on the main
         // thread.
-        this.post(() -> this.showDialogInternal(isCustom, title, positiveButtonText, message, positiveAction, scheduleLoadAfterPositive, negativeAction, scheduleLoadAfterNegative));
+        this.post(() -> this.showDialogInternal(isCustom, title, negativeButtonText, positiveButtonText, positiveAction, scheduleLoadAfterPositive, negativeAction, scheduleLoadAfterNegative));
     }
 
-    private void showDialogInternal(final boolean isCustom, final String title, final String positiveButtonText, final String message, final Action positiveAction, final boolean scheduleLoadAfterPositive, final Action negativeAction, final boolean scheduleLoadAfterNegative) {
+    private void showDialogInternal(final boolean isCustom, final String title, final String negativeButtonText, final String positiveButtonText, final Action positiveAction, final boolean scheduleLoadAfterPositive, final Action negativeAction, final boolean scheduleLoadAfterNegative) {
         // The handler is null once destroy() has run after this call was posted, and the dialog is
         // then skipped.
         if (handler == null) {
@@ -286,19 +286,19 @@ public class NativeAdController {
             alertBuilder.setMessage(title);
         }
 
-        // A custom dialog without positiveButtonText gets no primary handler here; the close view
+        // A custom dialog without negativeButtonText gets no primary handler here; the close view
         // below carries the primary action instead.
-        if (!isCustom || positiveButtonText != null) {
-            alertBuilder.setPositiveButton(message, (dialog1, which) ->
+        if (!isCustom || negativeButtonText != null) {
+            alertBuilder.setPositiveButton(positiveButtonText, (dialog1, which) ->
                     onPrimaryClick(positiveAction, isCustom, scheduleLoadAfterPositive, dialog1, which));
         }
-        if (positiveButtonText != null) {
-            alertBuilder.setNegativeButton(positiveButtonText, (dialog1, which) -> onSecondaryClick(negativeAction, isCustom, scheduleLoadAfterNegative, dialog1, which));
+        if (negativeButtonText != null) {
+            alertBuilder.setNegativeButton(negativeButtonText, (dialog1, which) -> onSecondaryClick(negativeAction, isCustom, scheduleLoadAfterNegative, dialog1, which));
         }
 
         final AlertDialog dialog = alertBuilder.create();
 
-        if (isCustom && positiveButtonText == null) {
+        if (isCustom && negativeButtonText == null) {
             // findViewById searches descendants, so the close view is found even when adView is
             // the title wrapper. It must exist in the container layout.
             View close = adView.findViewById(config.closeButtonId);
