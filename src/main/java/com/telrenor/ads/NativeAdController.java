@@ -206,14 +206,14 @@ public class NativeAdController {
         }
 
         // Requests from the listed device IDs are served as test ads.
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("61AA581960007963E4987E533EE25BAD")
                 .addTestDevice("37048114671B13BCDF3FD600306D9758")
                 .addTestDevice("BEDCBD4F37ECDE0E0C854CEC86D3959A")
                 .addTestDevice("F4642225EB271E8A60F535618219317F")
                 .addTestDevice("EA1DD1250A5C06144144BCED3DB7CB50")
                 .build();
-        adLoader.loadAd(adRequest1);
+        adLoader.loadAd(adRequest);
     }
 
     private void loadFacebookAdRetry() {
@@ -289,11 +289,11 @@ public class NativeAdController {
         // A custom dialog without negativeButtonText gets no primary handler here; the close view
         // below carries the primary action instead.
         if (!isCustom || negativeButtonText != null) {
-            alertBuilder.setPositiveButton(positiveButtonText, (dialog1, which) ->
-                    onPrimaryClick(positiveAction, isCustom, scheduleLoadAfterPositive, dialog1, which));
+            alertBuilder.setPositiveButton(positiveButtonText, (dialogInterface, which) ->
+                    onPrimaryClick(positiveAction, isCustom, scheduleLoadAfterPositive, dialogInterface, which));
         }
         if (negativeButtonText != null) {
-            alertBuilder.setNegativeButton(negativeButtonText, (dialog1, which) -> onSecondaryClick(negativeAction, isCustom, scheduleLoadAfterNegative, dialog1, which));
+            alertBuilder.setNegativeButton(negativeButtonText, (dialogInterface, which) -> onSecondaryClick(negativeAction, isCustom, scheduleLoadAfterNegative, dialogInterface, which));
         }
 
         final AlertDialog dialog = alertBuilder.create();
@@ -311,7 +311,7 @@ public class NativeAdController {
         dialog.show();
     }
 
-    private void onPrimaryClick(Action positiveAction, boolean isCustom, boolean scheduleLoadAfterPositive, DialogInterface dialog1, int which) {
+    private void onPrimaryClick(Action positiveAction, boolean isCustom, boolean scheduleLoadAfterPositive, DialogInterface dialogInterface, int which) {
         if (positiveAction != null) {
             positiveAction.executeAction();
         }
@@ -321,7 +321,7 @@ public class NativeAdController {
         }
     }
 
-    private void onSecondaryClick(Action negativeAction, boolean isCustom, boolean scheduleLoadAfterNegative, DialogInterface dialog1, int which) {
+    private void onSecondaryClick(Action negativeAction, boolean isCustom, boolean scheduleLoadAfterNegative, DialogInterface dialogInterface, int which) {
         if (negativeAction != null) {
             negativeAction.executeAction();
         }
@@ -605,13 +605,13 @@ public class NativeAdController {
         // both.
         com.facebook.ads.MediaView nativeAdMedia = adView.findViewById(config.facebookViewIds.mediaViewId);
         if (config.facebookViewIds.advertiserNameId != 0) {
-            TextView adSocialContext = adView.findViewById(config.facebookViewIds.advertiserNameId);
+            TextView advertiserName = adView.findViewById(config.facebookViewIds.advertiserNameId);
             if (ad.getAdvertiserName() == null) {
-                adSocialContext.setVisibility(View.GONE);
+                advertiserName.setVisibility(View.GONE);
             } else {
-                adSocialContext.setVisibility(View.VISIBLE);
-                adSocialContext.setText(ad.getAdvertiserName());
-                clickableViews.add(adSocialContext);
+                advertiserName.setVisibility(View.VISIBLE);
+                advertiserName.setText(ad.getAdvertiserName());
+                clickableViews.add(advertiserName);
             }
         }
 
