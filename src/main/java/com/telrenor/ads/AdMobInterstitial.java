@@ -71,17 +71,17 @@ public class AdMobInterstitial {
     public boolean show(Activity activity, String adUnitId, final Action action) {
         if (AdGate.isDisabled())
             return false;
-        boolean value = false;
+        boolean shown = false;
         try {
             init(activity, adUnitId);
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 interstitialAd.setAdListener(new AdMobCloseListener(this, action));
-                value = true;
+                shown = true;
             }
         } catch (Throwable e) {
         }
-        return value;
+        return shown;
     }
 
     /**

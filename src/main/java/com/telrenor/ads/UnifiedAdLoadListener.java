@@ -12,10 +12,10 @@ class UnifiedAdLoadListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // Transient errors retry after adReloadDelay. No-fill waits five times longer, for example
         // 10000 ms becomes 50000 ms. Other codes are not retried.
-        switch (i) {
+        switch (errorCode) {
             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
             case AdRequest.ERROR_CODE_INVALID_REQUEST:
             case AdRequest.ERROR_CODE_NETWORK_ERROR:

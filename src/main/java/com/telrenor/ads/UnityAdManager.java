@@ -43,7 +43,7 @@ public class UnityAdManager {
         if (AdGate.isDisabled()) {
             return false;
         }
-        boolean value = false;
+        boolean shown = false;
         try {
             initialize(activity, unityGameId);
             if (UnityMonetization.isReady(placementId)) {
@@ -51,11 +51,11 @@ public class UnityAdManager {
                 if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
                     ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
                     showAdPlacementContent.show(this.activity, new UnityShowAdListener(this, action));
-                    value = true;
+                    shown = true;
                 }
             }
         } catch (Throwable t) {
         }
-        return value;
+        return shown;
     }
 }
