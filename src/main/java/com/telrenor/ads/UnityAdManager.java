@@ -9,7 +9,7 @@ import com.telrenor.utils.Action;
 
 public class UnityAdManager {
     protected Activity activity;
-    protected String adUnitId;
+    protected String gameId;
     private final static String TAG = AdMobInterstitial.class.getSimpleName();
 
     public UnityAdManager() {
@@ -29,8 +29,8 @@ public class UnityAdManager {
                 return;
             }
             this.activity = activity;
-            this.adUnitId = unityGameId;
-            UnityMonetization.initialize(this.activity, this.adUnitId, new UnityMonetizationListener(this));
+            this.gameId = unityGameId;
+            UnityMonetization.initialize(this.activity, this.gameId, new UnityMonetizationListener(this));
         } catch (Throwable t) {
         }
     }
