@@ -5,11 +5,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.telrenor.component.RemoteConfigManager;
 
 class AdMobInterstitialListener extends AdListener {
-    private final AdMobInterstitial interstitialAd;
+    private final AdMobInterstitial interstitial;
 
-    AdMobInterstitialListener(AdMobInterstitial interstitialAd) {
+    AdMobInterstitialListener(AdMobInterstitial interstitial) {
         super();
-        this.interstitialAd = interstitialAd;
+        this.interstitial = interstitial;
     }
 
     /**
@@ -22,10 +22,10 @@ class AdMobInterstitialListener extends AdListener {
             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
             case AdRequest.ERROR_CODE_INVALID_REQUEST:
             case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                this.interstitialAd.postDelayedToHandler(interstitialAd.retryRunnable, RemoteConfigManager.adReloadDelay);
+                this.interstitial.postDelayedToHandler(interstitial.retryRunnable, RemoteConfigManager.adReloadDelay);
                 break;
             case AdRequest.ERROR_CODE_NO_FILL:
-                this.interstitialAd.postDelayedToHandler(interstitialAd.retryRunnable, RemoteConfigManager.adReloadDelay * 5L);
+                this.interstitial.postDelayedToHandler(interstitial.retryRunnable, RemoteConfigManager.adReloadDelay * 5L);
                 break;
         }
     }
@@ -35,6 +35,6 @@ class AdMobInterstitialListener extends AdListener {
      */
     @Override
     public void onAdClosed() {
-        this.interstitialAd.postToHandler(interstitialAd.retryRunnable);
+        this.interstitial.postToHandler(interstitial.retryRunnable);
     }
 }
