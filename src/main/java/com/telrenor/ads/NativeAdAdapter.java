@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Native ad provider backed by one AdLoader that requests adCount unified ads. Subclasses supply
- * the ad unit id (getEmptyText), the layout and the view holder.
+ * the ad unit id (getAdUnitId), the layout and the view holder.
  */
 public abstract class NativeAdAdapter extends NativeAdProvider {
 
@@ -38,7 +38,7 @@ public abstract class NativeAdAdapter extends NativeAdProvider {
 
     @Override
     protected void loadAds() {
-        adLoader = new AdLoader.Builder(context, getEmptyText())
+        adLoader = new AdLoader.Builder(context, getAdUnitId())
                 .forUnifiedNativeAd(this::onUnifiedAdLoaded)
                 .withAdListener(new AdMobNativeAdListener(this))
                 .build();
@@ -122,7 +122,7 @@ public abstract class NativeAdAdapter extends NativeAdProvider {
     }
 
 
-    protected abstract String getEmptyText();
+    protected abstract String getAdUnitId();
 
     protected abstract RecyclerView.ViewHolder createViewHolder(View view);
 

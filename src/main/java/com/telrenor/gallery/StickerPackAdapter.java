@@ -30,10 +30,10 @@ public class StickerPackAdapter extends NativeAdAdapter {
     }
 
     /**
-     * Uses the remote config field nativeSplashAdUnitId as the empty text.
+     * Uses the remote config field nativeSplashAdUnitId as the ad unit id.
      */
     @Override
-    protected String getEmptyText() {
+    protected String getAdUnitId() {
         return RemoteConfigManager.nativeSplashAdUnitId;
     }
 }
