@@ -195,7 +195,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
                 AdConfig adConfig = new AdConfig();
                 adConfig.adType = RemoteConfigManager.nativeBackNetwork;
                 adConfig.adUnitId = getNativeAdId();
-                adConfig.facebookUnitId = getNativeAdKey();
+                adConfig.facebookUnitId = getFacebookNativeAdId();
                 nativeAdManager.start(adConfig);
             }
         }
@@ -710,7 +710,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     protected String getNativeAdId() {
         return RemoteConfigManager.nativeBackAdUnitId;
     }
-    protected String getNativeAdKey() {
+    protected String getFacebookNativeAdId() {
         return RemoteConfigManager.fbNativeBackAdUnitId;
     }
     protected String getNativeAdImageId() {
