@@ -16,7 +16,7 @@ import com.telrenor.utils.Action;
 public class AdMobInterstitial {
     protected Activity activity;
     protected String adUnitId;
-    private static final String TAG = "j";
+    private static final String TAG = "AdMobInterstitial";
     public InterstitialAd interstitialAd;
     Runnable retryRunnable = this::retryLoad;
     public Handler handler = new Handler(Looper.getMainLooper());

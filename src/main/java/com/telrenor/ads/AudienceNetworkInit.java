@@ -10,7 +10,7 @@ import com.facebook.ads.AudienceNetworkAds;
  */
 public class AudienceNetworkInit {
     private static AudienceNetworkInit instance;
-    private static final String TAG = "h";
+    private static final String TAG = "AudienceNetworkInit";
 
     public static void initialize(Context context) {
         if (instance == null)

@@ -51,7 +51,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     protected boolean facebookEnabled = false;
     protected boolean unityEnabled = false;
 
-    private static final String TAG = "b";
+    private static final String TAG = "BaseAdActivity";
     protected boolean extraFlag = false;
     protected FrameLayout adContainer;
     protected Button adImageButton;

@@ -27,7 +27,7 @@ public class FacebookInterstitial {
      */
     public Handler handler;
 
-    private static final String TAG = "t";
+    private static final String TAG = "FacebookInterstitial";
 
 
     public FacebookInterstitial() {

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class NativeAdController {
 
-    private static final String TAG = "w";
+    private static final String TAG = "NativeAdController";
     private Activity activity;
     private Handler handler;
     AdConfig config;

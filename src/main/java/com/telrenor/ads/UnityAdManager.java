@@ -10,7 +10,7 @@ import com.telrenor.utils.Action;
 public class UnityAdManager {
     protected Activity activity;
     protected String gameId;
-    private final static String TAG = AdMobInterstitial.class.getSimpleName();
+    private final static String TAG = UnityAdManager.class.getSimpleName();
 
     public UnityAdManager() {
 
