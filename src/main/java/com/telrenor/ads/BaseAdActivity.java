@@ -51,7 +51,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     protected boolean facebookEnabled = false;
     protected boolean unityEnabled = false;
 
-    private static final String TAG = "b";
+    private static final String TAG = "BaseAdActivity";
     protected boolean extraFlag = false;
     protected FrameLayout adContainer;
     protected Button adImageButton;
@@ -155,7 +155,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     public void initAds() {
         // Posted instead of called, so it runs after the subclass onCreate has finished setting
         // its flags.
-        postToHandler((Runnable) this::refreshAds);
+        postToHandler(this::refreshAds);
     }
 
     private void refreshAds() {
@@ -195,7 +195,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
                 AdConfig adConfig = new AdConfig();
                 adConfig.adType = RemoteConfigManager.nativeBackNetwork;
                 adConfig.adUnitId = getNativeAdId();
-                adConfig.facebookUnitId = getNativeAdKey();
+                adConfig.facebookUnitId = getFacebookNativeAdId();
                 nativeAdManager.start(adConfig);
             }
         }
@@ -323,8 +323,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
         }
         // The native prompt carries nextAction, so a shown prompt also defers it.
         if (!shown && RemoteConfigManager.interstitialShowCount == 1) {
-            MenuOption actionView = new NativeAdPrompt(this, nextAction);
-            shown = nativeAdManager.tryShow(actionView);
+            shown = nativeAdManager.tryShow(new NativeAdPrompt(this, nextAction));
             adNetwork = "NATIVE";
         }
         logAdCount(shown, adNetwork);
@@ -359,8 +358,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
             shown = tryShowAd(target);
         }
         if (!shown && RemoteConfigManager.interWaitNotifyId > 0) {
-            MenuOption buttonAction = new AdPrompt(this, target);
-            shown = nativeAdManager.tryShow(buttonAction);
+            shown = nativeAdManager.tryShow(new AdPrompt(this, target));
         }
 
         if (!shown) {
@@ -674,7 +672,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
             if (lastBackPressTime + 10000L > System.currentTimeMillis()) {
                 super.onBackPressed();
             } else {
-                showAdOrRun((Action) this::confirmExit);
+                showAdOrRun(this::confirmExit);
             }
             lastBackPressTime = System.currentTimeMillis();
 
@@ -712,7 +710,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Activi
     protected String getNativeAdId() {
         return RemoteConfigManager.nativeBackAdUnitId;
     }
-    protected String getNativeAdKey() {
+    protected String getFacebookNativeAdId() {
         return RemoteConfigManager.fbNativeBackAdUnitId;
     }
     protected String getNativeAdImageId() {
