@@ -59,7 +59,7 @@ public class StickerContentProvider extends ContentProvider {
         List<StickerPack> stickerPacks = getStickerPacks();
         for (StickerPack stickerPack : stickerPacks) {
             uriMatcher.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + stickerPack.trayImageFile, 5);
-            for (Sticker sticker : (List<Sticker>) stickerPack.getStickers()) {
+            for (Sticker sticker : stickerPack.getStickers()) {
                 uriMatcher.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + sticker.fileName, 4);
             }
         }
@@ -181,7 +181,7 @@ public class StickerContentProvider extends ContentProvider {
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"sticker_file_name", "sticker_emoji"});
         for (StickerPack stickerPack : getStickerPacks()) {
             if (lastPathSegment.equals(stickerPack.identifier)) {
-                for (Sticker sticker : (List<Sticker>) stickerPack.getStickers()) {
+                for (Sticker sticker : stickerPack.getStickers()) {
                     matrixCursor.addRow(new Object[]{sticker.fileName, TextUtils.join(",", sticker.emojis)});
                 }
             }
@@ -207,7 +207,7 @@ public class StickerContentProvider extends ContentProvider {
                     if (fileName.equals(stickerPack.trayImageFile)) {
                         return openAssetFile(uri, fileName, identifier);
                     }
-                    for (Sticker sticker : (List<Sticker>) stickerPack.getStickers()) {
+                    for (Sticker sticker : stickerPack.getStickers()) {
                         if (fileName.equals(sticker.fileName)) {
                             return openAssetFile(uri, fileName, identifier);
                         }
@@ -279,7 +279,7 @@ public class StickerContentProvider extends ContentProvider {
                 return 0;
             }
             Sticker stickerToRemove = null;
-            for (Sticker sticker : (List<Sticker>) ownerPack.getStickers()) {
+            for (Sticker sticker : ownerPack.getStickers()) {
                 if (fileName.equals(sticker.fileName)) {
                     stickerToRemove = sticker;
                 }
