@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class StickerContentProvider extends ContentProvider {
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private static String authority;
     public static File stickerPacksDir;
     public static File contentsFile;
@@ -234,7 +234,7 @@ public class StickerContentProvider extends ContentProvider {
                 Log.e(getContext().getPackageName(), "asset file is outside the sticker packs folder, uri:" + uri);
                 return null;
             }
-            return ParcelFileDescriptor.open(assetFile, 268435456);
+            return ParcelFileDescriptor.open(assetFile, ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (IOException e) {
             Log.e(getContext().getPackageName(), "IOException when getting asset file, uri:" + uri, e);
             return null;
