@@ -56,8 +56,7 @@ public class StickerContentProvider extends ContentProvider {
         uriMatcher.addURI(authority, "metadata", 1);
         uriMatcher.addURI(authority, "metadata/*", 2);
         uriMatcher.addURI(authority, "stickers/*", 3);
-        List<StickerPack> stickerPacks = getStickerPacks();
-        for (StickerPack stickerPack : stickerPacks) {
+        for (StickerPack stickerPack : getStickerPacks()) {
             uriMatcher.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + stickerPack.trayImageFile, 5);
             for (Sticker sticker : stickerPack.getStickers()) {
                 uriMatcher.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + sticker.fileName, 4);
@@ -94,11 +93,7 @@ public class StickerContentProvider extends ContentProvider {
     public String getType(Uri uri) {
         int match = uriMatcher.match(uri);
         if (match == 1) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("vnd.android.cursor.dir/vnd.");
-            sb.append(authority);
-            sb.append(".metadata");
-            return sb.toString();
+            return "vnd.android.cursor.dir/vnd." + authority + ".metadata";
         } else if (match == 2) {
             return "vnd.android.cursor.item/vnd." + authority + ".metadata";
         } else {
