@@ -20,8 +20,8 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                     if (key.equalsIgnoreCase(me.prefKeys.getDrawFolderTransition()) || key.equalsIgnoreCase(me.prefKeys.getDrawListTransition()) || key.equalsIgnoreCase(me.prefKeys.getDrawDetailTransition())
                             || key.equalsIgnoreCase(me.prefKeys.getDrawFolderTransitionLandscape()) || key.equalsIgnoreCase(me.prefKeys.getDrawListTransitionLandscape()) || key.equalsIgnoreCase(me.prefKeys.getDrawDetailTransitionLandscape())) {
                         me.loadTransitionSettings();
-                    } else if (key.equalsIgnoreCase(me.prefKeys.featureKey1()) || key.equalsIgnoreCase(me.prefKeys.featureKey2()) || key.equalsIgnoreCase(me.prefKeys.featureKey3())
-                            || key.equalsIgnoreCase(me.prefKeys.featureKey4())) {
+                    } else if (key.equalsIgnoreCase(me.prefKeys.includeHiddenKey()) || key.equalsIgnoreCase(me.prefKeys.includeVideosKey()) || key.equalsIgnoreCase(me.prefKeys.includeGifsKey())
+                            || key.equalsIgnoreCase(me.prefKeys.includeScreenshotsKey())) {
                         me.loadFeatureFlags();
                     } else if (key.equalsIgnoreCase(me.prefKeys.layoutKey())) {
                         me.loadDisplayOptions();
@@ -30,7 +30,7 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                     } else if (key.equalsIgnoreCase(me.prefKeys.getExcludeTag())) {
                         me.restoreSelection();
                         me.scheduleReload();
-                    } else if (key.equalsIgnoreCase(me.prefKeys.slideKey1()) || key.equalsIgnoreCase(me.prefKeys.slideKey2())) {
+                    } else if (key.equalsIgnoreCase(me.prefKeys.slideEnabledKey()) || key.equalsIgnoreCase(me.prefKeys.slideLoopKey())) {
                         me.loadSlideSettings();
                     } else if (key.equalsIgnoreCase(me.prefKeys.getSortFolders()) || key.equalsIgnoreCase(me.prefKeys.getSortPictures())) {
                         me.loadSortSettings();
@@ -41,25 +41,25 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                         if (path != null) me.applyFolderSelection(path);
                     } else if (key.equalsIgnoreCase(me.prefKeys.getSelectMusicTag())) {
                         me.loadPlaylist();
-                    } else if (key.equalsIgnoreCase(me.prefKeys.visualKey1()) || key.equalsIgnoreCase(me.prefKeys.visualKey2()) || key.equalsIgnoreCase(me.prefKeys.visualKey3())) {
+                    } else if (key.equalsIgnoreCase(me.prefKeys.effectEnabledKey()) || key.equalsIgnoreCase(me.prefKeys.effectLevelKey()) || key.equalsIgnoreCase(me.prefKeys.effectRepeatKey())) {
                         me.loadVisualSettings();
-                    } else if (key.equalsIgnoreCase(me.prefKeys.displayOptionKey1()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey2()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey3())
-                            || key.equalsIgnoreCase(me.prefKeys.displayOptionKey4()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey5()) || key.equalsIgnoreCase(me.prefKeys.displayOptionKey6())
-                            || key.equalsIgnoreCase(me.prefKeys.displayOptionKey7()) || key.equalsIgnoreCase(me.prefKeys.getChangeTransitionStyleTag())) {
+                    } else if (key.equalsIgnoreCase(me.prefKeys.fullScreenKey()) || key.equalsIgnoreCase(me.prefKeys.getHideNavigationControlTag()) || key.equalsIgnoreCase(me.prefKeys.keepScreenOnKey())
+                            || key.equalsIgnoreCase(me.prefKeys.lockOrientationKey()) || key.equalsIgnoreCase(me.prefKeys.defaultCountKey()) || key.equalsIgnoreCase(me.prefKeys.minScaleKey())
+                            || key.equalsIgnoreCase(me.prefKeys.getFlingDelayFactTag()) || key.equalsIgnoreCase(me.prefKeys.getChangeTransitionStyleTag())) {
                         me.loadDisplayOptions();
-                    } else if (key.equalsIgnoreCase(me.prefKeys.displayKey1()) || key.equalsIgnoreCase(me.prefKeys.displayKey2()) || key.equalsIgnoreCase(me.prefKeys.displayKey3())
+                    } else if (key.equalsIgnoreCase(me.prefKeys.getScreenDefaultBgColor()) || key.equalsIgnoreCase(me.prefKeys.getBorderTag()) || key.equalsIgnoreCase(me.prefKeys.showShadowKey())
                             || key.equalsIgnoreCase(me.prefKeys.getEnableMusicSelectionTag())
                             || key.equalsIgnoreCase(me.prefKeys.getBorderFolderModeTag()) || key.equalsIgnoreCase(me.prefKeys.getBorderListModeTag()) || key.equalsIgnoreCase(me.prefKeys.getBorderFullscreenModeTag())
                             || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionFolderModeTag()) || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionListModeTag()) || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionFullscreenModeTag())
                             || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionFolderModeLandscapTag()) || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionListModeLandscapTag()) || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionFullscreenModeLandscapTag())
-                            || key.equalsIgnoreCase(me.prefKeys.reloadContentKey()) || key.equalsIgnoreCase(me.prefKeys.displayKey4()) || key.equalsIgnoreCase(me.prefKeys.displayKey5())
-                            || key.equalsIgnoreCase(me.prefKeys.displayKey6()) || key.equalsIgnoreCase(me.prefKeys.displayKey7())
-                            || key.equalsIgnoreCase(me.prefKeys.displayKey8()) || key.equalsIgnoreCase(me.prefKeys.displayKey9())
-                            || key.equalsIgnoreCase(me.prefKeys.displayKey10()) || key.equalsIgnoreCase(me.prefKeys.displayKey11())
-                            || key.equalsIgnoreCase(me.prefKeys.displayKey12()) || key.equalsIgnoreCase(me.prefKeys.displayKey13())
-                            || key.equalsIgnoreCase(me.prefKeys.displayKey14())
-                            || key.equalsIgnoreCase(me.prefKeys.displayKey15()) || key.equalsIgnoreCase(me.prefKeys.displayKey16()) || key.equalsIgnoreCase(me.prefKeys.displayKey17())
-                            || key.equalsIgnoreCase(me.prefKeys.displayKey18()) || key.equalsIgnoreCase(me.prefKeys.displayKey19()) || key.equalsIgnoreCase(me.prefKeys.displayKey20())) {
+                            || key.equalsIgnoreCase(me.prefKeys.reloadContentKey()) || key.equalsIgnoreCase(me.prefKeys.getEnableReflectionTag()) || key.equalsIgnoreCase(me.prefKeys.roundCornersKey())
+                            || key.equalsIgnoreCase(me.prefKeys.getBorderThicknessTag()) || key.equalsIgnoreCase(me.prefKeys.getBorderColorTag())
+                            || key.equalsIgnoreCase(me.prefKeys.showTitlesKey()) || key.equalsIgnoreCase(me.prefKeys.showCountsKey())
+                            || key.equalsIgnoreCase(me.prefKeys.showDatesKey()) || key.equalsIgnoreCase(me.prefKeys.showSizesKey())
+                            || key.equalsIgnoreCase(me.prefKeys.showPathsKey()) || key.equalsIgnoreCase(me.prefKeys.showCaptionsKey())
+                            || key.equalsIgnoreCase(me.prefKeys.showDetailsKey())
+                            || key.equalsIgnoreCase(me.prefKeys.showShareActionKey()) || key.equalsIgnoreCase(me.prefKeys.showDeleteActionKey()) || key.equalsIgnoreCase(me.prefKeys.showEditActionKey())
+                            || key.equalsIgnoreCase(me.prefKeys.showRotateActionKey()) || key.equalsIgnoreCase(me.prefKeys.showInfoActionKey()) || key.equalsIgnoreCase(me.prefKeys.showSlideshowActionKey())) {
                         me.loadDisplaySettings();
                         // The reload-content key is also in the display group, so display settings
                         // load first. Only when a media loader exists is it reset and a refresh
@@ -69,7 +69,7 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                             me.initCaches(me.host);
                             me.requestRefresh(true, true);
                         }
-                    } else if (key.equalsIgnoreCase(me.prefKeys.prefsKey1()) || key.equalsIgnoreCase(me.prefKeys.prefsKey2())) {
+                    } else if (key.equalsIgnoreCase(me.prefKeys.pageKey()) || key.equalsIgnoreCase(me.prefKeys.folderKey())) {
                         me.loadPrefs();
                     } else if (key.equalsIgnoreCase(me.prefKeys.getWallpaperFolderDurationSec())) {
                         GalleryRenderer r = me;

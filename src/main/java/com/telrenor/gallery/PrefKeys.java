@@ -2,8 +2,7 @@ package com.telrenor.gallery;
 
 /**
  * Preference keys. GalleryPreferenceKeys resolves the keys of the settings screens from string
- * resources; the keys that only the renderer stores hold their own names, and the numbered keys
- * that PrefChangeListener groups by loader stand for the keys that loader reads.
+ * resources; the keys that only the renderer stores hold their own names.
  */
 public interface PrefKeys {
 	String getDrawFolderTransition();
@@ -108,43 +107,4 @@ public interface PrefKeys {
 	default String showSettingsActionKey() { return "showSettingsAction"; }
 	default String getScaleKey() { return "scale"; }
 	default String getSpeedKey() { return "speed"; }
-
-	default String displayKey1() { return getScreenDefaultBgColor(); }
-	default String displayKey2() { return getBorderTag(); }
-	default String displayKey3() { return showShadowKey(); }
-	default String displayKey4() { return getEnableReflectionTag(); }
-	default String displayKey5() { return roundCornersKey(); }
-	default String displayKey6() { return getBorderThicknessTag(); }
-	default String displayKey7() { return getBorderColorTag(); }
-	default String displayKey8() { return showTitlesKey(); }
-	default String displayKey9() { return showCountsKey(); }
-	default String displayKey10() { return showDatesKey(); }
-	default String displayKey11() { return showSizesKey(); }
-	default String displayKey12() { return showPathsKey(); }
-	default String displayKey13() { return showCaptionsKey(); }
-	default String displayKey14() { return showDetailsKey(); }
-	default String displayKey15() { return showShareActionKey(); }
-	default String displayKey16() { return showDeleteActionKey(); }
-	default String displayKey17() { return showEditActionKey(); }
-	default String displayKey18() { return showRotateActionKey(); }
-	default String displayKey19() { return showInfoActionKey(); }
-	default String displayKey20() { return showSlideshowActionKey(); }
-	default String displayOptionKey1() { return fullScreenKey(); }
-	default String displayOptionKey2() { return getHideNavigationControlTag(); }
-	default String displayOptionKey3() { return keepScreenOnKey(); }
-	default String displayOptionKey4() { return lockOrientationKey(); }
-	default String displayOptionKey5() { return defaultCountKey(); }
-	default String displayOptionKey6() { return minScaleKey(); }
-	default String displayOptionKey7() { return getFlingDelayFactTag(); }
-	default String featureKey1() { return includeHiddenKey(); }
-	default String featureKey2() { return includeVideosKey(); }
-	default String featureKey3() { return includeGifsKey(); }
-	default String featureKey4() { return includeScreenshotsKey(); }
-	default String visualKey1() { return effectEnabledKey(); }
-	default String visualKey2() { return effectLevelKey(); }
-	default String visualKey3() { return effectRepeatKey(); }
-	default String slideKey1() { return slideEnabledKey(); }
-	default String slideKey2() { return slideLoopKey(); }
-	default String prefsKey1() { return pageKey(); }
-	default String prefsKey2() { return folderKey(); }
 }
