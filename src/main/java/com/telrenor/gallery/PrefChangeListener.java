@@ -72,17 +72,16 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                     } else if (key.equalsIgnoreCase(me.prefKeys.pageKey()) || key.equalsIgnoreCase(me.prefKeys.folderKey())) {
                         me.loadPrefs();
                     } else if (key.equalsIgnoreCase(me.prefKeys.getWallpaperFolderDurationSec())) {
-                        GalleryRenderer r = me;
-                        if (r.darkTheme) {
-                            String fh = p.getString(r.prefKeys.getWallpaperFolderDurationSec(), null);
+                        if (me.darkTheme) {
+                            String fh = p.getString(me.prefKeys.getWallpaperFolderDurationSec(), null);
                             // The interval is stored as a numeric string, and a missing value
                             // falls back to 3600 seconds. A non-numeric value throws, which skips
                             // the reschedule below.
-                            r.settings.changeInterval = (fh != null) ? Integer.parseInt(fh) : 3600;
+                            me.settings.changeInterval = (fh != null) ? Integer.parseInt(fh) : 3600;
                         }
                         // Runs on every interval change, even when darkTheme is off and the stored
                         // interval is left as it was.
-                        r.rescheduleAlarm();
+                        me.rescheduleAlarm();
                     }
                 } catch (Throwable t) {
                     AppUtils.logException(t);
