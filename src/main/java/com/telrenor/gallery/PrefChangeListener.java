@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import com.telrenor.utils.AppUtils;
 
 class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-    final GalleryRenderer host;
-    PrefChangeListener(GalleryRenderer r) { this.host = r; }
+    final GalleryRenderer renderer;
+    PrefChangeListener(GalleryRenderer r) { this.renderer = r; }
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences p, String key) {
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
                 try {
-                    GalleryRenderer me = host;
+                    GalleryRenderer me = renderer;
                     // Changes that arrive after teardown are ignored.
                     if (me.destroyed) return;
                     // Each branch reloads only the group the changed key belongs to. Keys match
@@ -37,7 +37,7 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                     } else if (key.equalsIgnoreCase(me.prefKeys.getBackgroundImagePath())) {
                         // A picked image is shown and replaces the stored colour. The key is removed
                         // when a colour is picked, and loadDisplaySettings has then cleared the image.
-                        String path = p.getString(key, null);
+                        String path = prefs.getString(key, null);
                         if (path != null) me.applyFolderSelection(path);
                     } else if (key.equalsIgnoreCase(me.prefKeys.getSelectMusicTag())) {
                         me.loadPlaylist();
@@ -73,11 +73,11 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
                         me.loadPrefs();
                     } else if (key.equalsIgnoreCase(me.prefKeys.getWallpaperFolderDurationSec())) {
                         if (me.darkTheme) {
-                            String fh = p.getString(me.prefKeys.getWallpaperFolderDurationSec(), null);
+                            String interval = prefs.getString(me.prefKeys.getWallpaperFolderDurationSec(), null);
                             // The interval is stored as a numeric string, and a missing value
                             // falls back to 3600 seconds. A non-numeric value throws, which skips
                             // the reschedule below.
-                            me.settings.changeInterval = (fh != null) ? Integer.parseInt(fh) : 3600;
+                            me.settings.changeInterval = (interval != null) ? Integer.parseInt(interval) : 3600;
                         }
                         // Runs on every interval change, even when darkTheme is off and the stored
                         // interval is left as it was.
