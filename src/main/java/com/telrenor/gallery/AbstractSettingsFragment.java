@@ -133,7 +133,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
                 .setOnPreferenceClickListener(objectpreference -> showFlingDelayDialog(sharedPreferences.getInt(keys.getFlingDelayFactTag(), 5), sharedPreferences, objectpreference));
         (this.findPreference(keys.getOpenPromoVideoTag())).setOnPreferenceClickListener(objectpreference -> openPromoVideo(objectpreference));
         (this.findPreference(keys.getActionPlaySettingsTag())).setOnPreferenceClickListener(objectpreference -> openPlaySettings(objectpreference));
-        (this.findPreference(keys.getSetBackgroundTag())).setOnPreferenceClickListener(objectpreference -> onRateClick(objectpreference));
+        (this.findPreference(keys.getSetBackgroundTag())).setOnPreferenceClickListener(objectpreference -> onSetBackgroundClick(objectpreference));
 
         // Music selection defaults off, which keeps the select-music entry disabled until the
         // switch is turned on.
@@ -142,7 +142,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         Preference prefEnableMusicSelection = this.findPreference(enableMusicSelectionTag);
         final Preference prefSelectMusic = this.findPreference(selectMusicTag);
         prefSelectMusic.setEnabled(enableMusicSelection);
-        prefSelectMusic.setOnPreferenceClickListener(objectpreference -> onShareClick(objectpreference));
+        prefSelectMusic.setOnPreferenceClickListener(objectpreference -> onSelectMusicClick(objectpreference));
         prefEnableMusicSelection
                 .setOnPreferenceChangeListener((objectpreference, newValue) -> onMusicSelectionToggled(prefSelectMusic, objectpreference, newValue));
     }
@@ -299,7 +299,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
      * Opens a chooser over MediaStore images using the action named by the pic_image string. The
      * result arrives under pickImageRequestCode.
      */
-    private boolean onRateClick(Preference objectpreference) {
+    private boolean onSetBackgroundClick(Preference objectpreference) {
         Intent intent = new Intent(this.activity.getString(ResourceIds.pic_image), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         Intent chooser = Intent.createChooser(intent, this.activity.getString(ResourceIds.open));
         this.startActivityForResult(chooser, this.pickImageRequestCode);
@@ -307,7 +307,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         return false;
     }
 
-    private boolean onShareClick(Preference parentobjectpreference) {
+    private boolean onSelectMusicClick(Preference parentobjectpreference) {
         pickMusicFiles();
         return false;
     }
