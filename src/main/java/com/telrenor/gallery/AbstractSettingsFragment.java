@@ -178,12 +178,12 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         return false;
     }
 
-    private void saveTransitionStyle(final SharedPreferences sharedPreferences, int value) {
+    private void saveTransitionStyle(final SharedPreferences sharedPreferences, int index) {
         // toStyleValue turns the dialog position into the stored style number, the reverse of
         // toStyleIndex used when opening.
-        int index = TransitionValues.toStyleValue(value);
+        int value = TransitionValues.toStyleValue(index);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(this.keys.getChangeTransitionStyleFactTag(), index);
+        editor.putInt(this.keys.getChangeTransitionStyleFactTag(), value);
         editor.commit();
     }
 
