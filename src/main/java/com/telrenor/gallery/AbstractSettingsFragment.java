@@ -130,10 +130,10 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
 
         Preference flingDelayFact = this.findPreference(keys.getFlingDelayFactTag());
         flingDelayFact
-                .setOnPreferenceClickListener(objectpreference -> showFlingDelayDialog(sharedPreferences.getInt(keys.getFlingDelayFactTag(), 5), sharedPreferences, objectpreference));
-        (this.findPreference(keys.getOpenPromoVideoTag())).setOnPreferenceClickListener(objectpreference -> openPromoVideo(objectpreference));
-        (this.findPreference(keys.getActionPlaySettingsTag())).setOnPreferenceClickListener(objectpreference -> openPlaySettings(objectpreference));
-        (this.findPreference(keys.getSetBackgroundTag())).setOnPreferenceClickListener(objectpreference -> onSetBackgroundClick(objectpreference));
+                .setOnPreferenceClickListener(preference -> showFlingDelayDialog(sharedPreferences.getInt(keys.getFlingDelayFactTag(), 5), sharedPreferences, preference));
+        (this.findPreference(keys.getOpenPromoVideoTag())).setOnPreferenceClickListener(preference -> openPromoVideo(preference));
+        (this.findPreference(keys.getActionPlaySettingsTag())).setOnPreferenceClickListener(preference -> openPlaySettings(preference));
+        (this.findPreference(keys.getSetBackgroundTag())).setOnPreferenceClickListener(preference -> onSetBackgroundClick(preference));
 
         // Music selection defaults off, which keeps the select-music entry disabled until the
         // switch is turned on.
@@ -142,9 +142,9 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         Preference prefEnableMusicSelection = this.findPreference(enableMusicSelectionTag);
         final Preference prefSelectMusic = this.findPreference(selectMusicTag);
         prefSelectMusic.setEnabled(enableMusicSelection);
-        prefSelectMusic.setOnPreferenceClickListener(objectpreference -> onSelectMusicClick(objectpreference));
+        prefSelectMusic.setOnPreferenceClickListener(preference -> onSelectMusicClick(preference));
         prefEnableMusicSelection
-                .setOnPreferenceChangeListener((objectpreference, newValue) -> onMusicSelectionToggled(prefSelectMusic, objectpreference, newValue));
+                .setOnPreferenceChangeListener((preference, newValue) -> onMusicSelectionToggled(prefSelectMusic, preference, newValue));
     }
 
     /**
@@ -191,13 +191,13 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
      * newValue is cast to boolean, so this fits only two-state preferences. Returning true lets
      * the preference keep the new value.
      */
-    private static boolean updateEnabledOnChange(final Preference objectpreference, Preference preference, Object newValue) {
+    private static boolean updateEnabledOnChange(final Preference dependent, Preference preference, Object newValue) {
         boolean val = (boolean) newValue;
-        objectpreference.setEnabled(val);
+        dependent.setEnabled(val);
         return true;
     }
 
-    private boolean showBackgroundColorPicker(ColorPickerListener backgroundColorListener, Preference objectpreference) {
+    private boolean showBackgroundColorPicker(ColorPickerListener backgroundColorListener, Preference preference) {
         final FragmentTransaction ft = supportFragmentManager().beginTransaction();
         // The picker always opens at black, not at the saved background color.
         final ColorPickerDialog dialogFrag = ColorPickerDialog.newInstance(Color.BLACK, this.activity);
@@ -207,7 +207,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         return false;
     }
 
-    private boolean showBorderThicknessDialog(float currentBorderThickness, SharedPreferences sharedPreferences, Preference objectpreference) {
+    private boolean showBorderThicknessDialog(float currentBorderThickness, SharedPreferences sharedPreferences, Preference preference) {
         PlaySettingsDialog.showPlaySettings(this.activity, this.keys, PlaybackScale.getMaxSteps(), PlaybackScale.scaleToProgress(currentBorderThickness),
                 getString(ResourceIds.borderThickness_title), index -> saveBorderThickness(sharedPreferences, index));
         return false;
@@ -223,7 +223,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         editor.commit();
     }
 
-    private boolean showBorderColorPicker(ColorPickerListener bordersColorListener, Preference objectpreference) {
+    private boolean showBorderColorPicker(ColorPickerListener bordersColorListener, Preference preference) {
         final FragmentTransaction ft = supportFragmentManager().beginTransaction();
         // The picker always opens at white, not at the saved border color.
         final ColorPickerDialog dialogFrag = ColorPickerDialog.newInstance(Color.WHITE, this.activity);
@@ -269,7 +269,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
      */
     protected abstract FragmentManager supportFragmentManager();
 
-    private boolean showFlingDelayDialog(int currentflingDelayFact, final SharedPreferences sharedPreferences, Preference objectpreference) {
+    private boolean showFlingDelayDialog(int currentflingDelayFact, final SharedPreferences sharedPreferences, Preference preference) {
         PlaySettingsDialog.showPlaySettings(this.activity, this.keys, 20, currentflingDelayFact,
                 getString(ResourceIds.fling_delay_fact_title), index -> saveFlingDelay(sharedPreferences, index));
         return false;
@@ -285,12 +285,12 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         editor.commit();
     }
 
-    private boolean openPromoVideo(Preference objectpreference) {
+    private boolean openPromoVideo(Preference preference) {
         AppUtils.openYoutube(this.activity, this.activity.getString(ResourceIds.promo_video_id));
         return false;
     }
 
-    private boolean openPlaySettings(Preference objectpreference) {
+    private boolean openPlaySettings(Preference preference) {
         com.telrenor.gallery.media.PlaySettingsDialog.onPlaySettingItemClick(this.activity, this.keys);
         return false;
     }
@@ -299,7 +299,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
      * Opens a chooser over MediaStore images using the action named by the pic_image string. The
      * result arrives under pickImageRequestCode.
      */
-    private boolean onSetBackgroundClick(Preference objectpreference) {
+    private boolean onSetBackgroundClick(Preference preference) {
         Intent intent = new Intent(this.activity.getString(ResourceIds.pic_image), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         Intent chooser = Intent.createChooser(intent, this.activity.getString(ResourceIds.open));
         this.startActivityForResult(chooser, this.pickImageRequestCode);
@@ -307,7 +307,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         return false;
     }
 
-    private boolean onSelectMusicClick(Preference parentobjectpreference) {
+    private boolean onSelectMusicClick(Preference preference) {
         pickMusicFiles();
         return false;
     }
@@ -317,7 +317,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
      * drops earlier picks. Returning true keeps the new switch state even if the picker is then
      * cancelled.
      */
-    private boolean onMusicSelectionToggled(final Preference selectMusic, Preference objectpreference, Object newValue) {
+    private boolean onMusicSelectionToggled(final Preference selectMusic, Preference preference, Object newValue) {
         boolean enabled = (boolean) newValue;
 
         selectMusic.setEnabled(enabled);

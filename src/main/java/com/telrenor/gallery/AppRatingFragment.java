@@ -10,7 +10,7 @@ public class AppRatingFragment extends NavigationPrefsFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        (this.findPreference(this.keys.getProAppLinkTag())).setOnPreferenceClickListener((objectpreference) -> onProAppLinkClick(objectpreference));
+        (this.findPreference(this.keys.getProAppLinkTag())).setOnPreferenceClickListener(preference -> onProAppLinkClick(preference));
 
 
     }
@@ -19,7 +19,7 @@ public class AppRatingFragment extends NavigationPrefsFragment {
      * Returning false leaves the click unconsumed, so the preference's own click handling still
      * runs.
      */
-    private boolean onProAppLinkClick(Preference parentobjectpreference) {
+    private boolean onProAppLinkClick(Preference preference) {
 
         openProAppPage();
 
