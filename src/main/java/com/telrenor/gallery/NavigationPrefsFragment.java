@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager;
 import com.telrenor.ids.XmlIds;
 
 public class NavigationPrefsFragment extends AbstractSettingsFragment {
-    private String switchKey;
-    private String otherSwitchKey;
+    private String hideNavigationKey;
+    private String hideNavigationInPlayKey;
     @Override
     protected int getPreferencesResource() { return XmlIds.pref; }
     @Override
@@ -20,21 +20,21 @@ public class NavigationPrefsFragment extends AbstractSettingsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        switchKey = getString(com.telrenor.ids.ResourceIds.VyomGallery_Gallery_hideNavigationControlTag);
-        Preference sw1 = findPreference(switchKey);
-        otherSwitchKey = getString(com.telrenor.ids.ResourceIds.VyomGallery_Gallery_hideNavigationControlInPlayTag);
-        Preference sw2 = findPreference(otherSwitchKey);
+        hideNavigationKey = getString(com.telrenor.ids.ResourceIds.VyomGallery_Gallery_hideNavigationControlTag);
+        Preference hideNavigationSwitch = findPreference(hideNavigationKey);
+        hideNavigationInPlayKey = getString(com.telrenor.ids.ResourceIds.VyomGallery_Gallery_hideNavigationControlInPlayTag);
+        Preference hideNavigationInPlaySwitch = findPreference(hideNavigationInPlayKey);
         // The second switch starts disabled whenever the first is stored as on. An unset value
         // counts as off.
-        boolean multi = prefs.getBoolean(switchKey, false);
-        sw2.setEnabled(!multi);
+        boolean hidden = prefs.getBoolean(hideNavigationKey, false);
+        hideNavigationInPlaySwitch.setEnabled(!hidden);
         // The listener runs before the new value is saved, so the enabled state follows the
         // pending value.
-        sw1.setOnPreferenceChangeListener((pref, newValue) -> onMusicSelectionToggled(sw2, pref, newValue));
+        hideNavigationSwitch.setOnPreferenceChangeListener((pref, newValue) -> onHideNavigationToggled(hideNavigationInPlaySwitch, pref, newValue));
     }
-    private static boolean onMusicSelectionToggled(Preference flagSwitch, Preference musicSwitch, Object newValue) {
-        boolean multi = (Boolean)newValue;
-        flagSwitch.setEnabled(!multi);
+    private static boolean onHideNavigationToggled(Preference hideNavigationInPlaySwitch, Preference hideNavigationSwitch, Object newValue) {
+        boolean hidden = (Boolean)newValue;
+        hideNavigationInPlaySwitch.setEnabled(!hidden);
         // Returning true lets the preference store the new value.
         return true;
     }
