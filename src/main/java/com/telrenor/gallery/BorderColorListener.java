@@ -13,19 +13,19 @@ class BorderColorListener implements ColorPickerListener {
     final AbstractSettingsFragment fragment;
     final SharedPreferences sharedPreferences;
 
-    BorderColorListener(AbstractSettingsFragment abstractsettingsfragment, SharedPreferences sharedpreferences) {
-        this.fragment = abstractsettingsfragment;
-        this.sharedPreferences = sharedpreferences;
+    BorderColorListener(AbstractSettingsFragment fragment, SharedPreferences sharedPreferences) {
+        this.fragment = fragment;
+        this.sharedPreferences = sharedPreferences;
     }
 
     @Override
-    public void onColorSelected(ColorPickerDialog colorpickerdialog, int i) {
+    public void onColorSelected(ColorPickerDialog dialog, int color) {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(this.fragment.keys.getBorderColorTag(), String.valueOf(i));
+        editor.putString(this.fragment.keys.getBorderColorTag(), String.valueOf(color));
         editor.commit();
     }
 
     @Override
-    public void onColorDismissed(ColorPickerDialog colorpickerdialog) {
+    public void onColorDismissed(ColorPickerDialog dialog) {
     }
 }
