@@ -21,19 +21,19 @@ public class PlaySettingsDialog
     public static void showPlaySettings(Activity context, PrefKeys prefKey, int maxVal, int progVal, String title, OkayCallback callback)
     {
         View dialogView = LayoutInflater.from(context).inflate(ResLayout.play_settings, null);
-        SeekBar ssbr = dialogView.findViewById(ResId.fpss);
-        ssbr.setMax(maxVal);
-        ssbr.setProgress(progVal);
-        ssbr.setOnSeekBarChangeListener(new NoOpSeekBarListener());
+        SeekBar seekBar = dialogView.findViewById(ResId.fpss);
+        seekBar.setMax(maxVal);
+        seekBar.setProgress(progVal);
+        seekBar.setOnSeekBarChangeListener(new NoOpSeekBarListener());
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(dialogView)
                 .create();
         // Progress is read when OK is clicked, so no change listener needs to track it.
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(ResourceIds.dialog_ok), (d, which) -> notifyOkay(callback, ssbr, d, which));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(ResourceIds.dialog_ok), (d, which) -> notifyOkay(callback, seekBar, d, which));
         dialog.show();
     }
-    private static void notifyOkay(OkayCallback callback, SeekBar ssbr, DialogInterface d, int which) {
-        callback.onOkay(ssbr.getProgress());
+    private static void notifyOkay(OkayCallback callback, SeekBar seekBar, DialogInterface d, int which) {
+        callback.onOkay(seekBar.getProgress());
     }
 }
