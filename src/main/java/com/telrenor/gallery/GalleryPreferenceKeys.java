@@ -407,7 +407,7 @@ public class GalleryPreferenceKeys implements PrefKeys {
     private String actionPlaySettingsTag;
 
     /**
-     * Clicking this preference opens PlaySettingsMenu.
+     * Clicking this preference opens media.PlaySettingsDialog.
      */
     @Override
     public String getActionPlaySettingsTag() {
