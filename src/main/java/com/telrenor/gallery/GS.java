@@ -21,7 +21,7 @@ public class GS extends AppCompatActivity {
         super.onCreate(savedState);
         getFragmentManager()
                 .beginTransaction()
-                .replace(android.R.id.content, new AppRatingFragment())
+                .replace(android.R.id.content, new ProAppLinkFragment())
                 .commit();
     }
 

@@ -461,7 +461,7 @@ public class GalleryPreferenceKeys implements PrefKeys {
     private String changeTransitionStyleFactTag;
 
     /**
-     * Clicking this preference opens the store page in AppRatingFragment.
+     * Clicking this preference opens the store page in ProAppLinkFragment.
      */
     @Override
     public String getProAppLinkTag() {

@@ -47,7 +47,7 @@ public class SettingsTest {
     private GalleryRenderer renderer;
     private Intent opened;
     private GS screen;
-    private AppRatingFragment settings;
+    private ProAppLinkFragment settings;
     private SharedPreferences prefs;
     private GalleryPreferenceKeys keys;
     private ActivityController<M> galleryScreen;
@@ -63,7 +63,7 @@ public class SettingsTest {
         opened = shadowOf(gallery).getNextStartedActivity();
         screen = Robolectric.buildActivity(GS.class, opened).setup().get();
         idle();
-        settings = (AppRatingFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+        settings = (ProAppLinkFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
         prefs = PreferenceManager.getDefaultSharedPreferences(screen);
         keys = new GalleryPreferenceKeys(screen);
     }

@@ -5,7 +5,7 @@ import android.preference.Preference;
 
 import com.telrenor.utils.AppUtils;
 
-public class AppRatingFragment extends NavigationPrefsFragment {
+public class ProAppLinkFragment extends NavigationPrefsFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
