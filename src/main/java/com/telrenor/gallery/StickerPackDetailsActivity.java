@@ -60,7 +60,7 @@ public class StickerPackDetailsActivity extends BackHandlingActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 1, 0, R.string.delete);
+        menu.add(Menu.NONE, 1, Menu.NONE, R.string.delete);
         return true;
     }
 
