@@ -128,8 +128,8 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
                         prefEnableReflectionLandscapeFolderMode, prefEnableReflectionLandscapeListMode,
                         prefEnableReflectionLandscapeFullscreenMode, preference, newValue));
 
-        Preference flingDelayFact = this.findPreference(keys.getFlingDelayFactTag());
-        flingDelayFact
+        Preference prefFlingDelayFact = this.findPreference(keys.getFlingDelayFactTag());
+        prefFlingDelayFact
                 .setOnPreferenceClickListener(preference -> showFlingDelayDialog(sharedPreferences.getInt(keys.getFlingDelayFactTag(), 5), sharedPreferences, preference));
         (this.findPreference(keys.getOpenPromoVideoTag())).setOnPreferenceClickListener(preference -> openPromoVideo(preference));
         (this.findPreference(keys.getActionPlaySettingsTag())).setOnPreferenceClickListener(preference -> openPlaySettings(preference));
