@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class StickerContentProvider extends ContentProvider {
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private static String authority;
     public static File stickerPacksDir;
     public static File contentsFile;
@@ -56,10 +56,9 @@ public class StickerContentProvider extends ContentProvider {
         uriMatcher.addURI(authority, "metadata", 1);
         uriMatcher.addURI(authority, "metadata/*", 2);
         uriMatcher.addURI(authority, "stickers/*", 3);
-        List<StickerPack> stickerPacks = getStickerPacks();
-        for (StickerPack stickerPack : stickerPacks) {
+        for (StickerPack stickerPack : getStickerPacks()) {
             uriMatcher.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + stickerPack.trayImageFile, 5);
-            for (Sticker sticker : (List<Sticker>) stickerPack.getStickers()) {
+            for (Sticker sticker : stickerPack.getStickers()) {
                 uriMatcher.addURI(authority, "stickers_asset/" + stickerPack.identifier + "/" + sticker.fileName, 4);
             }
         }
@@ -94,11 +93,7 @@ public class StickerContentProvider extends ContentProvider {
     public String getType(Uri uri) {
         int match = uriMatcher.match(uri);
         if (match == 1) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("vnd.android.cursor.dir/vnd.");
-            sb.append(authority);
-            sb.append(".metadata");
-            return sb.toString();
+            return "vnd.android.cursor.dir/vnd." + authority + ".metadata";
         } else if (match == 2) {
             return "vnd.android.cursor.item/vnd." + authority + ".metadata";
         } else {
@@ -181,7 +176,7 @@ public class StickerContentProvider extends ContentProvider {
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"sticker_file_name", "sticker_emoji"});
         for (StickerPack stickerPack : getStickerPacks()) {
             if (lastPathSegment.equals(stickerPack.identifier)) {
-                for (Sticker sticker : (List<Sticker>) stickerPack.getStickers()) {
+                for (Sticker sticker : stickerPack.getStickers()) {
                     matrixCursor.addRow(new Object[]{sticker.fileName, TextUtils.join(",", sticker.emojis)});
                 }
             }
@@ -207,7 +202,7 @@ public class StickerContentProvider extends ContentProvider {
                     if (fileName.equals(stickerPack.trayImageFile)) {
                         return openAssetFile(uri, fileName, identifier);
                     }
-                    for (Sticker sticker : (List<Sticker>) stickerPack.getStickers()) {
+                    for (Sticker sticker : stickerPack.getStickers()) {
                         if (fileName.equals(sticker.fileName)) {
                             return openAssetFile(uri, fileName, identifier);
                         }
@@ -234,7 +229,7 @@ public class StickerContentProvider extends ContentProvider {
                 Log.e(getContext().getPackageName(), "asset file is outside the sticker packs folder, uri:" + uri);
                 return null;
             }
-            return ParcelFileDescriptor.open(assetFile, 268435456);
+            return ParcelFileDescriptor.open(assetFile, ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (IOException e) {
             Log.e(getContext().getPackageName(), "IOException when getting asset file, uri:" + uri, e);
             return null;
@@ -279,7 +274,7 @@ public class StickerContentProvider extends ContentProvider {
                 return 0;
             }
             Sticker stickerToRemove = null;
-            for (Sticker sticker : (List<Sticker>) ownerPack.getStickers()) {
+            for (Sticker sticker : ownerPack.getStickers()) {
                 if (fileName.equals(sticker.fileName)) {
                     stickerToRemove = sticker;
                 }
