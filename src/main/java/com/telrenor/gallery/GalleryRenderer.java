@@ -90,7 +90,7 @@ import com.telrenor.gallery.filter.ConvolutionFilter;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.os.SystemClock;
-import com.telrenor.gallery.media.Matrix2;
+import com.telrenor.gallery.media.Matrix4;
 import com.telrenor.res.ResDrawable;
 import com.telrenor.res.ResMipmap;
 import java.io.File;
@@ -3206,18 +3206,18 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // savedFrame keeps the item's start frame before fromFrame is reassigned below.
         // COLLAPSE_TO_SELFSPOT later restores toFrame from it.
         item.savedFrame = new Frame();
-        // An item with no start frame starts from an identity-style Matrix2 at alpha 0, so it can
+        // An item with no start frame starts from an identity-style Matrix4 at alpha 0, so it can
         // only fade in.
         if (item.frame == null) {
             item.frame = new Frame();
-            item.frame.transform = new Matrix2();
+            item.frame.transform = new Matrix4();
             item.frame.alpha = 0f;
-            item.savedFrame.transform = new Matrix2();
+            item.savedFrame.transform = new Matrix4();
             item.savedFrame.alpha = 0f;
         } else {
             item.savedFrame.position = item.frame.position;
             item.savedFrame.alpha = item.frame.alpha;
-            item.savedFrame.transform = new Matrix2(item.frame.transform);
+            item.savedFrame.transform = new Matrix4(item.frame.transform);
         }
 
         // Collapse-type modes put every item at the same source offset. Other modes shift each
@@ -3244,7 +3244,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (item.toFrame == null) {
             item.toFrame = new Frame();
             item.toFrame.position = item.frame.position;
-            item.toFrame.transform = new Matrix2(item.frame.transform);
+            item.toFrame.transform = new Matrix4(item.frame.transform);
             item.toFrame.alpha = 0f;
         }
 
@@ -3304,7 +3304,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 if (item.frame == null) {
                     item.frame = new Frame();
-                    item.frame.transform = new Matrix2();
+                    item.frame.transform = new Matrix4();
                 }
 
                 // This case has no break. EXPLODE falls through into the COLLAPSE handling of dest
@@ -3342,13 +3342,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     float scanCount = 1 * 1;
                     item.toFrame.position += (item.frame.position - item.toFrame.position) * scanCount;
                     item.updatePosition((float) config.position, config.columns, config.count);
-                    Matrix2 m = pageTransition.getMesh(item, config);
+                    Matrix4 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
                     for (int i = 0; i < 16; i++) {
                         a[i] += (m.values()[i] - item.toFrame.transform.values()[i]) * scanCount;
                     }
 
-                    item.toFrame.transform = new Matrix2(a);
+                    item.toFrame.transform = new Matrix4(a);
                 }
                 break;
             case COLLAPSE_TO_SELFSPOT:
@@ -3371,15 +3371,15 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     float scanCount = 1 * (1);
                     item.frame.position += (item.frame.position - item.toFrame.position) * scanCount;
                     item.updatePosition((float) config.position, config.columns, config.count);
-                    Matrix2 m = pageTransition.getMesh(item, config);
+                    Matrix4 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
                     for (int i = 0; i < 16; i++) {
                         a[i] += (m.values()[i] - item.toFrame.transform.values()[i]) * scanCount;
                     }
 
-                    item.frame.transform = new Matrix2(a);
+                    item.frame.transform = new Matrix4(a);
                     item.toFrame.position = item.savedFrame.position;
-                    item.toFrame.transform = new Matrix2(item.savedFrame.transform);
+                    item.toFrame.transform = new Matrix4(item.savedFrame.transform);
                 }
                 break;
             default:
@@ -5224,9 +5224,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             imageSource.draw(gl, pis);
             // draw a dimmed, vertically flipped copy below the item
             if (mirrored && settings.transition.mirrored) {
-                Matrix2 m2 = pis.frame.transform;
+                Matrix4 m2 = pis.frame.transform;
                 float a = pis.alpha;
-                pis.frame.transform = new Matrix2(frame.transform).translate(0, -2, 0).scale(1, -1, 1);
+                pis.frame.transform = new Matrix4(frame.transform).translate(0, -2, 0).scale(1, -1, 1);
                 pis.alpha *= 0.6f;
                 pis.reflected = true;
                 imageSource.draw(gl, pis);

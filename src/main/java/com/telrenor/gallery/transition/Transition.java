@@ -5,7 +5,7 @@ import com.telrenor.gallery.GallerySettings;
 import com.telrenor.gallery.GallerySettings2;
 import com.telrenor.gallery.ItemAnimation;
 import com.telrenor.gallery.PageTransition;
-import com.telrenor.gallery.media.Matrix2;
+import com.telrenor.gallery.media.Matrix4;
 
 import java.io.Serializable;
 
@@ -35,7 +35,7 @@ public class Transition implements Serializable {
 		return frame;
 	}
 
-	public Matrix2 getMesh(ItemAnimation item, GallerySettings2 settings) {
+	public Matrix4 getMesh(ItemAnimation item, GallerySettings2 settings) {
 		return item.frame.transform;
 	}
 

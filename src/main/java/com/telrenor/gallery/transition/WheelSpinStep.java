@@ -3,7 +3,7 @@ package com.telrenor.gallery.transition;
 import com.telrenor.gallery.Frame;
 import com.telrenor.gallery.GallerySettings2;
 import com.telrenor.gallery.ItemAnimation;
-import com.telrenor.gallery.media.Matrix2;
+import com.telrenor.gallery.media.Matrix4;
 
 public class WheelSpinStep extends AngleTransition {
     {
@@ -42,9 +42,9 @@ public class WheelSpinStep extends AngleTransition {
     }
 
     @Override
-    public Matrix2 getMesh(ItemAnimation data, GallerySettings2 settings) {
-        // A new Matrix2 is built from data.h.a on every call.
-        Matrix2 matrix = new Matrix2(data.frame.transform);
+    public Matrix4 getMesh(ItemAnimation data, GallerySettings2 settings) {
+        // A new Matrix4 is built from data.h.a on every call.
+        Matrix4 matrix = new Matrix4(data.frame.transform);
         // This is -22 degrees per unit of data.b; for example, data.b = 2 gives -44.
         final float angle = 22*data.column;
         matrix.rotateY(-angle);
