@@ -43,9 +43,9 @@ public class WheelSpinStep extends AngleTransition {
 
     @Override
     public Matrix4 getMesh(ItemAnimation data, GallerySettings2 settings) {
-        // A new Matrix4 is built from data.h.a on every call.
+        // A new Matrix4 is built from data.frame.transform on every call.
         Matrix4 matrix = new Matrix4(data.frame.transform);
-        // This is -22 degrees per unit of data.b; for example, data.b = 2 gives -44.
+        // This is -22 degrees per unit of data.column; for example, data.column = 2 gives -44.
         final float angle = 22*data.column;
         matrix.rotateY(-angle);
         return matrix;
