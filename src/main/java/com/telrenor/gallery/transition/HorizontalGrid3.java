@@ -3,7 +3,7 @@ package com.telrenor.gallery.transition;
 import com.telrenor.gallery.Frame;
 import com.telrenor.gallery.GallerySettings2;
 
-public class GridFlip3 extends Transition {
+public class HorizontalGrid3 extends Transition {
     {
         clipsFront = false;
         isTiled = true;

@@ -3,7 +3,7 @@ package com.telrenor.gallery.transition;
 import com.telrenor.gallery.Frame;
 import com.telrenor.gallery.GallerySettings2;
 
-public class GridFlip4 extends Transition {
+public class HorizontalGrid4 extends Transition {
     {
         clipsFront = false;
         isTiled = true;
