@@ -65,7 +65,7 @@ import com.telrenor.gallery.transition.SphereRotateOut;
 import com.telrenor.gallery.transition.SpinTransition;
 import com.telrenor.gallery.transition.SwingTransition;
 import com.telrenor.gallery.transition.ThreeGridTransition;
-import com.telrenor.gallery.transition.TileFlipTransition;
+import com.telrenor.gallery.transition.TwoGridTransition;
 import com.telrenor.gallery.transition.TileStackTransition;
 import com.telrenor.gallery.transition.TiltTransition;
 import com.telrenor.gallery.transition.Transition;
@@ -1223,7 +1223,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         imageMap.put(PageTransition.horizontal4, new HorizontalGrid4());
         imageMap.put(PageTransition.horizontal_rotate, new GridRotate3());
         imageMap.put(PageTransition.horizontal_slop, new GridFold3());
-        imageMap.put(PageTransition.vertical2, new TileFlipTransition());
+        imageMap.put(PageTransition.vertical2, new TwoGridTransition());
         imageMap.put(PageTransition.vertical3, new ThreeGridTransition());
         imageMap.put(PageTransition.vertical_slop, new TileStackTransition());
         imageMap.put(PageTransition.vertical_reverse_slop, new SlideDepthTransition());

@@ -3,9 +3,9 @@ package com.telrenor.gallery.transition;
 import com.telrenor.gallery.Frame;
 import com.telrenor.gallery.GallerySettings2;
 
-public class TileFlipTransition extends TiledTransition {
+public class TwoGridTransition extends TiledTransition {
 	
-	public TileFlipTransition() {
+	public TwoGridTransition() {
 		clipsFront = true;
 		isTiled = true;
 		hasAlpha = true;
