@@ -23,9 +23,8 @@ public class HorizontalGrid3 extends Transition {
         out.depth = 0f;
         // slot % 3 selects row 0 to 2, which py maps to -1, 0, 1.
         final float rows = slot % 3;
-        final float x = rows;
         // For example, x1 = 5 in row 2 gives px = 0.
-        final float px = ((x1-x)/3f)-1f;
+        final float px = ((x1-rows)/3f)-1f;
         final float py = 1f*(rows-1f);
         // Beyond ±2 only out.alpha is zeroed; the transform still runs.
         if(px < -2.0f || px > 2) {

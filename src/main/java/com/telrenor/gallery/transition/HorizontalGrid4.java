@@ -23,9 +23,8 @@ public class HorizontalGrid4 extends Transition {
         out.depth = 0f;
         // slot % 4 selects row 0 to 3, which py maps to -1.5 through 1.5 in steps of 1.
         final float rows = slot % 4;
-        final float x = rows;
         // For example, x1 = 10 in row 2 gives px = 0.5.
-        final float px = ((x1-x)/4f)-1.5f;
+        final float px = ((x1-rows)/4f)-1.5f;
         final float py = 1f*(rows-1.5f);
         // Beyond ±2.5 only out.alpha is zeroed; the transform still runs.
         if(px < -2.5f || px > 2.5) {

@@ -24,12 +24,11 @@ public class WheelSpin22 extends AngleTransition {
         final float angle = 22*x1;
         final float a = (angle-90)*(PI/180f);
         final float px2 = (float) ((Math.cos(a)*5 + 0.0)*scene.aspectRatio);
-        // Unlike CarouselWheel, py2 is left unscaled here and scaled only into shift.
+        // Unlike CarouselWheel, py2 is left unscaled here and scaled only into pz.
         final float py2 = (float) -(Math.sin(a)*5 + 5);
-        final float shift = scene.aspectRatio*py2;
         // The drop is a steady 0.2 per unit of x1, as in WheelSpinStep.
         final float py = -x1/5f;
-        final float pz = shift;
+        final float pz = scene.aspectRatio*py2;
         // The band test uses the unscaled py2, so it does not depend on scene.aspectRatio.
         if(py2 < 5 && py2 > -5) {
             out.alpha = 1f;
