@@ -26,16 +26,16 @@ public class GridRotate3 extends Transition {
         final int maxRows = maxRowCount*3+(settings.count%3 == 0 ? 0 : 3);
         final int rowScale = maxRows/3-1;
 
-        final float rows = slot % 3;
-        final float px = ((x1-rows)/3f);
-        final float py = 1f*(rows-1f);
+        final float row = slot % 3;
+        final float px = ((x1-row)/3f);
+        final float py = 1f*(row-1f);
         out.depth = 0f;
         float shift = (float)settings.position/3f;
-        // For count <= 3, rowScale is 0 or less, so rotX is held at 0 instead of dividing. Otherwise
+        // For count <= 3, rowScale is 0 or less, so tilt is held at 0 instead of dividing. Otherwise
         // the tilt starts at 45 and drops 30 / rowScale per unit of settings.position; for example,
         // rowScale 2 and position = 3 give 0.
-        final float rotX = (settings.count <= 3) ? 0 : (45f-shift*90f/(float)rowScale);
-        out.transform.translate(0, 0, 0 - state.value).scale(0.33f,0.33f,1f).rotateY(rotX).translate(px*2f*scene.aspectRatio-1f, -py*2f*1f, 0f).scale(0.95f,0.95f,1f);
+        final float tilt = (settings.count <= 3) ? 0 : (45f-shift*90f/(float)rowScale);
+        out.transform.translate(0, 0, 0 - state.value).scale(0.33f,0.33f,1f).rotateY(tilt).translate(px*2f*scene.aspectRatio-1f, -py*2f*1f, 0f).scale(0.95f,0.95f,1f);
         return out;
     }
 }

@@ -22,10 +22,10 @@ public class HorizontalGrid2 extends Transition {
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
         out.depth = 0f;
         // slot % 2 gives row 0 or 1, and a negative slot would give -1.
-        final float rows = slot % 2;
+        final float row = slot % 2;
         // For example, x1 = 3 in row 1 gives px = 0.5.
-        final float px = ((x1-rows)/2f)-0.5f;
-        final float py = 2f*(rows-0.5f);
+        final float px = ((x1-row)/2f)-0.5f;
+        final float py = 2f*(row-0.5f);
         // Only out.alpha is zeroed outside ±1.5; the transform below is still applied.
         if(px < -1.50f || px > 1.5f) {
             out.alpha = 0f;
