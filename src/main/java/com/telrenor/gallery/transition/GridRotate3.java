@@ -34,7 +34,7 @@ public class GridRotate3 extends Transition {
         // For count <= 3, rowScale is 0 or less, so tilt is held at 0 instead of dividing. Otherwise
         // the tilt starts at 45 and drops 30 / rowScale per unit of settings.position; for example,
         // rowScale 2 and position = 3 give 0.
-        final float tilt = (settings.count <= 3) ? 0 : (45f-shift*90f/(float)rowScale);
+        final float tilt = (settings.count <= 3) ? 0 : (45f-shift*90f/rowScale);
         out.transform.translate(0, 0, 0 - state.value).scale(0.33f,0.33f,1f).rotateY(tilt).translate(px*2f*scene.aspectRatio-1f, -py*2f*1f, 0f).scale(0.95f,0.95f,1f);
         return out;
     }

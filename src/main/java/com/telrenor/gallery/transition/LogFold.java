@@ -25,12 +25,12 @@ public class LogFold extends Transition {
         if(x1 <= -16 || x1 >= 16f) {
             out.alpha = 0f;
         }
-        final float x3 = (float) Math.abs(x1);
+        final float x3 = Math.abs(x1);
         final float splitx = (float) (Math.log(x3+1f));
         // log(1 - x2) is -∞ at x2 = 1 and NaN above it.
         final float py = (float) (Math.log(1f-x2));
-        final float px =  (float) (splitx*2f + x2*x2*0.75f)*-scene.aspectRatio*2f;
-        final float py2 = (float) (x3*0.75f+py*3f);
+        final float px =  (splitx*2f + x2*x2*0.75f)*-scene.aspectRatio*2f;
+        final float py2 = x3*0.75f+py*3f;
         final float tilt = (x2+x1)*8f;
         // The tilt's sign follows the side of x1, so the two sides mirror; for example, x1 = 1, x2
         // = 0 gives out.depth = -10.

@@ -21,12 +21,12 @@ public class LogFoldFade extends Transition {
 
     @Override
     public Frame computeFrame(int slot, final float x1, final float x2, Frame out, GallerySettings2 settings) {
-        final float x3 = (float) Math.abs(x1);
+        final float x3 = Math.abs(x1);
         final float splitx = (float) (Math.log(x3+1f));
         // log(1 - x2) is -∞ at x2 = 1 and NaN above it.
         final float py = (float) (Math.log(1f-x2));
-        final float px =  (float) (splitx*2f + x2*x2*0.75f)*-scene.aspectRatio*2f;
-        final float py2 = (float) (x3*0.75f+py*3f);
+        final float px =  (splitx*2f + x2*x2*0.75f)*-scene.aspectRatio*2f;
+        final float py2 = x3*0.75f+py*3f;
         final float tilt = (x1+x2)*8f;
         // Unlike LogFold, there is no -2 offset and no state.value shift; for example, x1 = 1, x2 = 0
         // gives out.depth = -8.

@@ -30,8 +30,8 @@ public class LogSwirl extends Transition {
             // NaN.
             final float splitx = (float)(Math.log(1f-x1));
             final float py = (float)(Math.log(1f-x2));
-            final float px =  (float) (splitx*3f + x2*x2*0.75f)*-scene.aspectRatio;
-            final float py2 = (float) (x1*x1*0.75f+py*3f);
+            final float px =  (splitx*3f + x2*x2*0.75f)*-scene.aspectRatio;
+            final float py2 = x1*x1*0.75f+py*3f;
             final float tilt = (x2+x1)*8f;
             // The tilt goes straight into the third component, and out.depth is left unchanged.
             out.transform.translate(px, py2, tilt);
