@@ -29,7 +29,7 @@ public class ConvolutionFilter {
 	public ConvolutionFilter(int size) {
 		// The array starts as zeros, and setKernel writes its top-left 3x3, so size must be at
 		// least 3.
-		this.kernel = (double[][])java.lang.reflect.Array.newInstance(double.class, new int[]{size, size});
+		this.kernel = new double[size][size];
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class ConvolutionFilter {
 			int[] pixels = new int[width * height];
 			image.getPixels(pixels, 0, width, 0, 0, width, height);
 
-			int[][] floatMatrix	= (int[][])java.lang.reflect.Array.newInstance(int.class, new int[]{3,3});
+			int[][] floatMatrix	= new int[3][3];
 			
 			// output goes to a copy, so each window reads only source pixels
 			int[] newPixels	= pixels.clone();
