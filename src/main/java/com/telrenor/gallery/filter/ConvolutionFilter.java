@@ -74,7 +74,7 @@ public class ConvolutionFilter {
 			int[] pixels = new int[width * height];
 			image.getPixels(pixels, 0, width, 0, 0, width, height);
 
-			int[][] floatMatrix	= new int[3][3];
+			int[][] window	= new int[3][3];
 			
 			// output goes to a copy, so each window reads only source pixels
 			int[] newPixels	= pixels.clone();
@@ -95,12 +95,12 @@ public class ConvolutionFilter {
 						for (int j = 0; j < 3; j++) {
 							// Row i of the window starts i * width further on, e.g. width 10,
 							// location 0, i = 2, j = 1 reads index 21.
-							floatMatrix[i][j] = pixels[location + (i * width) + j];
+							window[i][j] = pixels[location + (i * width) + j];
 						}
 					}
 
 					// get the alpha channel of center pixel
-					a = (floatMatrix[1][1] >> 24) & 0xFF;
+					a = (window[1][1] >> 24) & 0xFF;
 
 					// accumulate each channel pass through the kernel
 					r = g = b = 0;
@@ -108,9 +108,9 @@ public class ConvolutionFilter {
 						for (int j = 0; j < 3; j++) {
 								// The channels are ints, so each += truncates the running sum back
 								// to int.
-								r += Color.red(floatMatrix[i][j]) * filter.kernel[i][j];
-								g += Color.green(floatMatrix[i][j]) * filter.kernel[i][j];
-								b += Color.blue(floatMatrix[i][j]) * filter.kernel[i][j];
+								r += Color.red(window[i][j]) * filter.kernel[i][j];
+								g += Color.green(window[i][j]) * filter.kernel[i][j];
+								b += Color.blue(window[i][j]) * filter.kernel[i][j];
 						}
 					}
 
