@@ -1,6 +1,7 @@
 package com.telrenor.gallery.media;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,7 +27,7 @@ public class LegacySystemUiController extends SystemUiController {
         // either way.
         if ((this.flags & 2) != 0) {
             this.activity.getSupportActionBar().hide();
-            this.activity.getWindow().setFlags(1024, 1024);
+            this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // The listener runs before visible changes, so isVisible() still reports the old state
         // inside it.
@@ -38,7 +39,7 @@ public class LegacySystemUiController extends SystemUiController {
     protected void showSystemUi() {
         if ((this.flags & 2) != 0) {
             this.activity.getSupportActionBar().show();
-            this.activity.getWindow().setFlags(0, 1024);
+            this.activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         this.visibilityListener.onVisibilityChange(true);
         this.visible = true;

@@ -207,12 +207,12 @@ public class MediaScanner {
         selection.append("(");
         selection.append("media_type");
         selection.append("=");
-        selection.append(1);
+        selection.append(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         if (b) {
             selection.append(" OR ");
             selection.append("media_type");
             selection.append("=");
-            selection.append(3);
+            selection.append(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
         }
         selection.append(") AND ");
         // One bound argument per exclusion; the loop rewrites each in place.
@@ -243,7 +243,7 @@ public class MediaScanner {
                 if (lastIndex < 0) {
                     continue;
                 }
-                final MediaItem mediaItem = new MediaItem(cursor.getString(columnIndex), string, cursor.getInt(columnIndex2) == 3, false);
+                final MediaItem mediaItem = new MediaItem(cursor.getString(columnIndex), string, cursor.getInt(columnIndex2) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, false);
                 // GIFs are known only by extension, which the selection does not test, so they are
                 // dropped here.
                 if (!b && mediaItem.isGif) {

@@ -1,13 +1,14 @@
 package com.telrenor.gallery.media;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telrenor.gallery.GalleryState;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ModernSystemUiController extends LegacySystemUiController {
     private int visibleFlags;
     private int hiddenFlags;

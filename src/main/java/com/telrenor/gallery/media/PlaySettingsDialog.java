@@ -27,7 +27,7 @@ public class PlaySettingsDialog{
         seekBar.setProgress(PlaybackPrefs.loadSpeedProgress(context, settings));
         seekBar.setOnSeekBarChangeListener(new SeekListener(context, settings));
         final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(ResourceIds.action_play_settings).setView(inflate).create();
-        dialog.setButton(-1, context.getString(ResourceIds.dialog_ok), (di,which) -> onOkClicked(di, which));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(ResourceIds.dialog_ok), (di,which) -> onOkClicked(di, which));
         dialog.show();
     }
 

@@ -35,7 +35,7 @@ public class RateAppHelper {
      * absent, then both are read into the static fields.
      */
     public static void load(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("RateApp", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("RateApp", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         if (sharedPreferences.getLong("rta_install_date", 0L) == 0L) {
             edit.putLong("rta_install_date", new Date().getTime());
@@ -92,14 +92,14 @@ public class RateAppHelper {
      * keep their values until then.
      */
     private static void clearRecord(Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("RateApp", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("RateApp", Context.MODE_PRIVATE).edit();
         edit.remove("rta_install_date");
         edit.remove("rta_launch_times");
         edit.commit();
     }
 
     private static void setOptOut(Context context, boolean z) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("RateApp", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("RateApp", Context.MODE_PRIVATE).edit();
         edit.putBoolean("rta_opt_out", z);
         edit.commit();
     }

@@ -40,7 +40,7 @@ public abstract class SystemUiController {
 
     public static SystemUiController create(AppCompatActivity activity, View decorView, int flags, GalleryState state) {
         // SDK 16 and above get ModernSystemUiController; older versions get the legacy one.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return new ModernSystemUiController(activity, decorView, flags, state);
         }
         return new LegacySystemUiController(activity, decorView, flags, state);
