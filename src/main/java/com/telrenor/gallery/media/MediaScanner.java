@@ -56,7 +56,7 @@ public class MediaScanner {
         for (int i = 0; i < filteredFiles.length; i++) {
             final File file2 = filteredFiles[i];
             // The map value is true when acceptFile matched a video extension.
-            list.add(new MediaItem(null, file2.getPath(), (boolean)hashMap.get(file2), false));
+            list.add(new MediaItem(null, file2.getPath(), hashMap.get(file2), false));
         }
     }
     
@@ -84,7 +84,7 @@ public class MediaScanner {
                 if (!hashMap.isEmpty()) {
                     linkedHashMap.put(path, album);
                     for (final File file5 : filteredFiles) {
-                        album.addItem(new MediaItem(null, file5.getPath(), (boolean)hashMap.get(file5), gifFilteredlItem), file5.lastModified());
+                        album.addItem(new MediaItem(null, file5.getPath(), hashMap.get(file5), gifFilteredlItem), file5.lastModified());
                     }
                 }
             }

@@ -76,7 +76,7 @@ public abstract class SystemUiController {
     protected void scheduleHide(int i) {
         // At most one hide is ever pending.
         this.handler.removeCallbacks(hideTask);
-        this.handler.postDelayed(hideTask, (long) i);
+        this.handler.postDelayed(hideTask, i);
     }
 
     private static void ignoreVisibility(boolean z) {
