@@ -26,11 +26,10 @@ public class MediaItem implements Serializable {
     }
     
     public int hashCode() {
-        final int n = 0;
         int hashCode;
         // null path hashes to 0, matching equals, which treats two null paths as equal.
         if (this.path == null) {
-            hashCode = n;
+            hashCode = 0;
         }
         else {
             hashCode = this.path.hashCode();

@@ -298,12 +298,10 @@ public class MediaScanner {
      * isVideo.
      */
     public static void deleteFiles(final Context context, final List<MediaItem> list) {
-        final Uri external_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        final Uri external_CONTENT_URI2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         final ContentResolver contentResolver = context.getContentResolver();
         for (final MediaItem mediaItem : list) {
             final String[] selectionArgs = { mediaItem.path };
-            contentResolver.delete(mediaItem.isVideo ? external_CONTENT_URI2 : external_CONTENT_URI, "_data = ?", selectionArgs);
+            contentResolver.delete(mediaItem.isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data = ?", selectionArgs);
         }
     }
 
@@ -312,7 +310,6 @@ public class MediaScanner {
      * not be null.
      */
     public static String findLatestImage(final Context context, final Set<String> set) {
-        final Uri external_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         final StringBuilder selection = new StringBuilder();
         selection.append("_data");
         // GIF paths are also skipped below by extension.
@@ -324,7 +321,7 @@ public class MediaScanner {
             selectionArgs[i] = selectionArgs[i] + File.separator + "%";
         }
         // drop the trailing " AND "
-        final androidx.loader.content.CursorLoader loader = new androidx.loader.content.CursorLoader(context, external_CONTENT_URI,
+        final androidx.loader.content.CursorLoader loader = new androidx.loader.content.CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{ "_id", "bucket_id", "bucket_display_name", "_data", "date_modified" },
                 selection.length() > 0 ? selection.substring(0, selection.length() - 5) : "", selectionArgs, "date_modified  DESC");
         final Cursor cursor = loader.loadInBackground();

@@ -18,8 +18,7 @@ public class PlaySettingsDialog{
      * keeps the last value.
      */
     public static void onPlaySettingItemClick(final Context context, final PrefKeys settings) {
-        final LayoutInflater from = LayoutInflater.from(context);
-        final View inflate = from.inflate(ResLayout.play_settings, null);
+        final View inflate = LayoutInflater.from(context).inflate(ResLayout.play_settings, null);
         final SeekBar seekBar = inflate.findViewById(ResId.fpss);
         seekBar.setMax(PlaybackPrefs.getMaxProgress());
         // Set before the listener is attached, so opening the dialog does not rewrite the stored

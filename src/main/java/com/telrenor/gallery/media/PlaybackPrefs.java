@@ -40,8 +40,7 @@ public class PlaybackPrefs {
         final float offset = 50.0f - progress / 1000.0f / 0.047f;
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
         edit.putFloat(settings.getSpeedKey(), offset);
-        final float computeStoredValue = computeStoredValue(offset);
-        edit.putFloat(settings.getScaleKey(), computeStoredValue);
+        edit.putFloat(settings.getScaleKey(), computeStoredValue(offset));
         edit.commit();
     }
 
