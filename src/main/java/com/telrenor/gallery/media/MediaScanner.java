@@ -44,11 +44,11 @@ public class MediaScanner {
     /**
      * Fills list with one directory's images, GIFs and videos, in sortOrder.
      */
-    public static void loadFiles(final String s, final SortOrder sortOrder, final List<MediaItem> list) {
+    public static void loadFiles(final String path, final SortOrder sortOrder, final List<MediaItem> list) {
         // Cleared first, so a missing directory leaves the list empty.
         list.clear();
-        File file = s == null ? null : new File(s);
-        if (s == null || !file.exists()) {
+        File file = path == null ? null : new File(path);
+        if (path == null || !file.exists()) {
             return;
         }
         final HashMap<File, Boolean> hashMap = new HashMap<File, Boolean>();
@@ -64,7 +64,7 @@ public class MediaScanner {
      * Scans only direct subdirectories; sortOrder orders the albums, sortOrder2 the files inside
      * each.
      */
-    public static Map<String, Album> scanAlbums(final String pathname, final SortOrder sortOrder, final SortOrder sortOrder2, boolean issupportVideo, final boolean gifFilteredlItem) {
+    public static Map<String, Album> scanAlbums(final String pathname, final SortOrder sortOrder, final SortOrder sortOrder2, boolean includeVideos, final boolean gifFiltered) {
         final LinkedHashMap<String, Album> linkedHashMap = new LinkedHashMap<String, Album>();
         final File file = pathname == null ? null : new File(pathname);
         if (pathname == null || !file.exists()) {
@@ -74,17 +74,17 @@ public class MediaScanner {
         if (listFiles == null) {
             return linkedHashMap;
         }
-        for (final File obj : listFiles) {
-            if (obj != null && obj.exists() && obj.isDirectory()) {
-                final String path = obj.getPath();
-                final Album album = new Album(null, path, obj.getName(), obj.lastModified());
+        for (final File dir : listFiles) {
+            if (dir != null && dir.exists() && dir.isDirectory()) {
+                final String path = dir.getPath();
+                final Album album = new Album(null, path, dir.getName(), dir.lastModified());
                 final HashMap<File, Boolean> hashMap = new HashMap<File, Boolean>();
-                final File[] filteredFiles = listFilteredFiles(obj, sortOrder2, issupportVideo, hashMap);
+                final File[] filteredFiles = listFilteredFiles(dir, sortOrder2, includeVideos, hashMap);
                 // Directories with no accepted file are left out.
                 if (!hashMap.isEmpty()) {
                     linkedHashMap.put(path, album);
                     for (final File file5 : filteredFiles) {
-                        album.addItem(new MediaItem(null, file5.getPath(), hashMap.get(file5), gifFilteredlItem), file5.lastModified());
+                        album.addItem(new MediaItem(null, file5.getPath(), hashMap.get(file5), gifFiltered), file5.lastModified());
                     }
                 }
             }
@@ -94,11 +94,11 @@ public class MediaScanner {
     }
     
     /**
-     * The filter fills map with each accepted file and whether it is a video; b enables GIFs and
-     * videos.
+     * The filter fills map with each accepted file and whether it is a video; includeVideos
+     * enables GIFs and videos.
      */
-    private static File[] listFilteredFiles(final File file, final SortOrder sortOrder, final boolean b, final Map<File, Boolean> map) {
-        final File[] listFiles = file.listFiles((dir, filename) -> acceptFile(b, map, dir, filename));
+    private static File[] listFilteredFiles(final File file, final SortOrder sortOrder, final boolean includeVideos, final Map<File, Boolean> map) {
+        final File[] listFiles = file.listFiles((dir, filename) -> acceptFile(includeVideos, map, dir, filename));
         // Sorting is skipped when nothing was accepted.
         if (!map.isEmpty()) {
             if (sortOrder == SortOrder.name_asc) {
@@ -118,7 +118,7 @@ public class MediaScanner {
         return listFiles == null ? new File[0] : listFiles;
     }
     
-    private static boolean acceptFile(final boolean b, final Map<File, Boolean> map, final File parent, final String child) {
+    private static boolean acceptFile(final boolean includeVideos, final Map<File, Boolean> map, final File parent, final String child) {
         if (parent == null) {
             return false;
         }
@@ -132,12 +132,12 @@ public class MediaScanner {
         if (path != null && path.lastIndexOf(File.separator) >= 0 && path.lastIndexOf(".") >= 0) {
             final String substring = path.substring(path.lastIndexOf("."));
             if (".JPG".equalsIgnoreCase(substring)
-                    || ".webp".equalsIgnoreCase(substring)  || ".png".equalsIgnoreCase(substring) || ".JPEG".equalsIgnoreCase(substring) || (".GIF".equalsIgnoreCase(substring) && b)) {
+                    || ".webp".equalsIgnoreCase(substring)  || ".png".equalsIgnoreCase(substring) || ".JPEG".equalsIgnoreCase(substring) || (".GIF".equalsIgnoreCase(substring) && includeVideos)) {
                 // false marks an image.
                 map.put(file, false);
                 return true;
             }
-            if (b && (".MP4".equalsIgnoreCase(substring) || ".3GP".equalsIgnoreCase(substring) || ".MKV".equalsIgnoreCase(substring))) {
+            if (includeVideos && (".MP4".equalsIgnoreCase(substring) || ".3GP".equalsIgnoreCase(substring) || ".MKV".equalsIgnoreCase(substring))) {
                 // true marks a video.
                 map.put(file, true);
                 return true;
@@ -166,10 +166,10 @@ public class MediaScanner {
     }
 
     /**
-     * Groups MediaStore rows into albums by parent directory; b adds videos and keeps GIFs. Items
-     * in each album follow fileListSort, albums follow dirListSort.
+     * Groups MediaStore rows into albums by parent directory; includeVideos adds videos and keeps
+     * GIFs. Items in each album follow fileListSort, albums follow dirListSort.
      */
-    public static Map<String, Album> queryAlbums(final Context context, Set<String> absoluteExcludedDirs, final SortOrder dirListSort, final SortOrder fileListSort, final boolean b) {
+    public static Map<String, Album> queryAlbums(final Context context, Set<String> absoluteExcludedDirs, final SortOrder dirListSort, final SortOrder fileListSort, final boolean includeVideos) {
         // null means no exclusions.
         if (absoluteExcludedDirs == null) {
             absoluteExcludedDirs = new LinkedHashSet<String>();
@@ -208,7 +208,7 @@ public class MediaScanner {
         selection.append("media_type");
         selection.append("=");
         selection.append(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        if (b) {
+        if (includeVideos) {
             selection.append(" OR ");
             selection.append("media_type");
             selection.append("=");
@@ -246,7 +246,7 @@ public class MediaScanner {
                 final MediaItem mediaItem = new MediaItem(cursor.getString(columnIndex), string, cursor.getInt(columnIndex2) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, false);
                 // GIFs are known only by extension, which the selection does not test, so they are
                 // dropped here.
-                if (!b && mediaItem.isGif) {
+                if (!includeVideos && mediaItem.isGif) {
                     continue;
                 }
                 // The parent directory path is the album key.
@@ -267,17 +267,17 @@ public class MediaScanner {
      * Name orders use Album.compareTo; every other order sorts by lastModified. Descending orders
      * reverse the ascending result.
      */
-    private static Map<String, Album> sortAlbums(final Map<String, Album> map, final SortOrder obj) {
+    private static Map<String, Album> sortAlbums(final Map<String, Album> map, final SortOrder sortOrder) {
         final LinkedList<Album> list = new LinkedList<Album>(map.values());
-        if (obj == SortOrder.name_asc || obj == SortOrder.name_desc) {
+        if (sortOrder == SortOrder.name_asc || sortOrder == SortOrder.name_desc) {
             Collections.sort(list);
-            if (obj == SortOrder.name_desc) {
+            if (sortOrder == SortOrder.name_desc) {
                 Collections.reverse(list);
             }
         }
         else {
             Collections.sort(list, (album1,album2) -> compareAlbumDate(album1,album2));
-            if (obj == SortOrder.date_desc) {
+            if (sortOrder == SortOrder.date_desc) {
                 Collections.reverse(list);
             }
         }
@@ -306,16 +306,16 @@ public class MediaScanner {
     }
 
     /**
-     * Returns the newest non-GIF image path outside the excluded directories, or null; set must
-     * not be null.
+     * Returns the newest non-GIF image path outside the excluded directories, or null;
+     * excludedDirs must not be null.
      */
-    public static String findLatestImage(final Context context, final Set<String> set) {
+    public static String findLatestImage(final Context context, final Set<String> excludedDirs) {
         final StringBuilder selection = new StringBuilder();
         selection.append("_data");
         // GIF paths are also skipped below by extension.
         selection.append(" NOT LIKE '%GIF' AND ");
-        final String[] selectionArgs = set.toArray(new String[0]);
-        for (int i = 0; i < set.size(); ++i) {
+        final String[] selectionArgs = excludedDirs.toArray(new String[0]);
+        for (int i = 0; i < excludedDirs.size(); ++i) {
             selection.append("_data");
             selection.append(" NOT LIKE ? AND ");
             selectionArgs[i] = selectionArgs[i] + File.separator + "%";
