@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.telrenor.colorpicker.ColorPickerDialog;
 import com.telrenor.colorpicker.ColorPickerListener;
-import com.telrenor.gallery.media.PlaybackScale;
+import com.telrenor.gallery.media.BorderThicknessScale;
 import com.telrenor.gallery.media.TransitionValues;
 import com.telrenor.ids.ResourceIds;
 import com.telrenor.utils.AppPreferenceFragment;
@@ -96,7 +96,7 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
         prefShowBorderListMode.setEnabled(shouldShowBorder);
         prefShowBorderFullscreenMode.setEnabled(shouldShowBorder);
 
-        // The default thickness of 0.02 is mapped to a slider position by PlaybackScale when the
+        // The default thickness of 0.02 is mapped to a slider position by BorderThicknessScale when the
         // dialog opens.
         prefBoderThickness
                 .setOnPreferenceClickListener(preference -> showBorderThicknessDialog(sharedPreferences.getFloat(keys.getBorderThicknessTag(), 0.02F), sharedPreferences, preference));
@@ -208,18 +208,18 @@ public abstract class AbstractSettingsFragment extends AppPreferenceFragment {
     }
 
     private boolean showBorderThicknessDialog(float currentBorderThickness, SharedPreferences sharedPreferences, Preference objectpreference) {
-        PlaySettingsDialog.showPlaySettings(this.activity, this.keys, PlaybackScale.getMaxSteps(), PlaybackScale.scaleToProgress(currentBorderThickness),
+        PlaySettingsDialog.showPlaySettings(this.activity, this.keys, BorderThicknessScale.getMaxSteps(), BorderThicknessScale.scaleToProgress(currentBorderThickness),
                 getString(ResourceIds.borderThickness_title), index -> saveBorderThickness(sharedPreferences, index));
         return false;
     }
 
     /**
-     * Stores the float that PlaybackScale derives from the slider position, not the position
+     * Stores the float that BorderThicknessScale derives from the slider position, not the position
      * itself.
      */
     private void saveBorderThickness(final SharedPreferences sharedPreferences, int progress) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putFloat(this.keys.getBorderThicknessTag(), PlaybackScale.progressToScale(progress));
+        editor.putFloat(this.keys.getBorderThicknessTag(), BorderThicknessScale.progressToScale(progress));
         editor.commit();
     }
 

@@ -482,7 +482,7 @@ public class GalleryPreferenceKeys implements PrefKeys {
     private String borderTag;
 
     /**
-     * Float key, default 0.02, converted to and from a slider position through PlaybackScale.
+     * Float key, default 0.02, converted to and from a slider position through BorderThicknessScale.
      */
     @Override
     public String getBorderThicknessTag() {

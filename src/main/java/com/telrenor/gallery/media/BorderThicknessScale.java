@@ -1,6 +1,6 @@
 package com.telrenor.gallery.media;
 
-public class PlaybackScale {
+public class BorderThicknessScale {
     public static int getMaxSteps() {
         return 40;
     }
