@@ -29,7 +29,7 @@ public class Album implements Serializable, Comparable {
         this.items = new LinkedHashMap<String, MediaItem>();
     }
 
-    public void addItem(final MediaItem mediaItem, final long n) {
+    public void addItem(final MediaItem mediaItem, final long modifiedTime) {
         // The first item added becomes the cover; lastModified keeps the largest timestamp.
         // itemCount grows on every call, even when an existing path is replaced.
         if (this.itemCount == 0) {
@@ -37,15 +37,15 @@ public class Album implements Serializable, Comparable {
         }
         ++this.itemCount;
         this.items.put(mediaItem.path, mediaItem);
-        if (this.lastModified < n) {
-            this.lastModified = n;
+        if (this.lastModified < modifiedTime) {
+            this.lastModified = modifiedTime;
         }
     }
 
-    public void removeItem(final String s) {
-        // Decrements even when s is not in items.
+    public void removeItem(final String path) {
+        // Decrements even when path is not in items.
         --this.itemCount;
-        this.items.remove(s);
+        this.items.remove(path);
     }
 
     public String getName() {

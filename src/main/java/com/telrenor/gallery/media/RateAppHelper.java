@@ -98,9 +98,9 @@ public class RateAppHelper {
         edit.commit();
     }
 
-    private static void setOptOut(Context context, boolean z) {
+    private static void setOptOut(Context context, boolean optOut) {
         SharedPreferences.Editor edit = context.getSharedPreferences("RateApp", Context.MODE_PRIVATE).edit();
-        edit.putBoolean("rta_opt_out", z);
+        edit.putBoolean("rta_opt_out", optOut);
         edit.commit();
     }
 }

@@ -16,10 +16,10 @@ final class SeekListener implements SeekBar.OnSeekBarChangeListener{
     }
 
     /**
-     * Saves on every change, including ones not made by the user; b is ignored.
+     * Saves on every change, including ones not made by the user; fromUser is ignored.
      */
-    public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
-        PlaybackPrefs.saveSpeedProgress(this.context, this.settings, n);
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+        PlaybackPrefs.saveSpeedProgress(this.context, this.settings, progress);
     }
 
     public void onStartTrackingTouch(final SeekBar seekBar) {

@@ -55,12 +55,12 @@ public abstract class SystemUiController {
         hideSystemUi();
     }
 
-    public void showAndAutoHide(boolean z) {
+    public void showAndAutoHide(boolean autoHide) {
         // Cancels any pending hide so an earlier timer cannot hide the UI just shown.
         this.handler.removeCallbacks(hideTask);
         showSystemUi();
-        if (z) {
-            // With z, the UI hides after 3000 ms unless shown or cancelled in the meantime.
+        if (autoHide) {
+            // With autoHide, the UI hides after 3000 ms unless shown or cancelled in the meantime.
             scheduleHide(3000);
         }
     }
@@ -73,13 +73,13 @@ public abstract class SystemUiController {
         hide();
     }
 
-    protected void scheduleHide(int i) {
+    protected void scheduleHide(int delayMillis) {
         // At most one hide is ever pending.
         this.handler.removeCallbacks(hideTask);
-        this.handler.postDelayed(hideTask, i);
+        this.handler.postDelayed(hideTask, delayMillis);
     }
 
-    private static void ignoreVisibility(boolean z) {
+    private static void ignoreVisibility(boolean visible) {
     }
 
     protected abstract void hideSystemUi();

@@ -4,5 +4,5 @@ public interface VisibilityListener {
     /**
      * Receives false on hide and true on show.
      */
-    void onVisibilityChange(boolean z);
+    void onVisibilityChange(boolean visible);
 }
