@@ -18,16 +18,15 @@ public class PlaySettingsDialog{
      * keeps the last value.
      */
     public static void onPlaySettingItemClick(final Context context, final PrefKeys settings) {
-        final LayoutInflater from = LayoutInflater.from(context);
-        final View inflate = from.inflate(ResLayout.play_settings, null);
-        final SeekBar seekBar = (SeekBar) inflate.findViewById(ResId.fpss);
+        final View inflate = LayoutInflater.from(context).inflate(ResLayout.play_settings, null);
+        final SeekBar seekBar = inflate.findViewById(ResId.fpss);
         seekBar.setMax(PlaybackPrefs.getMaxProgress());
         // Set before the listener is attached, so opening the dialog does not rewrite the stored
         // value.
         seekBar.setProgress(PlaybackPrefs.loadSpeedProgress(context, settings));
         seekBar.setOnSeekBarChangeListener(new SeekListener(context, settings));
         final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(ResourceIds.action_play_settings).setView(inflate).create();
-        dialog.setButton(-1, context.getString(ResourceIds.dialog_ok), (di,which) -> onOkClicked(di, which));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(ResourceIds.dialog_ok), (di,which) -> onOkClicked(di, which));
         dialog.show();
     }
 
