@@ -27,12 +27,11 @@ public class FacebookInterstitial {
      */
     public Handler handler;
 
-    private static final String TAG = "t";
+    private static final String TAG = "FacebookInterstitial";
 
 
     public FacebookInterstitial() {
-        FacebookInterstitial fbInterstitial = this;
-        retryRunnable = () -> fbInterstitial.retryLoad();
+        retryRunnable = this::retryLoad;
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -78,8 +77,7 @@ public class FacebookInterstitial {
 
     private void loadInterstitial() {
         try {
-            InterstitialAd ad = interstitialAd;
-            ad.loadAd();
+            interstitialAd.loadAd();
         } catch (Throwable t) {
             postDelayedToHandler(retryRunnable, RemoteConfigManager.adReloadDelay);
         }

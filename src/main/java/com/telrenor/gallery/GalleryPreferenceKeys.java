@@ -407,7 +407,7 @@ public class GalleryPreferenceKeys implements PrefKeys {
     private String actionPlaySettingsTag;
 
     /**
-     * Clicking this preference opens PlaySettingsMenu.
+     * Clicking this preference opens media.PlaySettingsDialog.
      */
     @Override
     public String getActionPlaySettingsTag() {
@@ -461,7 +461,7 @@ public class GalleryPreferenceKeys implements PrefKeys {
     private String changeTransitionStyleFactTag;
 
     /**
-     * Clicking this preference opens the store page in AppRatingFragment.
+     * Clicking this preference opens the store page in ProAppLinkFragment.
      */
     @Override
     public String getProAppLinkTag() {
@@ -482,7 +482,7 @@ public class GalleryPreferenceKeys implements PrefKeys {
     private String borderTag;
 
     /**
-     * Float key, default 0.02, converted to and from a slider position through PlaybackScale.
+     * Float key, default 0.02, converted to and from a slider position through BorderThicknessScale.
      */
     @Override
     public String getBorderThicknessTag() {
