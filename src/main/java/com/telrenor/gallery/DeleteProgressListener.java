@@ -4,7 +4,8 @@ import com.telrenor.component.ProgressTask;
 import com.telrenor.utils.ProgressListener;
 
 /**
- * Adapts a ProgressTask so deleteFiles can poll for cancellation and report percentages to it.
+ * Adapts a ProgressTask so deleteFiles can poll for cancellation and report how many files it
+ * has deleted so far.
  */
 class DeleteProgressListener implements ProgressListener
 {
@@ -25,8 +26,8 @@ class DeleteProgressListener implements ProgressListener
 
 
 	@Override
-	public void onProgress(int percentage)
+	public void onProgress(int deletedCount)
 	{
-		this.progressTask.reportProgress(percentage);
+		this.progressTask.reportProgress(deletedCount);
 	}
 }
