@@ -33,12 +33,12 @@ public class EntryActivity extends BackHandlingActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        GalleryState2.loaded = false;
+        PendingStickerImage.loaded = false;
         try {
             Uri uri = (Uri) getIntent().getExtras().get(getString(R.string.uri_key));
             if (uri != null) {
-                GalleryState2.loaded = true;
-                GalleryState2.pendingUri = uri;
+                PendingStickerImage.loaded = true;
+                PendingStickerImage.pendingUri = uri;
             }
         } catch (Throwable ignored) {
         }
@@ -49,7 +49,7 @@ public class EntryActivity extends BackHandlingActivity {
     }
 
     private void openStickerPackList(ArrayList<StickerPack> stickerPacks) {
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         Intent intent = new Intent(this, StickerPackListActivity.class);
         intent.putParcelableArrayListExtra("sticker_pack_list", stickerPacks);
         startActivity(intent);
@@ -58,7 +58,7 @@ public class EntryActivity extends BackHandlingActivity {
     }
 
     private void showError(String message) {
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         ((TextView) findViewById(R.id.error_message)).setText(getString(R.string.error_message, message));
     }
 

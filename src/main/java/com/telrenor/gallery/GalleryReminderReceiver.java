@@ -165,12 +165,12 @@ public abstract class GalleryReminderReceiver extends BroadcastReceiver {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1")
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .setContentTitle((CharSequence) notificationTitle)
+                        .setContentTitle(notificationTitle)
                         .setContentText(notificationText)
                         .setStyle(bigPictureStyle)
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setContentIntent(notificationPendingIntent);
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);

@@ -130,7 +130,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	ExpandMode expandMode;
 	Alignment bottomAlignment;
 	int animationCount;
-	private SortHolder bottomSortHolder;
+	private ThumbnailCache bottomSortHolder;
 	private HandlerThread cacheThread;
 	private Handler cacheHandler;
 	private HandlerThread mainWorkerThread;
@@ -305,7 +305,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private AudioPlayer utilsHelper;
     Map<MediaItem, Object> imageIndex = new ConcurrentHashMap<MediaItem, Object>();
-    SelectionSet fileResolver = new SelectionSet();
+    AlbumIndex fileResolver = new AlbumIndex();
     float scaleFactor;
 
     boolean animating = false;
@@ -313,12 +313,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     
     Alignment leftEdgeMode = Alignment.HALF;
     // loader thread only
-    private SortHolder itemCacheA;
+    private ThumbnailCache itemCacheA;
     private ImageSnapshot currentEntry = null;
     private ImageSnapshot fallbackPage = null;
     boolean embedded;
     private int minCount = 1;
-    CursorHolder camera;
+    CameraMatrices camera;
     boolean hiddenAlbumsShown;
 
     private String pendingFolder = null;
@@ -1089,7 +1089,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		// Reset first, so that a disabled mirror clears a value left from an earlier load.
 		this.mirrored = false;
 		if (isReflectionEnabled()) {
-			if (this.host.isDirty()) {
+			if (this.host.isPortrait()) {
 				if (this.folderMode) {
 					this.mirrored = mirrorFolderPrimary();
 				} else if (this.listMode) {
@@ -1131,7 +1131,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 						.updateFloatingActions(false);
 			} else {
 				this.host.getSecondaryModel().updateFloatingActions(
-						!this.host.getSelection().isVisible());
+						!this.host.getSystemUi().isVisible());
 			}
 			if (hidePrimaryActions()) {
 				this.host.getModel().updateFloatingActions(false);
@@ -1141,7 +1141,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				if (isDetailTransitionActive()) {
 					this.host.getModel().updateFloatingActions(true);
 				} else {
-					this.host.getModel().updateFloatingActions(this.host.getSelection().isVisible());
+					this.host.getModel().updateFloatingActions(this.host.getSystemUi().isVisible());
 				}
 			} else {
 				this.host.getModel().updateFloatingActions(true);
@@ -1708,7 +1708,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 // view. With portraitFitScale 0.5, a snapshot height of 2000 and a
                                 // viewHeight of 1000, it is 2 * 2 = 4.
                                 float fillScale = 1.0F / snapshot.portraitFitScale * ((float) snapshot.height / viewHeight);
-                                if (host.isDirty()) {
+                                if (host.isPortrait()) {
                                     // An image that was shrunk to fit is simply unshrunk. Only at
                                     // an exact fit scale of 1.0 does the fill scale decide the
                                     // target.
@@ -2021,7 +2021,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case 34:
                 // The surface setup is rerun with the stored sizes, passed in swapped order for
                 // landscape.
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     onSurfaceChanged(gl, minScreenSide, maxScreenSide);
                 } else {
                     onSurfaceChanged(gl, maxScreenSide, minScreenSide);
@@ -2155,7 +2155,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (destroyed) {
             return;
         }
-        if (!darkTheme && host != null && host.getSelection() != null) {
+        if (!darkTheme && host != null && host.getSystemUi() != null) {
             // In detail mode or with the Ap flag set, state chooses between update and reset;
             // otherwise the overlay is updated with false.
             if (isDetailMode() || isPlaying()) {
@@ -2177,20 +2177,20 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void applyRefresh(boolean refresh) {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().showAndAutoHide(refresh);
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().showAndAutoHide(refresh);
         }
     }
 
     private void resetRefresh() {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().hide();
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().hide();
         }
     }
 
     private void hideSlideshow() {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().showAndAutoHide(false);
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().showAndAutoHide(false);
         }
     }
 
@@ -2198,7 +2198,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (destroyed) {
             return;
         }
-        if (!darkTheme && host != null && host.getSelection() != null) {
+        if (!darkTheme && host != null && host.getSystemUi() != null) {
             this.mainHandler.post(() -> {
                 reloadView();
             });
@@ -2206,8 +2206,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void reloadView() {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().applyWindowFlags();
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().applyWindowFlags();
         }
     }
 
@@ -2590,7 +2590,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Starts a transition from the item to itself with the next effect, stores that effect under a
-     * key chosen by mode and host.isDirty(), shows its description unless muted, then refreshes.
+     * key chosen by mode and host.isPortrait(), shows its description unless muted, then refreshes.
      */
     private void commitSelfSpot(ItemAnimation selectedAnim) {
         synchronized (lock) {
@@ -2602,7 +2602,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             String prefKey;
             String description;
             if (isFolderMode()) {
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     prefKey = prefKeys.getDrawFolderTransition();
                     settings.folderTransition = effect;
                 } else {
@@ -2614,7 +2614,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 description = (String) folderEntries.get(folderEntryValues.indexOf(effect
                         .toString()));
             } else if (isListMode()) {
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     prefKey = prefKeys.getDrawListTransition();
                     settings.screenTransition = effect;
                 } else {
@@ -2624,7 +2624,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 description = (String) folderEntries.get(folderEntryValues.indexOf(effect
                         .toString()));
             } else {
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     prefKey = prefKeys.getDrawDetailTransition();
                     settings.detailTransition = effect;
                 } else {
@@ -2753,7 +2753,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (busy)
                     return;
 
-                if (host.getActionMode().isShowing()) {
+                if (host.getActionBar().isShowing()) {
                     requestRefresh(false, true);
                 } else {
                     requestRefresh(true, true);
@@ -2835,10 +2835,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     enterState(TransitionStep.FOLDER_TO_LIST_STEP1, selectedAnim);
                     startPlay = false;
                 } else if (isListMode()) {
-                    // When host.isAnimating() is true, the tapped item's Uri is returned as
+                    // When host.isPickMode() is true, the tapped item's Uri is returned as
                     // RESULT_OK and the activity finishes; failures are ignored, and the return
                     // skips the play check below.
-                    if (host.isAnimating()) {
+                    if (host.isPickMode()) {
                         try {
                             Uri uri = MediaScanner.resolveUri(context,
                                     selectedAnim.snapshot.item);
@@ -3875,11 +3875,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 config.detailIndex = item.slot;
 
                 // The spot from nextItem goes to the detail or list preference key, depending on
-                // host.isDirty(). commit() writes synchronously on the calling thread.
+                // host.isPortrait(). commit() writes synchronously on the calling thread.
                 if (settings.persistSpots) {
                     PageTransition initialTransition = nextItem();
                     String transitionPrefKey = null;
-                    if (host.isDirty()) {
+                    if (host.isPortrait()) {
                         transitionPrefKey = prefKeys.detailKey();
                         settings.detailSpot = initialTransition;
                     } else {
@@ -4829,26 +4829,26 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void notifyFolderName(String name) {
-        if(host == null || host.getActionMode() == null) return;
-        host.getActionMode().setTitle(name);
+        if(host == null || host.getActionBar() == null) return;
+        host.getActionBar().setTitle(name);
     }
 
     private PageTransition primaryTransition(){
-        if(host.isDirty())
+        if(host.isPortrait())
             return settings.folderTransition;
         else
             return settings.folderLandTransition;
     }
 
     private PageTransition secondaryTransition(){
-        if(host.isDirty())
+        if(host.isPortrait())
             return settings.screenTransition;
         else
             return settings.screenLandTransition;
     }
 
     private PageTransition tertiaryTransition(){
-        if(host.isDirty())
+        if(host.isPortrait())
             return settings.detailTransition;
         else
             return settings.detailLandTransition;
@@ -5026,7 +5026,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             updateEnabledState();
             applyRotationStep();
             if (!host.isLoading()) {
-                camera = new CursorHolder();
+                camera = new CameraMatrices();
                 camera.init(gl);
             }
             padding[0] = 0;
@@ -5047,7 +5047,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void createRenderer() {
-        if (host.isHidden()) {
+        if (host.isGlEs3Supported()) {
             imageSource = new TextureRenderer(host);
         } else {
             imageSource = new GlTextureRenderer(host);
@@ -5075,7 +5075,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void updateEnabledState() {
         if (imageSource != null) {
-            imageSource.setFlag(isFolderMode());
+            imageSource.setFolderMode(isFolderMode());
         }
     }
 
@@ -5762,8 +5762,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         DiskCache cacheB = new DiskCache(context, cacheDir + File.separator + "subthumbs");
         cacheB.setScale(0.79f);
         cacheB.ready = true;
-        itemCacheA = SortHolder.create(null, cacheA);
-        bottomSortHolder = SortHolder.create(null, cacheB);
+        itemCacheA = ThumbnailCache.create(null, cacheA);
+        bottomSortHolder = ThumbnailCache.create(null, cacheB);
     }
 
     protected void releaseCaches() {

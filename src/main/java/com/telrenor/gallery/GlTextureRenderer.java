@@ -221,7 +221,7 @@ public class GlTextureRenderer extends GlRenderer
                     scaledH = secondaryLayer.heightRatio / current.snapshot.heightRatio;
                 }
 
-                if (hasFlag() && current.snapshot.item.gifFiltered)
+                if (isFolderMode() && current.snapshot.item.gifFiltered)
                 {
                     Matrix.scaleM(modelViewProjection, 0, tertiaryLayer.widthRatio / current.snapshot.widthRatio / scaledW, tertiaryLayer.heightRatio / current.snapshot.heightRatio / scaledH, 1.0f);
                     drawQuad(current, tertiaryLayer.textureId, false, false);
@@ -242,7 +242,7 @@ public class GlTextureRenderer extends GlRenderer
         }
     }
 
-    private void drawQuad(ItemAnimation current, int textureId, boolean isForeground, boolean border)
+    private void drawQuad(ItemAnimation current, int textureId, boolean selected, boolean border)
     {
         GLES20.glUniformMatrix4fv(mvpLocation, 1, false, modelViewProjection, 0);
 
@@ -271,7 +271,7 @@ public class GlTextureRenderer extends GlRenderer
 
         // Highlighted, non-plain items use the border colour and all others the fill colour. Both
         // take their alpha from current.alpha.
-        if (isForeground && !current.snapshot.placeholder) {
+        if (selected && !current.snapshot.placeholder) {
             borderColor[3] = current.alpha;
 
             if (current.reflected) {
