@@ -16,7 +16,7 @@ import com.telrenor.utils.Action;
 public class AdMobInterstitial {
     protected Activity activity;
     protected String adUnitId;
-    private static final String TAG = "j";
+    private static final String TAG = "AdMobInterstitial";
     public InterstitialAd interstitialAd;
     Runnable retryRunnable = this::retryLoad;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -71,17 +71,17 @@ public class AdMobInterstitial {
     public boolean show(Activity activity, String adUnitId, final Action action) {
         if (AdGate.isDisabled())
             return false;
-        boolean value = false;
+        boolean shown = false;
         try {
             init(activity, adUnitId);
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 interstitialAd.setAdListener(new AdMobCloseListener(this, action));
-                value = true;
+                shown = true;
             }
         } catch (Throwable e) {
         }
-        return value;
+        return shown;
     }
 
     /**

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class NativeAdController {
 
-    private static final String TAG = "w";
+    private static final String TAG = "NativeAdController";
     private Activity activity;
     private Handler handler;
     AdConfig config;
@@ -175,8 +175,7 @@ public class NativeAdController {
 
         pendingFacebookAd.setAdListener(new FacebookAdListener(this));
 
-        NativeAd adLoaded = pendingFacebookAd;
-        adLoaded.loadAd();
+        pendingFacebookAd.loadAd();
     }
 
     private void loadAdWithRetry() {
@@ -206,16 +205,15 @@ public class NativeAdController {
             return;
         }
 
-        AdLoader adLoader1 = adLoader;
         // Requests from the listed device IDs are served as test ads.
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("61AA581960007963E4987E533EE25BAD")
                 .addTestDevice("37048114671B13BCDF3FD600306D9758")
                 .addTestDevice("BEDCBD4F37ECDE0E0C854CEC86D3959A")
                 .addTestDevice("F4642225EB271E8A60F535618219317F")
                 .addTestDevice("EA1DD1250A5C06144144BCED3DB7CB50")
                 .build();
-        adLoader1.loadAd(adRequest1);
+        adLoader.loadAd(adRequest);
     }
 
     private void loadFacebookAdRetry() {
@@ -243,20 +241,20 @@ public class NativeAdController {
 
     public void showDialog(MenuOption menuOption, boolean isCustom) {
         final String title = menuOption.getTitle();
-        final String message = menuOption.getSubtitle();
+        final String positiveButtonText = menuOption.getSubtitle();
         final Action positiveAction = menuOption.getPrimaryAction();
         // isEnabled() and isVisible() decide whether the primary and secondary clicks queue the
         // next load.
         final boolean scheduleLoadAfterPositive = menuOption.isEnabled();
-        final String positiveButtonText = menuOption.getLabel();
+        final String negativeButtonText = menuOption.getLabel();
         final Action negativeAction = menuOption.getSecondaryAction();
         final boolean scheduleLoadAfterNegative = menuOption.isVisible();
         // Menu fields are read on the calling thread; the dialog is built later on the main
         // thread.
-        this.post(() -> this.showDialogInternal(isCustom, title, positiveButtonText, message, positiveAction, scheduleLoadAfterPositive, negativeAction, scheduleLoadAfterNegative));
+        this.post(() -> this.showDialogInternal(isCustom, title, negativeButtonText, positiveButtonText, positiveAction, scheduleLoadAfterPositive, negativeAction, scheduleLoadAfterNegative));
     }
 
-    private void showDialogInternal(final boolean isCustom, final String title, final String positiveButtonText, final String message, final Action positiveAction, final boolean scheduleLoadAfterPositive, final Action negativeAction, final boolean scheduleLoadAfterNegative) {
+    private void showDialogInternal(final boolean isCustom, final String title, final String negativeButtonText, final String positiveButtonText, final Action positiveAction, final boolean scheduleLoadAfterPositive, final Action negativeAction, final boolean scheduleLoadAfterNegative) {
         // The handler is null once destroy() has run after this call was posted, and the dialog is
         // then skipped.
         if (handler == null) {
@@ -288,19 +286,19 @@ public class NativeAdController {
             alertBuilder.setMessage(title);
         }
 
-        // A custom dialog without positiveButtonText gets no primary handler here; the close view
+        // A custom dialog without negativeButtonText gets no primary handler here; the close view
         // below carries the primary action instead.
-        if (!isCustom || positiveButtonText != null) {
-            alertBuilder.setPositiveButton(message, (dialog1, which) ->
-                    onPrimaryClick(positiveAction, isCustom, scheduleLoadAfterPositive, dialog1, which));
+        if (!isCustom || negativeButtonText != null) {
+            alertBuilder.setPositiveButton(positiveButtonText, (dialogInterface, which) ->
+                    onPrimaryClick(positiveAction, isCustom, scheduleLoadAfterPositive, dialogInterface, which));
         }
-        if (positiveButtonText != null) {
-            alertBuilder.setNegativeButton(positiveButtonText, (dialog1, which) -> onSecondaryClick(negativeAction, isCustom, scheduleLoadAfterNegative, dialog1, which));
+        if (negativeButtonText != null) {
+            alertBuilder.setNegativeButton(negativeButtonText, (dialogInterface, which) -> onSecondaryClick(negativeAction, isCustom, scheduleLoadAfterNegative, dialogInterface, which));
         }
 
         final AlertDialog dialog = alertBuilder.create();
 
-        if (isCustom && positiveButtonText == null) {
+        if (isCustom && negativeButtonText == null) {
             // findViewById searches descendants, so the close view is found even when adView is
             // the title wrapper. It must exist in the container layout.
             View close = adView.findViewById(config.closeButtonId);
@@ -313,7 +311,7 @@ public class NativeAdController {
         dialog.show();
     }
 
-    private void onPrimaryClick(Action positiveAction, boolean isCustom, boolean scheduleLoadAfterPositive, DialogInterface dialog1, int which) {
+    private void onPrimaryClick(Action positiveAction, boolean isCustom, boolean scheduleLoadAfterPositive, DialogInterface dialogInterface, int which) {
         if (positiveAction != null) {
             positiveAction.executeAction();
         }
@@ -323,7 +321,7 @@ public class NativeAdController {
         }
     }
 
-    private void onSecondaryClick(Action negativeAction, boolean isCustom, boolean scheduleLoadAfterNegative, DialogInterface dialog1, int which) {
+    private void onSecondaryClick(Action negativeAction, boolean isCustom, boolean scheduleLoadAfterNegative, DialogInterface dialogInterface, int which) {
         if (negativeAction != null) {
             negativeAction.executeAction();
         }
@@ -594,7 +592,7 @@ public class NativeAdController {
         ad.unregisterView();
 
         // Add the Ad Choices icon
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(config.facebookViewIds.adChoicesContainerId);
+        LinearLayout adChoicesContainer = adView.findViewById(config.facebookViewIds.adChoicesContainerId);
         AdOptionsView adOptionsView = new AdOptionsView(activity, ad, adView);
         // Replaces any ad-options view left over from a previous bind.
         adChoicesContainer.removeAllViews();
@@ -607,13 +605,13 @@ public class NativeAdController {
         // both.
         com.facebook.ads.MediaView nativeAdMedia = adView.findViewById(config.facebookViewIds.mediaViewId);
         if (config.facebookViewIds.advertiserNameId != 0) {
-            TextView adSocialContext = adView.findViewById(config.facebookViewIds.advertiserNameId);
+            TextView advertiserName = adView.findViewById(config.facebookViewIds.advertiserNameId);
             if (ad.getAdvertiserName() == null) {
-                adSocialContext.setVisibility(View.GONE);
+                advertiserName.setVisibility(View.GONE);
             } else {
-                adSocialContext.setVisibility(View.VISIBLE);
-                adSocialContext.setText(ad.getAdvertiserName());
-                clickableViews.add(adSocialContext);
+                advertiserName.setVisibility(View.VISIBLE);
+                advertiserName.setText(ad.getAdvertiserName());
+                clickableViews.add(advertiserName);
             }
         }
 

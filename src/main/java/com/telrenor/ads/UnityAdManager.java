@@ -9,8 +9,8 @@ import com.telrenor.utils.Action;
 
 public class UnityAdManager {
     protected Activity activity;
-    protected String adUnitId;
-    private final static String TAG = AdMobInterstitial.class.getSimpleName();
+    protected String gameId;
+    private final static String TAG = UnityAdManager.class.getSimpleName();
 
     public UnityAdManager() {
 
@@ -29,8 +29,8 @@ public class UnityAdManager {
                 return;
             }
             this.activity = activity;
-            this.adUnitId = unityGameId;
-            UnityMonetization.initialize(this.activity, this.adUnitId, new UnityMonetizationListener(this));
+            this.gameId = unityGameId;
+            UnityMonetization.initialize(this.activity, this.gameId, new UnityMonetizationListener(this));
         } catch (Throwable t) {
         }
     }
@@ -43,7 +43,7 @@ public class UnityAdManager {
         if (AdGate.isDisabled()) {
             return false;
         }
-        boolean value = false;
+        boolean shown = false;
         try {
             initialize(activity, unityGameId);
             if (UnityMonetization.isReady(placementId)) {
@@ -51,11 +51,11 @@ public class UnityAdManager {
                 if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
                     ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
                     showAdPlacementContent.show(this.activity, new UnityShowAdListener(this, action));
-                    value = true;
+                    shown = true;
                 }
             }
         } catch (Throwable t) {
         }
-        return value;
+        return shown;
     }
 }

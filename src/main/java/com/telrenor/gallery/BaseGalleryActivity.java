@@ -103,7 +103,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         overlay.applyWindowFlags();
 
         // Needs overlay, so it can only run after SystemUiController.create.
-        uiController.setSelection(overlay);
+        uiController.setSystemUi(overlay);
         viewerState.renderer.requestRefresh(true, true);
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
-        uiController.setActionMode(actionBar);
+        uiController.setActionBar(actionBar);
         return null;
 
     }
@@ -136,7 +136,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         // reqGlEsVersion keeps the major version in the upper 16 bits, so 0x30000 means OpenGL ES
         // 3.0 or newer.
         if (info.reqGlEsVersion >= 0x30000) {
-            ui.setHidden(true);
+            ui.setGlEs3Supported(true);
         }
 
         // Loading is set on every device, whatever the GL version.
@@ -153,24 +153,24 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         uiController.setMediaOpener(new MediaOpener(this));
         uiController.setGifLauncher(new GifLauncher(this));
 
-        // Landscape maps to dirty=false, pendingIndex=2; portrait maps to dirty=true,
+        // Landscape maps to portrait=false, pendingIndex=2; portrait maps to portrait=true,
         // pendingIndex=1. onConfigurationChanged repeats this mapping, so both places must change
         // together.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            uiController.setDirty(false);
+            uiController.setPortrait(false);
             uiController.setPendingIndex(2);
         } else {
-            uiController.setDirty(true);
+            uiController.setPortrait(true);
             uiController.setPendingIndex(1);
         }
         configureActionBar(uiController);
 
-        FloatingActionButton backfab = (FloatingActionButton) findViewById(ViewIds.backfab);
+        FloatingActionButton backfab = findViewById(ViewIds.backfab);
         // Each listener captures its fab here and shows or hides it on request.
         FloatingActionsListener model = (visible) -> applyBackFab(backfab, visible);
 
         uiController.setModel(model);
-        FloatingActionButton actionBarfab = (FloatingActionButton) findViewById(ViewIds.actionbarfab);
+        FloatingActionButton actionBarfab = findViewById(ViewIds.actionbarfab);
         FloatingActionsListener secondaryModel = (visible) -> applyActionBarFab(actionBarfab, visible);
 
         uiController.setSecondaryModel(secondaryModel);
@@ -181,7 +181,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
     private void applyBackFab(FloatingActionButton backfab, boolean visible) {
         // The view change is handed to postToHandler, not run inline.
-        postToHandler((Runnable) () -> {
+        postToHandler(() -> {
             //toggle
             toggleBackFab(visible, backfab);
         });
@@ -203,7 +203,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
 
     private void applyActionBarFab(FloatingActionButton actionBarfab, boolean visible) {
-        postToHandler((Runnable) () -> {
+        postToHandler(() -> {
             //toggle
             toggleActionBarFab(visible, actionBarfab);
         });
@@ -231,10 +231,10 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         try {
             // Same orientation mapping as setupUi; both must stay in sync.
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                uiController.setDirty(false);
+                uiController.setPortrait(false);
                 uiController.setPendingIndex(2);
             } else {
-                uiController.setDirty(true);
+                uiController.setPortrait(true);
                 uiController.setPendingIndex(1);
             }
             viewerState.renderer.requestRelayout();
@@ -511,13 +511,13 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                     startImageEditor(getSelectedItem());
                     return true;
                 case 33:
-                    openItem(getSelectedItem());
+                    addAsSticker(getSelectedItem());
                     return true;
                 case 41:
                     setAsItemAsync(getSelectedItem());
                     return true;
                 case 42:
-                    runOnPath(getSelectedPath());
+                    setAsBackgroundAsync(getSelectedPath());
                     return true;
                 case 51:
                     // -1 for rotate left (51), 1 for rotate right (52); every current item is
@@ -959,12 +959,12 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         this.uiEnabled = orig;
     }
 
-    void showControls() {
+    void selectAll() {
         setControlsState(false);
         viewerState.renderer.requestSelectAll();
     }
 
-    void hideControls() {
+    void deselectAll() {
         setControlsState(true);
         viewerState.renderer.requestDeselectAll();
     }
@@ -1051,7 +1051,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
     /**
      * add stick mechanism
      */
-    final void openItem(MediaItem item) {
+    final void addAsSticker(MediaItem item) {
         // Passes a file URI straight to EntryActivity, without resolving it through MediaScanner.
         Uri uri = Uri.fromFile(new File(item.path));
         Intent addSticker = new Intent();
@@ -1076,11 +1076,11 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
         startActivity(Intent.createChooser(editIntent, this.getString(ResourceIds.set_as)));
     }
 
-    void runOnPath(String path) {
-        runAction(() -> applyPath(path));
+    void setAsBackgroundAsync(String path) {
+        runAction(() -> setAsBackground(path));
     }
 
-    private void applyPath(String path) {
+    private void setAsBackground(String path) {
         viewerState.renderer.applyFolderSelection(path);
     }
 

@@ -45,9 +45,9 @@ import com.telrenor.gallery.transition.EdgeFade;
 import com.telrenor.gallery.transition.FlatZoom;
 import com.telrenor.gallery.transition.FlipTransition;
 import com.telrenor.gallery.transition.FourGridTransition;
-import com.telrenor.gallery.transition.GridFlip2;
-import com.telrenor.gallery.transition.GridFlip3;
-import com.telrenor.gallery.transition.GridFlip4;
+import com.telrenor.gallery.transition.HorizontalGrid2;
+import com.telrenor.gallery.transition.HorizontalGrid3;
+import com.telrenor.gallery.transition.HorizontalGrid4;
 import com.telrenor.gallery.transition.GridFold3;
 import com.telrenor.gallery.transition.GridRotate3;
 import com.telrenor.gallery.transition.LogFold;
@@ -65,7 +65,7 @@ import com.telrenor.gallery.transition.SphereRotateOut;
 import com.telrenor.gallery.transition.SpinTransition;
 import com.telrenor.gallery.transition.SwingTransition;
 import com.telrenor.gallery.transition.ThreeGridTransition;
-import com.telrenor.gallery.transition.TileFlipTransition;
+import com.telrenor.gallery.transition.TwoGridTransition;
 import com.telrenor.gallery.transition.TileStackTransition;
 import com.telrenor.gallery.transition.TiltTransition;
 import com.telrenor.gallery.transition.Transition;
@@ -90,7 +90,7 @@ import com.telrenor.gallery.filter.ConvolutionFilter;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.os.SystemClock;
-import com.telrenor.gallery.media.Matrix2;
+import com.telrenor.gallery.media.Matrix4;
 import com.telrenor.res.ResDrawable;
 import com.telrenor.res.ResMipmap;
 import java.io.File;
@@ -128,7 +128,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	ExpandMode expandMode;
 	Alignment bottomAlignment;
 	int animationCount;
-	private SortHolder bottomSortHolder;
+	private ThumbnailCache bottomSortHolder;
 	private HandlerThread cacheThread;
 	private Handler cacheHandler;
 	private HandlerThread mainWorkerThread;
@@ -303,7 +303,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private AudioPlayer audioPlayer;
     Map<MediaItem, Object> imageIndex = new ConcurrentHashMap<MediaItem, Object>();
-    SelectionSet fileResolver = new SelectionSet();
+    AlbumIndex fileResolver = new AlbumIndex();
     float scaleFactor;
 
     boolean animating = false;
@@ -311,12 +311,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     
     Alignment leftEdgeMode = Alignment.HALF;
     // loader thread only
-    private SortHolder itemCacheA;
+    private ThumbnailCache itemCacheA;
     private ImageSnapshot currentEntry = null;
     private ImageSnapshot fallbackPage = null;
     boolean embedded;
     private int minCount = 1;
-    CursorHolder camera;
+    CameraMatrices camera;
     boolean hiddenAlbumsShown;
 
     private String pendingFolder = null;
@@ -1086,7 +1086,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		// Reset first, so that a disabled mirror clears a value left from an earlier load.
 		this.mirrored = false;
 		if (isReflectionEnabled()) {
-			if (this.host.isDirty()) {
+			if (this.host.isPortrait()) {
 				if (this.folderMode) {
 					this.mirrored = mirrorFolderPrimary();
 				} else if (this.listMode) {
@@ -1128,7 +1128,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 						.updateFloatingActions(false);
 			} else {
 				this.host.getSecondaryModel().updateFloatingActions(
-						!this.host.getSelection().isVisible());
+						!this.host.getSystemUi().isVisible());
 			}
 			if (hidePrimaryActions()) {
 				this.host.getModel().updateFloatingActions(false);
@@ -1138,7 +1138,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				if (isDetailTransitionActive()) {
 					this.host.getModel().updateFloatingActions(true);
 				} else {
-					this.host.getModel().updateFloatingActions(this.host.getSelection().isVisible());
+					this.host.getModel().updateFloatingActions(this.host.getSystemUi().isVisible());
 				}
 			} else {
 				this.host.getModel().updateFloatingActions(true);
@@ -1215,12 +1215,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         imageMap.put(PageTransition.circle_spiral, new WheelSpinStep());
         imageMap.put(PageTransition.circle_spiral2, new WheelSpin22());
         imageMap.put(PageTransition.helix, new CarouselSpiral());
-        imageMap.put(PageTransition.horizontal2, new GridFlip2());
-        imageMap.put(PageTransition.horizontal3, new GridFlip3());
-        imageMap.put(PageTransition.horizontal4, new GridFlip4());
+        imageMap.put(PageTransition.horizontal2, new HorizontalGrid2());
+        imageMap.put(PageTransition.horizontal3, new HorizontalGrid3());
+        imageMap.put(PageTransition.horizontal4, new HorizontalGrid4());
         imageMap.put(PageTransition.horizontal_rotate, new GridRotate3());
         imageMap.put(PageTransition.horizontal_slop, new GridFold3());
-        imageMap.put(PageTransition.vertical2, new TileFlipTransition());
+        imageMap.put(PageTransition.vertical2, new TwoGridTransition());
         imageMap.put(PageTransition.vertical3, new ThreeGridTransition());
         imageMap.put(PageTransition.vertical_slop, new TileStackTransition());
         imageMap.put(PageTransition.vertical_reverse_slop, new SlideDepthTransition());
@@ -1705,7 +1705,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 // view. With portraitFitScale 0.5, a snapshot height of 2000 and a
                                 // viewHeight of 1000, it is 2 * 2 = 4.
                                 float fillScale = 1.0F / snapshot.portraitFitScale * ((float) snapshot.height / viewHeight);
-                                if (host.isDirty()) {
+                                if (host.isPortrait()) {
                                     // An image that was shrunk to fit is simply unshrunk. Only at
                                     // an exact fit scale of 1.0 does the fill scale decide the
                                     // target.
@@ -2018,7 +2018,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             case 34:
                 // The surface setup is rerun with the stored sizes, passed in swapped order for
                 // landscape.
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     onSurfaceChanged(gl, minScreenSide, maxScreenSide);
                 } else {
                     onSurfaceChanged(gl, maxScreenSide, minScreenSide);
@@ -2152,7 +2152,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (destroyed) {
             return;
         }
-        if (!darkTheme && host != null && host.getSelection() != null) {
+        if (!darkTheme && host != null && host.getSystemUi() != null) {
             // In detail mode or while playing, show chooses between showing and hiding the bars;
             // otherwise they are shown without a timed hide.
             if (isDetailMode() || isPlaying()) {
@@ -2174,20 +2174,20 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void showSystemBars(boolean autoHide) {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().showAndAutoHide(autoHide);
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().showAndAutoHide(autoHide);
         }
     }
 
     private void hideSystemBars() {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().hide();
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().hide();
         }
     }
 
     private void keepSystemBarsShown() {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().showAndAutoHide(false);
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().showAndAutoHide(false);
         }
     }
 
@@ -2195,7 +2195,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (destroyed) {
             return;
         }
-        if (!darkTheme && host != null && host.getSelection() != null) {
+        if (!darkTheme && host != null && host.getSystemUi() != null) {
             this.mainHandler.post(() -> {
                 reloadView();
             });
@@ -2203,8 +2203,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void reloadView() {
-        if (host != null && host.getSelection() != null) {
-            host.getSelection().applyWindowFlags();
+        if (host != null && host.getSystemUi() != null) {
+            host.getSystemUi().applyWindowFlags();
         }
     }
 
@@ -2587,7 +2587,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Starts a transition from the item to itself with the next effect, stores that effect under a
-     * key chosen by mode and host.isDirty(), shows its description unless muted, then refreshes.
+     * key chosen by mode and host.isPortrait(), shows its description unless muted, then refreshes.
      */
     private void commitSelfSpot(ItemAnimation selectedAnim) {
         synchronized (lock) {
@@ -2599,7 +2599,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             String prefKey;
             String description;
             if (isFolderMode()) {
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     prefKey = prefKeys.getDrawFolderTransition();
                     settings.folderTransition = effect;
                 } else {
@@ -2611,7 +2611,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 description = (String) folderEntries.get(folderEntryValues.indexOf(effect
                         .toString()));
             } else if (isListMode()) {
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     prefKey = prefKeys.getDrawListTransition();
                     settings.screenTransition = effect;
                 } else {
@@ -2621,7 +2621,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 description = (String) folderEntries.get(folderEntryValues.indexOf(effect
                         .toString()));
             } else {
-                if (host.isDirty()) {
+                if (host.isPortrait()) {
                     prefKey = prefKeys.getDrawDetailTransition();
                     settings.detailTransition = effect;
                 } else {
@@ -2750,7 +2750,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 if (busy)
                     return;
 
-                if (host.getActionMode().isShowing()) {
+                if (host.getActionBar().isShowing()) {
                     requestRefresh(false, true);
                 } else {
                     requestRefresh(true, true);
@@ -2832,10 +2832,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     enterState(TransitionStep.FOLDER_TO_LIST_STEP1, selectedAnim);
                     startPlay = false;
                 } else if (isListMode()) {
-                    // When host.isAnimating() is true, the tapped item's Uri is returned as
+                    // When host.isPickMode() is true, the tapped item's Uri is returned as
                     // RESULT_OK and the activity finishes; failures are ignored, and the return
                     // skips the play check below.
-                    if (host.isAnimating()) {
+                    if (host.isPickMode()) {
                         try {
                             Uri uri = MediaScanner.resolveUri(context,
                                     selectedAnim.snapshot.item);
@@ -3203,18 +3203,18 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         // savedFrame keeps the item's start frame before fromFrame is reassigned below.
         // COLLAPSE_TO_SELFSPOT later restores toFrame from it.
         item.savedFrame = new Frame();
-        // An item with no start frame starts from an identity-style Matrix2 at alpha 0, so it can
+        // An item with no start frame starts from an identity-style Matrix4 at alpha 0, so it can
         // only fade in.
         if (item.frame == null) {
             item.frame = new Frame();
-            item.frame.transform = new Matrix2();
+            item.frame.transform = new Matrix4();
             item.frame.alpha = 0f;
-            item.savedFrame.transform = new Matrix2();
+            item.savedFrame.transform = new Matrix4();
             item.savedFrame.alpha = 0f;
         } else {
             item.savedFrame.position = item.frame.position;
             item.savedFrame.alpha = item.frame.alpha;
-            item.savedFrame.transform = new Matrix2(item.frame.transform);
+            item.savedFrame.transform = new Matrix4(item.frame.transform);
         }
 
         // Collapse-type modes put every item at the same source offset. Other modes shift each
@@ -3241,7 +3241,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (item.toFrame == null) {
             item.toFrame = new Frame();
             item.toFrame.position = item.frame.position;
-            item.toFrame.transform = new Matrix2(item.frame.transform);
+            item.toFrame.transform = new Matrix4(item.frame.transform);
             item.toFrame.alpha = 0f;
         }
 
@@ -3301,7 +3301,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 if (item.frame == null) {
                     item.frame = new Frame();
-                    item.frame.transform = new Matrix2();
+                    item.frame.transform = new Matrix4();
                 }
 
                 // This case has no break. EXPLODE falls through into the COLLAPSE handling of dest
@@ -3339,13 +3339,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     float scanCount = 1 * 1;
                     item.toFrame.position += (item.frame.position - item.toFrame.position) * scanCount;
                     item.updatePosition((float) config.position, config.columns, config.count);
-                    Matrix2 m = pageTransition.getMesh(item, config);
+                    Matrix4 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
                     for (int i = 0; i < 16; i++) {
                         a[i] += (m.values()[i] - item.toFrame.transform.values()[i]) * scanCount;
                     }
 
-                    item.toFrame.transform = new Matrix2(a);
+                    item.toFrame.transform = new Matrix4(a);
                 }
                 break;
             case COLLAPSE_TO_SELFSPOT:
@@ -3368,15 +3368,15 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     float scanCount = 1 * (1);
                     item.frame.position += (item.frame.position - item.toFrame.position) * scanCount;
                     item.updatePosition((float) config.position, config.columns, config.count);
-                    Matrix2 m = pageTransition.getMesh(item, config);
+                    Matrix4 m = pageTransition.getMesh(item, config);
                     float[] a = new float[16];
                     for (int i = 0; i < 16; i++) {
                         a[i] += (m.values()[i] - item.toFrame.transform.values()[i]) * scanCount;
                     }
 
-                    item.frame.transform = new Matrix2(a);
+                    item.frame.transform = new Matrix4(a);
                     item.toFrame.position = item.savedFrame.position;
-                    item.toFrame.transform = new Matrix2(item.savedFrame.transform);
+                    item.toFrame.transform = new Matrix4(item.savedFrame.transform);
                 }
                 break;
             default:
@@ -3872,11 +3872,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 config.detailIndex = item.slot;
 
                 // The spot from nextTransition goes to the detail or list preference key, depending
-                // on host.isDirty(). commit() writes synchronously on the calling thread.
+                // on host.isPortrait(). commit() writes synchronously on the calling thread.
                 if (settings.persistSpots) {
                     PageTransition initialTransition = nextTransition();
                     String transitionPrefKey = null;
-                    if (host.isDirty()) {
+                    if (host.isPortrait()) {
                         transitionPrefKey = prefKeys.detailKey();
                         settings.detailSpot = initialTransition;
                     } else {
@@ -4826,26 +4826,26 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void notifyFolderName(String name) {
-        if(host == null || host.getActionMode() == null) return;
-        host.getActionMode().setTitle(name);
+        if(host == null || host.getActionBar() == null) return;
+        host.getActionBar().setTitle(name);
     }
 
     private PageTransition primaryTransition(){
-        if(host.isDirty())
+        if(host.isPortrait())
             return settings.folderTransition;
         else
             return settings.folderLandTransition;
     }
 
     private PageTransition secondaryTransition(){
-        if(host.isDirty())
+        if(host.isPortrait())
             return settings.screenTransition;
         else
             return settings.screenLandTransition;
     }
 
     private PageTransition tertiaryTransition(){
-        if(host.isDirty())
+        if(host.isPortrait())
             return settings.detailTransition;
         else
             return settings.detailLandTransition;
@@ -5023,7 +5023,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             updateEnabledState();
             updateBorderSoftness();
             if (!host.isLoading()) {
-                camera = new CursorHolder();
+                camera = new CameraMatrices();
                 camera.init(gl);
             }
             padding[0] = 0;
@@ -5044,7 +5044,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     private void createRenderer() {
-        if (host.isHidden()) {
+        if (host.isGlEs3Supported()) {
             imageSource = new TextureRenderer(host);
         } else {
             imageSource = new GlTextureRenderer(host);
@@ -5072,7 +5072,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void updateEnabledState() {
         if (imageSource != null) {
-            imageSource.setFlag(isFolderMode());
+            imageSource.setFolderMode(isFolderMode());
         }
     }
 
@@ -5221,9 +5221,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             imageSource.draw(gl, pis);
             // draw a dimmed, vertically flipped copy below the item
             if (mirrored && settings.transition.mirrored) {
-                Matrix2 m2 = pis.frame.transform;
+                Matrix4 m2 = pis.frame.transform;
                 float a = pis.alpha;
-                pis.frame.transform = new Matrix2(frame.transform).translate(0, -2, 0).scale(1, -1, 1);
+                pis.frame.transform = new Matrix4(frame.transform).translate(0, -2, 0).scale(1, -1, 1);
                 pis.alpha *= 0.6f;
                 pis.reflected = true;
                 imageSource.draw(gl, pis);
@@ -5758,8 +5758,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         DiskCache cacheB = new DiskCache(context, cacheDir + File.separator + "subthumbs");
         cacheB.setScale(0.79f);
         cacheB.ready = true;
-        itemCacheA = SortHolder.create(null, cacheA);
-        bottomSortHolder = SortHolder.create(null, cacheB);
+        itemCacheA = ThumbnailCache.create(null, cacheA);
+        bottomSortHolder = ThumbnailCache.create(null, cacheB);
     }
 
     protected void releaseCaches() {

@@ -22,34 +22,34 @@ public class GalleryState
     VisibilityListener touchListener;
     FloatingActionsListener model;
     FloatingActionsListener secondaryModel;
-    androidx.appcompat.app.ActionBar actionMode;
+    androidx.appcompat.app.ActionBar actionBar;
     /**
-     * locked and animating are private, so they change only through their setters.
+     * locked and pickMode are private, so they change only through their setters.
      */
     private boolean locked;
-    private boolean animating;
-    boolean hidden;
+    private boolean pickMode;
+    boolean glEs3Supported;
     GLSurfaceView glView;
     Activity activity;
     boolean busy;
     boolean loading;
-    SystemUiController selection;
+    SystemUiController systemUi;
     AdViewUpdater mediaController;
-    boolean dirty;
+    boolean portrait;
     SelectionCallback gifLauncher;
     FragmentManager fragmentManager;
 
     Context context;
     int pendingIndex;
 
-    public void setActionMode(androidx.appcompat.app.ActionBar actionMode)
+    public void setActionBar(androidx.appcompat.app.ActionBar actionBar)
     {
-        this.actionMode = actionMode;
+        this.actionBar = actionBar;
     }
 
-    public androidx.appcompat.app.ActionBar getActionMode()
+    public androidx.appcompat.app.ActionBar getActionBar()
     {
-        return actionMode;
+        return actionBar;
     }
 
     public void setContext(Context context)
@@ -67,14 +67,14 @@ public class GalleryState
         this.fragmentManager = fragmentManager;
     }
 
-    public boolean isHidden()
+    public boolean isGlEs3Supported()
     {
-        return hidden;
+        return glEs3Supported;
     }
 
-    public void setHidden(boolean hidden)
+    public void setGlEs3Supported(boolean glEs3Supported)
     {
-        this.hidden = hidden;
+        this.glEs3Supported = glEs3Supported;
     }
 
     public void setLoading(boolean loading)
@@ -142,14 +142,14 @@ public class GalleryState
         return gifLauncher;
     }
 
-    public void setSelection(SystemUiController selection)
+    public void setSystemUi(SystemUiController systemUi)
     {
-        this.selection = selection;
+        this.systemUi = systemUi;
     }
 
-    public SystemUiController getSelection()
+    public SystemUiController getSystemUi()
     {
-        return selection;
+        return systemUi;
     }
 
     public void setModel(FloatingActionsListener model)
@@ -190,7 +190,7 @@ public class GalleryState
      */
     public void release()
     {
-        actionMode = null;
+        actionBar = null;
         context = null;
         fragmentManager = null;
         glView = null;
@@ -198,7 +198,7 @@ public class GalleryState
         touchListener = null;
         model = null;
         mediaController = null;
-        selection = null;
+        systemUi = null;
     }
 
     public void setPendingIndex(int pendingIndex)
@@ -206,14 +206,14 @@ public class GalleryState
         this.pendingIndex = pendingIndex;
     }
 
-    public void setDirty(boolean dirty)
+    public void setPortrait(boolean portrait)
     {
-        this.dirty = dirty;
+        this.portrait = portrait;
     }
 
-    public boolean isDirty()
+    public boolean isPortrait()
     {
-        return dirty;
+        return portrait;
     }
 
     public void setLocked(boolean locked)
@@ -226,13 +226,13 @@ public class GalleryState
         return locked;
     }
 
-    public void setAnimating(boolean animating)
+    public void setPickMode(boolean pickMode)
     {
-        this.animating = animating;
+        this.pickMode = pickMode;
     }
 
-    public boolean isAnimating()
+    public boolean isPickMode()
     {
-        return animating;
+        return pickMode;
     }
 }
