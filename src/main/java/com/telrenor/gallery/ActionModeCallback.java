@@ -94,7 +94,7 @@ class ActionModeCallback implements ActionMode.Callback
 
 				// Edit, Set as and Set as background are offered only when the first item has
 				// neither flag.
-				if (!activity.viewerState.renderer.firstItemHasDetail() && !activity.viewerState.renderer.firstItemHasSecondary())
+				if (!activity.viewerState.renderer.firstSelectedIsVideo() && !activity.viewerState.renderer.firstSelectedIsGif())
 				{
 					if (menu.findItem(31) == null)
 					{
@@ -115,7 +115,7 @@ class ActionModeCallback implements ActionMode.Callback
 					}
 				}
 
-				if (!activity.viewerState.renderer.firstItemHasDetail())
+				if (!activity.viewerState.renderer.firstSelectedIsVideo())
 				{
 					if (menu.findItem(32) == null)
 					{
@@ -187,7 +187,7 @@ class ActionModeCallback implements ActionMode.Callback
 				}
 
 				// Rotation is offered only when no selected item has detail or secondary set.
-				if (!activity.viewerState.renderer.anySelectedDetail() && !activity.viewerState.renderer.anySelectedSecondary())
+				if (!activity.viewerState.renderer.anySelectedIsVideo() && !activity.viewerState.renderer.anySelectedIsGif())
 				{
 					if (menu.findItem(51) == null)
 					{
@@ -304,8 +304,8 @@ class ActionModeCallback implements ActionMode.Callback
 			// counterView stays null if onCreateActionMode failed while inflating the menu.
 			if (counterView != null)
 			{
-				// With 3 selected and currentColumn() returning 12, the counter reads "3/12".
-				counterView.setText(c + "/" + activity.viewerState.renderer.currentColumn());
+				// With 3 selected and itemCount() returning 12, the counter reads "3/12".
+				counterView.setText(c + "/" + activity.viewerState.renderer.itemCount());
 			}
 		}
 		catch (Throwable t)
@@ -375,7 +375,7 @@ class ActionModeCallback implements ActionMode.Callback
 	{
 		try
 		{
-			activity.viewerState.renderer.requestFolderLoad();
+			activity.viewerState.renderer.requestEndSelection();
 			activity.showActionBar(true);
 			activity.actionMode = null;
 			activity.viewerState.renderer.requestRefresh(false, false);

@@ -237,7 +237,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
                 uiController.setPortrait(true);
                 uiController.setPendingIndex(1);
             }
-            viewerState.renderer.requestRefresh();
+            viewerState.renderer.requestRelayout();
         } catch (Throwable ex) {
             AppUtils.logException(ex);
         }
@@ -706,7 +706,7 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
             Intent shareIntent = new Intent();
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            boolean isVideo = viewerState.renderer.anySelectedDetail();
+            boolean isVideo = viewerState.renderer.anySelectedIsVideo();
             if (isVideo) {
                 if (imageUris.size() == 1) {
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -961,12 +961,12 @@ public abstract class BaseGalleryActivity extends BaseAdActivity {
 
     void selectAll() {
         setControlsState(false);
-        viewerState.renderer.requestScrollUp();
+        viewerState.renderer.requestSelectAll();
     }
 
     void deselectAll() {
         setControlsState(true);
-        viewerState.renderer.requestScrollDown();
+        viewerState.renderer.requestDeselectAll();
     }
 
     /**

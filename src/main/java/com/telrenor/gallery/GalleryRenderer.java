@@ -111,20 +111,18 @@ import java.util.LinkedHashMap;
 /**
  * GL renderer holding the gallery's items, selection, per-item animations and the view-switch
  * state machine. The touch and transition paths read and change this state under lock.
- */
-/**
+ *
  * Renderer that drives the animated switches between list, folder and detail views. Each step is a
  * TransitionStep held in loadState. The snapshot and cache maps are concurrent maps; imageMetadata
  * and the lists are not.
- */
-/**
+ *
  * GalleryRenderer — renderer and controller of the gallery: scroll and autoplay state,
  * alarm scheduling and eviction of cached entries.
  */
 @SuppressWarnings({"deprecation", "unchecked"})
 public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private static final String TAG = "ao";
-	boolean dirty;
+	boolean showingHidden;
 	public int surfaceWidth;
 	public int surfaceHeight;
 	ExpandMode expandMode;
@@ -138,16 +136,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private HandlerThread decodeThread;
 	private Handler renderHandler;
 	private HandlerThread preloadThread;
-	private Handler selectionHandler;
+	private Handler animationHandler;
 	private HandlerThread thumbThread;
-	private Handler animHandler;
+	private Handler thumbPageHandler;
     // -----------------------------------------------------------------------
     // Threads, handlers and view
     // -----------------------------------------------------------------------
 	private HandlerThread animThread;
-	private Handler detailHandler;
+	private Handler folderPageHandler;
 	private HandlerThread refreshThread;
-	private Handler frameHandler;
+	private Handler detailPageHandler;
 	public float scrollX;
 	public float scrollY;
 	float touchStartX;
@@ -303,7 +301,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	private PrefChangeListener preferenceListener;
     private static final int MESSAGE_VIEW_MODE_CHANGED = 30;
 
-    private AudioPlayer utilsHelper;
+    private AudioPlayer audioPlayer;
     Map<MediaItem, Object> imageIndex = new ConcurrentHashMap<MediaItem, Object>();
     AlbumIndex fileResolver = new AlbumIndex();
     float scaleFactor;
@@ -350,7 +348,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     public int stepThreshold = baseCount;
 
     private int currentStep = defaultCount;
-    ExpandMode imageLoader;
+    ExpandMode currentExpandMode;
 	public int explodeEndStep;
 	public int collapseStartStep;
     public static final int MESSAGE_THUMBNAIL = 41;
@@ -592,7 +590,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		}
 		// audioPlayer and backgroundColors must exist before loadAllPreferences. applyPlaylist
 		// uses the player, and loadDisplaySettings checks stored colours against the list.
-		this.utilsHelper = new AudioPlayer(this.context);
+		this.audioPlayer = new AudioPlayer(this.context);
 		this.backgroundColors = Arrays.asList(this.context.getResources()
 				.getStringArray(ResArray.pref_screen_bgcolor_entryvalues));
 		prepareRenderer();
@@ -643,17 +641,17 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				this.prefKeys.getIntermediateTexture(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.preloadThread.start();
-		this.selectionHandler = new Handler(
+		this.animationHandler = new Handler(
 				this.preloadThread.getLooper(), new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
-						return GalleryRenderer.this.handleSortMessage(msg);
+						return GalleryRenderer.this.handleAnimationMessage(msg);
 					}
 				});
 		this.thumbThread = new HandlerThread(
 				this.prefKeys.getOrigTexture(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.thumbThread.start();
-		this.animHandler = new Handler(this.thumbThread.getLooper(),
+		this.thumbPageHandler = new Handler(this.thumbThread.getLooper(),
 				new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
 						return GalleryRenderer.this.handleThumbMessage(msg);
@@ -663,22 +661,22 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 				this.prefKeys.getRender(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.animThread.start();
-		this.detailHandler = new Handler(this.animThread.getLooper(),
+		this.folderPageHandler = new Handler(this.animThread.getLooper(),
 				new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
 						return GalleryRenderer.this
-								.handleTransitionMessage(msg);
+								.handleFolderPageMessage(msg);
 					}
 				});
 		this.refreshThread = new HandlerThread(
 				this.prefKeys.getTranslate(),
 				Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		this.refreshThread.start();
-		this.frameHandler = new Handler(this.refreshThread.getLooper(),
+		this.detailPageHandler = new Handler(this.refreshThread.getLooper(),
 				new Handler.Callback() {
 					public boolean handleMessage(Message msg) {
 						return GalleryRenderer.this
-								.handleRefreshMessage(msg);
+								.handleDetailPageMessage(msg);
 					}
 				});
 	}
@@ -730,7 +728,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	private boolean handleSortMessage(Message message) {
+	private boolean handleAnimationMessage(Message message) {
 		try {
 			if (this.destroyed) {
 				return false;
@@ -752,7 +750,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	private boolean handleTransitionMessage(Message message) {
+	private boolean handleFolderPageMessage(Message message) {
 		try {
 			return handlePageMessage(message);
 		} catch (Throwable th) {
@@ -761,7 +759,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	private boolean handleRefreshMessage(Message message) {
+	private boolean handleDetailPageMessage(Message message) {
 		try {
 			return handlePageMessage(message);
 		} catch (Throwable th) {
@@ -859,7 +857,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		loadDisplayOptions();
 		loadFeatureFlags();
 		loadPlaylist();
-		loadCameraSettings();
+		loadFlingDelay();
 		if (this.darkTheme) {
 			String string = this.preferences.getString(this.prefKeys.getWallpaperFolderDurationSec(), null);
 			// Defaults to 3600 when no value is stored or the stored string is not a number.
@@ -901,7 +899,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	}
 
 	private void applyPlaylist() {
-		this.utilsHelper.setPlaylist(this.settings.playlist);
+		this.audioPlayer.setPlaylist(this.settings.playlist);
 	}
 
 	final void loadTransitionSettings() {
@@ -950,7 +948,6 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 	}
 
 	final void loadSortSettings() {
-		SortOrder name_asc = SortOrder.name_asc;
 		SortOrder f;
 		// An unreadable folder sort value is overwritten with the default and committed
 		// synchronously, then the default is used. An unreadable photo sort gives the default.
@@ -975,7 +972,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		// True only when something is selected and a previously loaded sort order differs from the
 		// new one. On the first load both orders are null, so no message is sent. This must be
 		// computed before the fields are overwritten.
-		boolean z = (!this.fileResolver.getFolders(isLoading()).isEmpty() && ((this.settings.folderSortOrder != null && !this.settings.folderSortOrder
+		boolean z = (!this.fileResolver.getFolders(isShowingHidden()).isEmpty() && ((this.settings.folderSortOrder != null && !this.settings.folderSortOrder
 				.equals(f)) || (this.settings.photoSortOrder != null && !this.settings.photoSortOrder
 				.equals(f2))));
 		this.settings.folderSortOrder = f;
@@ -1072,10 +1069,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		this.settings.showSettingsAction = this.preferences.getBoolean(this.prefKeys.showSettingsActionKey(),
 				true);
 		// Needs backgroundColor set above, because colorFilter is built from it.
-		// updateTransitionMode comes last so it sees the latest settings.
+		// updateReflection comes last so it sees the latest settings.
 		applyRendererState();
 		loadMiscSettings();
-		updateTransitionMode();
+		updateReflection();
 		updateFlags();
 	}
 
@@ -1085,7 +1082,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		scheduleUiUpdate();
 	}
 
-	private void updateTransitionMode() {
+	private void updateReflection() {
 		// Reset first, so that a disabled mirror clears a value left from an earlier load.
 		this.mirrored = false;
 		if (isReflectionEnabled()) {
@@ -1166,7 +1163,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 		this.minScale = this.preferences.getInt(this.prefKeys.minScaleKey(), 1);
 		this.fillMode = !isFitMode();
 		this.frozen = isScreenLocked();
-		loadCameraSettings();
+		loadFlingDelay();
 		scheduleUiUpdate();
 	}
 
@@ -1180,9 +1177,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         if (viewMode == ViewMode.FOLDER) {
             config = settings.folderConfig;
             // Folder mode always leaves selection mode, both in settings and through
-            // requestFolderLoad.
+            // requestEndSelection.
             settings.selectionMode = false;
-            requestFolderLoad();
+            requestEndSelection();
         } else {
             config = settings.getAlbumConfig(settings.currentFolder);
         }
@@ -1361,8 +1358,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean isReverseOrder() { if (settings != null) return settings.reverseOrder; return false; }
     private boolean isTransitionReady() { return fileResolver.isReady(); }
 
-    public boolean isLoading() {
-        return dirty;
+    public boolean isShowingHidden() {
+        return showingHidden;
     }
 
     public boolean isFolderMode() {
@@ -1399,13 +1396,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         settings.transitionType = pageTransition;
         settings.transition = getTransition(pageTransition);
         
-        configureTransitionSpeed(settings.transitionType);
-        applyTransitionFrames(settings.transitionType);
-        updateTransitionMode();
+        configureTransitionCounts(settings.transitionType);
+        applyLoadCount(settings.transitionType);
+        updateReflection();
         updateFlags();
     }
 
-    private void configureTransitionSpeed(PageTransition pageTransition) {
+    private void configureTransitionCounts(PageTransition pageTransition) {
         // Counts change only with a dark theme; otherwise the previous visibleCount, prevCount and
         // nextCount stay. For example, vertical3 gives 12 visible, 3 before and 12 after, and any
         // unlisted type gives 15 each.
@@ -1514,8 +1511,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private void applyTransitionFrames(PageTransition pageTransition) {
-        // loadCount always equals visibleCount, so this must run after configureTransitionSpeed.
+    private void applyLoadCount(PageTransition pageTransition) {
+        // loadCount always equals visibleCount, so this must run after configureTransitionCounts.
         settings.loadCount = settings.visibleCount;
     }
 
@@ -1651,7 +1648,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 renderHandler.sendEmptyMessage(12);
                 break;
             case 9:
-                hideSlideshow();
+                keepSystemBarsShown();
                 settings.viewerShown = false;
                 break;
             case 14:
@@ -1960,7 +1957,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 fileResolver.setAlbums(MediaScanner.queryAlbums(context, selectedFolders, settings.folderSortOrder,
                         settings.photoSortOrder, !darkTheme));
                 // Hidden albums are rescanned only while they are enabled.
-                if (isLoading()) {
+                if (isShowingHidden()) {
                     fileResolver.setHiddenAlbums(MediaScanner.scanAlbums(StorageConstants.storageRoot,
                             settings.folderSortOrder, settings.photoSortOrder, !darkTheme, true));
                 }
@@ -2151,44 +2148,44 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
      * Nothing happens after destroy, in the dark theme or without an overlay. All overlay work is
      * posted to mainHandler.
      */
-    public void requestRefresh(boolean state, boolean refresh) {
+    public void requestRefresh(boolean show, boolean autoHide) {
         if (destroyed) {
             return;
         }
         if (!darkTheme && host != null && host.getSystemUi() != null) {
-            // In detail mode or with the Ap flag set, state chooses between update and reset;
-            // otherwise the overlay is updated with false.
+            // In detail mode or while playing, show chooses between showing and hiding the bars;
+            // otherwise they are shown without a timed hide.
             if (isDetailMode() || isPlaying()) {
-                if (state) {
+                if (show) {
                     this.mainHandler.post(() -> {
-                        applyRefresh(refresh);
+                        showSystemBars(autoHide);
                     });
                 } else {
                     this.mainHandler.post(() -> {
-                        resetRefresh();
+                        hideSystemBars();
                     });
                 }
             } else {
                 this.mainHandler.post(() -> {
-                    hideSlideshow();
+                    keepSystemBarsShown();
                 });
             }
         }
     }
 
-    private void applyRefresh(boolean refresh) {
+    private void showSystemBars(boolean autoHide) {
         if (host != null && host.getSystemUi() != null) {
-            host.getSystemUi().showAndAutoHide(refresh);
+            host.getSystemUi().showAndAutoHide(autoHide);
         }
     }
 
-    private void resetRefresh() {
+    private void hideSystemBars() {
         if (host != null && host.getSystemUi() != null) {
             host.getSystemUi().hide();
         }
     }
 
-    private void hideSlideshow() {
+    private void keepSystemBarsShown() {
         if (host != null && host.getSystemUi() != null) {
             host.getSystemUi().showAndAutoHide(false);
         }
@@ -2408,11 +2405,11 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     /**
      * Requires a non-empty selection; get(0) throws on an empty list.
      */
-    public boolean firstItemHasDetail() {
+    public boolean firstSelectedIsVideo() {
         return ((MediaItem) currentSelection().get(0)).isVideo;
     }
 
-    public boolean firstItemHasSecondary() {
+    public boolean firstSelectedIsGif() {
         return ((MediaItem) currentSelection().get(0)).isGif;
     }
 
@@ -2457,7 +2454,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public boolean anySelectedDetail() {
+    public boolean anySelectedIsVideo() {
         // Every element must be a MediaItem, or the cast fails; an empty selection yields false.
         for (MediaItem f : (List<MediaItem>) currentSelection()) {
             if (f.isVideo)
@@ -2466,7 +2463,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         return false;
     }
 
-    public boolean anySelectedSecondary() {
+    public boolean anySelectedIsGif() {
         for (MediaItem f : (List<MediaItem>) currentSelection()) {
             if (f.isGif)
                 return true;
@@ -2474,15 +2471,15 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         return false;
     }
 
-    public int currentColumn() {
+    public int itemCount() {
         return config.count;
     }
 
-    public void requestScrollUp() {
+    public void requestSelectAll() {
         uiHandler.sendEmptyMessage(25);
     }
 
-    public void requestScrollDown() {
+    public void requestDeselectAll() {
         uiHandler.sendEmptyMessage(26);
     }
 
@@ -2594,7 +2591,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
      */
     private void commitSelfSpot(ItemAnimation selectedAnim) {
         synchronized (lock) {
-            PageTransition effect = nextItem();
+            PageTransition effect = nextTransition();
             settings.inSelfTransition = true;
             startTransition(selectedAnim.slot, selectedAnim.slot, selectedAnim.snapshot.item,
                     selectedAnim.slot, effect, settings.transitionType,
@@ -2654,7 +2651,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         try {
 
             if (animating)
-                requestFolderLoad();
+                requestEndSelection();
 
             if (settings.overscan)
                 return false;
@@ -2857,10 +2854,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 } else if (isDetailMode()) {
                     if (selectedAnim.slot == startAni) {
                         if (selectedAnim.snapshot.item.isVideo) {
-                            openDetail(selectedAnim.snapshot.item);
+                            openVideo(selectedAnim.snapshot.item);
                             startPlay = false;
                         } else if (selectedAnim.snapshot.item.isGif) {
-                            openFolderDetail(selectedAnim.snapshot.item.path);
+                            openGif(selectedAnim.snapshot.item.path);
                             startPlay = false;
                         }
                     }
@@ -2876,12 +2873,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private void openDetail(MediaItem f) {
-        host.getMediaOpener().openVideo(settings.openMode, f);
+    private void openVideo(MediaItem item) {
+        host.getMediaOpener().openVideo(settings.openMode, item);
     }
 
-    private void openFolderDetail(String f) {
-        host.getGifLauncher().onSelected(f);
+    private void openGif(String path) {
+        host.getGifLauncher().onSelected(path);
     }
 
     /**
@@ -2919,12 +2916,12 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Only messages with what 41 are removed; others stay queued.
+     * Only MESSAGE_THUMBNAIL page requests are removed; others stay queued.
      */
     private void cancelPendingMessages() {
-        animHandler.removeMessages(41);
-        detailHandler.removeMessages(41);
-        frameHandler.removeMessages(41);
+        thumbPageHandler.removeMessages(MESSAGE_THUMBNAIL);
+        folderPageHandler.removeMessages(MESSAGE_THUMBNAIL);
+        detailPageHandler.removeMessages(MESSAGE_THUMBNAIL);
     }
 
     /**
@@ -2972,16 +2969,16 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                         // Under ExpandMode.ONE only the selected item scales; the others keep
                         // their scale.
-                        if (imageLoader != ExpandMode.ONE
+                        if (currentExpandMode != ExpandMode.ONE
                                 || anim.slot == settings.animateIndex)
                             anim.frame.scale += (anim.toFrame.scale - anim.frame.scale)
                                     / currentStep;
 
                         // optional override to explode effect
                         if (anim.steps == baseCount - 1
-                                && imageLoader == ExpandMode.EXPLODE) {
+                                && currentExpandMode == ExpandMode.EXPLODE) {
                             anim.frame.alpha = 1f;
-                        } else if (imageLoader == ExpandMode.EXPLODE_FROM_SELFSPOT) {
+                        } else if (currentExpandMode == ExpandMode.EXPLODE_FROM_SELFSPOT) {
                             // anim.steps counts down, so non-selected items turn invisible from
                             // explodeEndStep onward; in the collapse branch below they stay
                             // invisible until steps drops to collapseStartStep.
@@ -2992,7 +2989,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 anim.frame.alpha += (anim.toFrame.alpha - anim.frame.alpha)
                                         / currentStep;
                             }
-                        } else if (imageLoader == ExpandMode.COLLAPSE_TO_SELFSPOT) {
+                        } else if (currentExpandMode == ExpandMode.COLLAPSE_TO_SELFSPOT) {
                             if (anim.slot != settings.animateIndex && anim.steps > collapseStartStep) {
                                 anim.frame.alpha = 0f;
                                 anim.toFrame.alpha = 0f;
@@ -3025,7 +3022,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 anim.fade = 1f;
                         }
 
-                        if (imageLoader == ExpandMode.COLLAPSE
+                        if (currentExpandMode == ExpandMode.COLLAPSE
                                 && anim.slot != settings.animateIndex) {
                             anim.toFrame.alpha = 0f;
                         }
@@ -3036,14 +3033,14 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
 
             // update the transform matrix of visible items
-            if ((imageLoader != ExpandMode.ONE || anim.slot == settings.animateIndex)
+            if ((currentExpandMode != ExpandMode.ONE || anim.slot == settings.animateIndex)
                     && anim.toFrame.alpha != 0f) {
                 // interpolate while more than one step remains, else jump to the target
                 boolean interpolate = anim.steps > 1;
 
                 // on the second to last step, values close to the target are nudged
-                boolean nudge = !(imageLoader == ExpandMode.ONE && !explodeFlag
-                        || imageLoader == ExpandMode.COLLAPSE
+                boolean nudge = !(currentExpandMode == ExpandMode.ONE && !explodeFlag
+                        || currentExpandMode == ExpandMode.COLLAPSE
                         || anim.steps != 2);
 
                 boolean stepAdded = false;
@@ -3397,13 +3394,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Sets the shared transition state, picks the items to animate, moves the scroll and builds
-     * every visible item's frames. It then asks selectionHandler to redraw.
+     * every visible item's frames. It then asks animationHandler to step the animation.
      */
     private void startTransition(int selectedIndex, int animateIndex, MediaItem data, float source,
             PageTransition baseTransition, PageTransition selectedTransition,
             ExpandMode mode, VisibilityState dest, float pivotOffset) {
         paused = true;
-        imageLoader = mode;
+        currentExpandMode = mode;
         currentVisibility = dest;
         settings.animateIndex = animateIndex;
         settings.selectedKey = data;
@@ -3473,7 +3470,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             pageTransition.state.value = 0f;
         }
 
-        selectionHandler.sendEmptyMessage(MESSAGE_INVALIDATE);
+        animationHandler.sendEmptyMessage(MESSAGE_INVALIDATE);
     }
 
     /**
@@ -3564,7 +3561,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
 
         loadState = targetState;
-        ItemAnimation relObj2 = null;
+        ItemAnimation reusedAnim = null;
         int itemIdx = 0;
 
         switch (loadState) {
@@ -3643,14 +3640,14 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
                     if (vi.snapshot.item.equals(loadSnapshot.item)) {
-                        relObj2 = vi;
+                        reusedAnim = vi;
                         break;
                     }
                 }
 
                 // Falls back to the first visible item, as in LIST_TO_FOLDER_STEP2.
-                if (relObj2 == null) {
-                    relObj2 = (ItemAnimation) visibleItems.get(0);
+                if (reusedAnim == null) {
+                    reusedAnim = (ItemAnimation) visibleItems.get(0);
                 }
 
                 List<MediaItem> loadList = new ArrayList<MediaItem>();
@@ -3679,9 +3676,9 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
                 // The reused animation is moved to the new config's selected slot with zero offset
                 // and given the loaded snapshot.
-                relObj2.slot = config.selectedIndex;
-                relObj2.setOffset(0f);
-                relObj2.snapshot = loadSnapshot;
+                reusedAnim.slot = config.selectedIndex;
+                reusedAnim.setOffset(0f);
+                reusedAnim.snapshot = loadSnapshot;
                 cacheEntry(animSnapshot);
                 cacheEntry(detailSnapshot);
                 if (animSnapshot == null && detailSnapshot == null) {
@@ -3693,22 +3690,22 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 bitmapCache.put(settings.selectedKey, "");
                 imageIndex.put(settings.selectedKey, "");
 
-                // Two reload requests for the same item go out: target 1 to detailHandler and
-                // target 0 to animHandler.
-                ImageSnapshot zoomMsg = new ImageSnapshot();
-                zoomMsg.item = loadSnapshot.item;
-                zoomMsg.selected = true;
-                zoomMsg.index = 1;
-                detailHandler.obtainMessage(MESSAGE_THUMBNAIL, zoomMsg).sendToTarget();
+                // Two reload requests for the same item go out: target 1 to folderPageHandler and
+                // target 0 to thumbPageHandler.
+                ImageSnapshot reloadListThumb = new ImageSnapshot();
+                reloadListThumb.item = loadSnapshot.item;
+                reloadListThumb.selected = true;
+                reloadListThumb.index = 1;
+                folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, reloadListThumb).sendToTarget();
 
-                ImageSnapshot imgSavedGridFolderZoom = new ImageSnapshot();
-                imgSavedGridFolderZoom.item = loadSnapshot.item;
-                imgSavedGridFolderZoom.selected = true;
-                imgSavedGridFolderZoom.index = 0;
-                animHandler.obtainMessage(MESSAGE_THUMBNAIL, imgSavedGridFolderZoom).sendToTarget();
+                ImageSnapshot reloadListImage = new ImageSnapshot();
+                reloadListImage.item = loadSnapshot.item;
+                reloadListImage.selected = true;
+                reloadListImage.index = 0;
+                thumbPageHandler.obtainMessage(MESSAGE_THUMBNAIL, reloadListImage).sendToTarget();
 
-                // The first visible entry showing the same item is replaced by relObj2 at the same
-                // index. If no entry matches, relObj2 is appended.
+                // The first visible entry showing the same item is replaced by reusedAnim at the same
+                // index. If no entry matches, reusedAnim is appended.
                 for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
                     if (vi.snapshot.item.equals(loadSnapshot.item)) {
                         break;
@@ -3718,10 +3715,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
 
                 if (itemIdx == visibleItems.size()) {
-                    visibleItems.add(relObj2);
+                    visibleItems.add(reusedAnim);
                 } else {
                     visibleItems.remove(itemIdx);
-                    visibleItems.add(itemIdx, relObj2);
+                    visibleItems.add(itemIdx, reusedAnim);
                 }
 
                 startTransition(config.selectedIndex, config.selectedIndex, settings.selectedKey, 0,
@@ -3759,23 +3756,23 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
                 for (ItemAnimation vi : (List<ItemAnimation>) visibleItems) {
                     if (vi.snapshot.item.equals(loadSnapshot.item)) {
-                        relObj2 = vi;
+                        reusedAnim = vi;
                         break;
                     }
                 }
 
                 // Falls back to the first visible item, so this step requires visibleItems to be
                 // non-empty.
-                if (relObj2 == null) {
-                    relObj2 = (ItemAnimation) visibleItems.get(0);
+                if (reusedAnim == null) {
+                    reusedAnim = (ItemAnimation) visibleItems.get(0);
                 }
 
                 List<MediaItem> loadList = new ArrayList<MediaItem>();
                 loadList.add(loadSnapshot.item);
                 resetCaches(loadList);
-                relObj2.slot = settings.slotIndex;
-                relObj2.setOffset(settings.slotOffset);
-                relObj2.snapshot = loadSnapshot;
+                reusedAnim.slot = settings.slotIndex;
+                reusedAnim.setOffset(settings.slotOffset);
+                reusedAnim.snapshot = loadSnapshot;
                 cacheEntry(animSnapshot);
                 cacheEntry(detailSnapshot);
                 if (animSnapshot == null && detailSnapshot == null) {
@@ -3812,13 +3809,13 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 animReloadFolderThumb.item = loadSnapshot.item;
                 animReloadFolderThumb.selected = true;
                 animReloadFolderThumb.index = 1;
-                detailHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderThumb).sendToTarget();
+                folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderThumb).sendToTarget();
 
                 ImageSnapshot animReloadFolderImage = new ImageSnapshot();
                 animReloadFolderImage.item = loadSnapshot.item;
                 animReloadFolderImage.selected = true;
                 animReloadFolderImage.index = 0;
-                animHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderImage).sendToTarget();
+                thumbPageHandler.obtainMessage(MESSAGE_THUMBNAIL, animReloadFolderImage).sendToTarget();
 
                 config.target = config.position;
 
@@ -3831,10 +3828,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
 
                 if (itemIdx == visibleItems.size()) {
-                    visibleItems.add(relObj2);
+                    visibleItems.add(reusedAnim);
                 } else {
                     visibleItems.remove(itemIdx);
-                    visibleItems.add(itemIdx, relObj2);
+                    visibleItems.add(itemIdx, reusedAnim);
                 }
 
                 startTransition(config.selectedIndex, settings.slotIndex, settings.selectedKey, 0,
@@ -3874,10 +3871,10 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 config.returnIndex = config.selectedIndex;
                 config.detailIndex = item.slot;
 
-                // The spot from nextItem goes to the detail or list preference key, depending on
-                // host.isPortrait(). commit() writes synchronously on the calling thread.
+                // The spot from nextTransition goes to the detail or list preference key, depending
+                // on host.isPortrait(). commit() writes synchronously on the calling thread.
                 if (settings.persistSpots) {
-                    PageTransition initialTransition = nextItem();
+                    PageTransition initialTransition = nextTransition();
                     String transitionPrefKey = null;
                     if (host.isPortrait()) {
                         transitionPrefKey = prefKeys.detailKey();
@@ -4024,7 +4021,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     public void resumeRendering() {
         setSuspended(false);
-        maybeUpdateCamera();
+        maybePlayMusic();
     }
 
     private void setSuspended(boolean suspended) {
@@ -4078,7 +4075,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             setAutoPlay(!isPlaying());
             if (isPlaying()) {
                 advanceFrame();
-                maybeUpdateCamera();
+                maybePlayMusic();
             }
             if (this.darkTheme && !this.settings.autoPlay && this.isScrolling) {
                 if (this.isAnimating) {
@@ -4092,8 +4089,8 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public void requestRefresh() {
-        // Before the UI handler is assigned, a refresh request does nothing.
+    public void requestRelayout() {
+        // Before the UI handler is assigned, a relayout request does nothing.
         if (this.uiHandler == null) {
             return;
         }
@@ -4531,7 +4528,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
 
     private void setOverscan(boolean flag) {
         settings.overscan = flag;
-        applyRotationStep();
+        updateBorderSoftness();
     }
 
 
@@ -4702,7 +4699,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public void requestFolderLoad() {
+    public void requestEndSelection() {
         uiHandler.sendEmptyMessage(24);
     }
 
@@ -4734,7 +4731,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
             } else {
                 if (isFolderMode()) {
-                    Map albums = fileResolver.getFolders(isLoading());
+                    Map albums = fileResolver.getFolders(isShowingHidden());
                     Iterator itr = albums.keySet().iterator();
                     String folderPath = null;
                     MediaItem pi1 = null;
@@ -4760,7 +4757,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     config.count = items.size();
                 } else {
                     if (settings.allPicturesMode) {
-                        Map albums = fileResolver.getFolders(isLoading());
+                        Map albums = fileResolver.getFolders(isShowingHidden());
                         Iterator itr = albums.keySet().iterator();
                         String folderPath = null;
                         Album album = null;
@@ -4777,7 +4774,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         reindexItems();
                         settings.title = context.getString(ResourceIds.allPicsMode);
                     } else {
-                        Map m = fileResolver.getFolders(isLoading());
+                        Map m = fileResolver.getFolders(isShowingHidden());
                         Album album = (Album) m.get(settings.currentFolder);
                         // When the current folder no longer exists, the view falls back to folders
                         // and returns before the title is posted.
@@ -4859,23 +4856,23 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         uiHandler.sendEmptyMessage(4);
     }
 
-    private void maybeUpdateCamera() {
+    private void maybePlayMusic() {
         if (!isSelecting && isPlaying()) {
             playAudioIfEnabled();
         }
     }
     private void playAudioIfEnabled() {
         if (settings.soundEnabled) {
-            utilsHelper.play();
+            audioPlayer.play();
         }
     }
 
     private void releaseAudio() {
-        utilsHelper.release();
+        audioPlayer.release();
     }
 
     private void destroyAudio() {
-        utilsHelper.destroy();
+        audioPlayer.destroy();
         onAudioDestroyed();
     }
 
@@ -5024,7 +5021,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
             }
             imageSource.resize(gl, width, height);
             updateEnabledState();
-            applyRotationStep();
+            updateBorderSoftness();
             if (!host.isLoading()) {
                 camera = new CameraMatrices();
                 camera.init(gl);
@@ -5066,7 +5063,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private void applyRotationStep() {
+    private void updateBorderSoftness() {
         if (imageSource != null) {
             // Softness drops to 0 while overscan is on.
             imageSource.setBorderSoftness(settings.overscan ? 0 : 0.005f);
@@ -5111,7 +5108,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     rebuildVisibleItems();
                 }
                 if (paused) {
-                    if (imageLoader != ExpandMode.COLLAPSE && imageLoader != ExpandMode.EXPLODE) {
+                    if (currentExpandMode != ExpandMode.COLLAPSE && currentExpandMode != ExpandMode.EXPLODE) {
                         Collections.sort(visibleItems);
                     } else {
                         Collections.sort(visibleItems, (oa, ob) ->
@@ -5126,7 +5123,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                 }
             }
             if (paused) {
-                selectionHandler.sendEmptyMessage(13);
+                animationHandler.sendEmptyMessage(MESSAGE_INVALIDATE);
                 return;
             }
             if (suspended) {
@@ -5344,7 +5341,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         loadRequest.item = item;
                         loadRequest.selected = true;
                         loadRequest.index = 0;
-                        animHandler.obtainMessage(41, loadRequest).sendToTarget();
+                        thumbPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                     }
                     // This pinned request has no marker. It is sent again on every call while the
                     // scene is stationary and the item lies within five slots of the row window.
@@ -5354,7 +5351,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         loadRequest.selected = true;
                         loadRequest.index = 0;
                         loadRequest.unique = true;
-                        detailHandler.obtainMessage(41, loadRequest).sendToTarget();
+                        folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                     }
                 }
                 if (idleScene != 0 && !item.isVideo && !item.isGif && rawEntry != null) {
@@ -5364,7 +5361,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                         loadRequest.item = item;
                         loadRequest.selected = true;
                         loadRequest.index = 1;
-                        detailHandler.obtainMessage(41, loadRequest).sendToTarget();
+                        folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                     }
                     if (stillTiming != 0 && Math.abs((double)offset - targetPosition) <= columnCount) {
                         // Within columnCount slots of the target, an item that already has a
@@ -5377,7 +5374,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                                 loadRequest.item = item;
                                 loadRequest.selected = false;
                                 loadRequest.index = -1;
-                                frameHandler.obtainMessage(41, loadRequest).sendToTarget();
+                                detailPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                             }
                         } else if (folderEntry == null && imageIndex.get(item) == null) {
                             imageIndex.put(item, "");
@@ -5385,7 +5382,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             loadRequest.item = item;
                             loadRequest.selected = true;
                             loadRequest.index = 1;
-                            detailHandler.obtainMessage(41, loadRequest).sendToTarget();
+                            folderPageHandler.obtainMessage(MESSAGE_THUMBNAIL, loadRequest).sendToTarget();
                         }
                     }
                 }
@@ -5403,8 +5400,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                             folderEntry.alpha = 1f;
                         }
                     } else if (rawEntry != null && rawEntry.alpha >= 0f && rawEntry.alpha < 1f) {
-                        float steppedAlpha = Math.min(1f, rawEntry.alpha + 0.05f);
-                        rawEntry.alpha = steppedAlpha;
+                        rawEntry.alpha = Math.min(1f, rawEntry.alpha + 0.05f);
                     }
                     if (rawEntry != null) {
                         // The chosen entry copies the raw entry's alpha, so switching to a larger
@@ -5693,7 +5689,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public PageTransition nextItem() {
+    public PageTransition nextTransition() {
         List transitions;
         int nextStyle;
         if (isFolderMode()) {
@@ -5814,7 +5810,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
         initTransitions();
     }
 
-    private void applyHiddenFilter() { dirty = hiddenAlbumsShown; }
+    private void applyHiddenFilter() { showingHidden = hiddenAlbumsShown; }
     private boolean hasHiddenAlbums() { return !fileResolver.getFolders(true).isEmpty(); }
     private void clearExcluded() { imageMetadata.clear(); adjacentIndexes.clear(); }
     private void clearPendingList() { pendingActions.clear(); }
@@ -5833,7 +5829,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private boolean listBordersShown() { return preferences.getBoolean(prefKeys.getBorderListModeTag(), true); }
     private boolean gridBordersShown() { return preferences.getBoolean(prefKeys.getBorderFullscreenModeTag(), true); }
     private boolean isFitMode() { return preferences.getBoolean(prefKeys.getChangeTransitionStyleTag(), false); }
-    private void loadCameraSettings() { settings.maxCount = preferences.getInt(prefKeys.getFlingDelayFactTag(), 5); }
+    private void loadFlingDelay() { settings.maxCount = preferences.getInt(prefKeys.getFlingDelayFactTag(), 5); }
     private void loadMiscSettings() {
         settings.muted = preferences.getBoolean(prefKeys.getSetMuteTag(), false);
         settings.soundEnabled = preferences.getBoolean(prefKeys.getEnableMusicSelectionTag(), false);
@@ -5845,7 +5841,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
     private void startSlideTransition() { uiHandler.sendEmptyMessage(43); }
     private void startSlideshow() { setAutoPlay(true); }
     public void onViewPause() { setSuspended(true); releaseAudioOnly(); }
-    public void refresh() { shutdownThreads(); }
+    public void destroy() { shutdownThreads(); }
     public void onFlingStart() { flinging = true; }
     public void onFlingEnd() { flinging = false; }
     public void onScrollTouch() { scrolling = true; }
