@@ -1864,7 +1864,7 @@ public class GalleryRenderer implements GLSurfaceView.Renderer {
                     uiHandler.sendEmptyMessage(15);
                     break;
                 }
-                // Once the zoom settles, zoom is reset to 1.0 before finishZoom runs.
+                // Once the zoom settles, zoom is reset to 1.0 before endAnimating runs.
                 settings.zoom = 1.0F;
                 endAnimating();
                 settings.zoomFinished = true;
